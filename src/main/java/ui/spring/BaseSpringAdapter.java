@@ -1,0 +1,12 @@
+package ui.spring;
+
+import springconfig.SpringConfig;
+
+import responsive.layout.SpringParams;
+
+public class BaseSpringAdapter implements SpringAdapter {
+    @Override // ui.spring.SpringAdapter
+    public SpringParams computeLayout(int i, SpringConfig springConfig) {
+        return null;
+    }
+}
