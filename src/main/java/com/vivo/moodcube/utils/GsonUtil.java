@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -37,13 +37,13 @@ public abstract class GsonUtil {
     }
 
     /**
-     * Only q_2 is caught and turned into a null result. Any other exception reaches the caller.
+     * Only JsonSyntaxException is caught and turned into a null result. Any other exception reaches the caller.
      */
-    public static Object fromJson(String jsonString, Class clz) {
+    public static <T> T fromJson(String jsonString, Class<T> clz) {
         if (gson != null) {
             try {
                 return gson.fromJson(jsonString,clz);
-            } catch (q_2 e) {
+            } catch (JsonSyntaxException e) {
                 PelsaLiaLog.error("GsonUtil","json2Bean error:"+e.getMessage());
             }
         }
