@@ -1400,7 +1400,7 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
         blurEnable = enable;
         h_2.B(this, 2, false, enable, mIsGlobalTheme, false, 1, new BlurCallback() {
             @Override
-            public void onBlurEnableChanged(boolean isBlurEnable) {
+            public void onBlurResult(boolean isBlurEnable) {
                 // The background fill is shown only while blur is off. The stored background color
                 // is applied again when blur turns off outside the global theme.
                 mNeedShowBackground = !isBlurEnable;

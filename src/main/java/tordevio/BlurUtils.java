@@ -11,7 +11,7 @@ import android.view.ViewOutlineProvider;
 
 import app.blur.BlurCallback;
 import app.blur.BlurParams;
-import reflect.ReflectUtils;
+import app.pelsalia.util.ReflectUtils;
 import ui.nightmode.NightModeHelper;
 
 import com.torviria.core.utils.b_2;

@@ -28,7 +28,7 @@ import com.torviria.widget.components.switches.VLoadingBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.torviria.widget.listitem.VListContent;
 
-import q0.AccessNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import ui.animation.selector.VigourResources;
 
@@ -416,7 +416,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(AccessNodeInfoCompat container) {
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat container) {
         super.onInitializeAccessibilityNodeInfo(container);
 
         // The toggle-style node is filled only when mAccessClickable is set and either isOverSeas

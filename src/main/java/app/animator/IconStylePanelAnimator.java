@@ -15,7 +15,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b6.SimpleAnimatorListener;
+import anim.SimpleAnimatorListener;
 
 import com.vivo.moodcube.R;
 

@@ -54,7 +54,7 @@ public class BlurParams {
     public int color;
     public int mask;
     public float strength;
-    public int tint;
+    public float tint;
 
     public int topMargin;
     public int bottomMargin;
@@ -157,6 +157,11 @@ public class BlurParams {
 
     public BlurParams setTopMargin(int topMargin) {
         this.topMargin = topMargin;
+        return this;
+    }
+
+    public BlurParams setTint(float tint) {
+        this.tint = tint;
         return this;
     }
 
@@ -269,7 +274,7 @@ public class BlurParams {
         return color;
     }
 
-    public int getTint() {
+    public float getTint() {
         return tint;
     }
 

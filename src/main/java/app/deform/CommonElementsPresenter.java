@@ -23,7 +23,6 @@ import com.vivo.moodcube.ui.welravex.colorstyle.MaterialColorModel;
 import com.vivo.moodcube.ui.welravex.commonelements.CommonElementsPanel;
 
 import app.valrilor.WallpaperValriLorManager;
-import task.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +54,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
     public boolean initialized = false;
     public boolean followTheme;
     public int selectedPosition;
-    public PelsaLiaWallpaperManager.OnWallpaperStateListener wallpaperListener;
+    public PelsaLiaWallpaperManager.WallpaperEventListener wallpaperListener;
     public int cornerLevel;
 
     public CommonElementsPresenter(Context context, CommonElementsPanel panel) {
@@ -105,7 +104,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         if (modeSet && colorSet) {
             PelsaLiaLog.debug("CommonElementsDeformPresenter", "setModeSuccess && setColorSuccess");
         } else {
-            // applyColorAsync runs this method on TaskExecutor, so the toast is posted to the main
+            // applyColorAsync runs this method on ThreadPools2, so the toast is posted to the main
             // looper.
             handler.post(() -> showDeformFailedToast());
         }
@@ -250,7 +249,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
     }
 
     public final synchronized void applyColorAsync(MaterialColorModel model, int index) {
-        TaskExecutor.execute(() -> applySystemColor(index, model));
+        ThreadPools2.execute(() -> applySystemColor(index, model));
     }
 
     /**
@@ -429,7 +428,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         // written; otherwise current system values are shown.
         PelsaLiaLog.debug("CommonElementsDeformPresenter", "initState: " + isInit);
         if (wallpaperListener == null) {
-            wallpaperListener = new PelsaLiaWallpaperManager.OnWallpaperStateListener() {
+            wallpaperListener = new PelsaLiaWallpaperManager.WallpaperEventListener() {
                 @Override
                 public void onWallpaperEvent(int state) {
                     // Wallpaper event 1: the entry is disabled for dark wallpapers and enabled

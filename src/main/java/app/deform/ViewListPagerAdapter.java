@@ -3,7 +3,7 @@ package app.deform;
 import android.view.View;
 import android.view.ViewGroup;
 
-import pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * The views themselves are the page keys; the list is held as given, so outside changes show up in
  * getCount.
  */
-public class ViewListPagerAdapter extends PageAdapter {
+public class ViewListPagerAdapter extends PagerAdapter {
     public List views;
 
     public ViewListPagerAdapter(List list) {

@@ -2,9 +2,9 @@ package app.effect;
 
 import android.view.View;
 
-import app.common.DebugLog;
-import app.common.SpringSwitch;
-import app.light.IndicatorDrawable;
+import app.imagecache.PelsaLiaLog;
+import support.SpringSwitch;
+import drawable.IndicatorDrawable;
 import app.platform.AmbientLightSupport;
 import app.platform.ViewEffectFlags;
 
@@ -87,7 +87,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
                 consumer.accept(effect);
             }
         } else {
-            DebugLog.d("AmbientLightDrawable", "ifAmbientLightEffectNotNUll: mMultipleAmbientEffectRef is null");
+            PelsaLiaLog.debug("AmbientLightDrawable", "ifAmbientLightEffectNotNUll: mMultipleAmbientEffectRef is null");
         }
     }
 
@@ -129,7 +129,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
                 ambientLightEffect.n(this::invalidateView);
                 ambientLightEffect.r(this::invalidateViewAt);
             } else {
-                DebugLog.i("AmbientLightDrawable", "addAmbientLight: 当前环境不支持环境光");
+                PelsaLiaLog.info("AmbientLightDrawable", "addAmbientLight: 当前环境不支持环境光");
             }
         }
     }

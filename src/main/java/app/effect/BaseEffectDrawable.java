@@ -10,7 +10,7 @@ import android.view.View;
 import drawable.IndicatorDrawable;
 
 import support.SpringSwitch;
-import support.DebugLog;
+import app.imagecache.PelsaLiaLog;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
@@ -203,7 +203,7 @@ public class BaseEffectDrawable extends Drawable implements EffectApi {
                 consumer.accept(view);
             }
         } else {
-            DebugLog.d("BaseEffectDrawable", "ifViewNotNUll: mViewRef is null");
+            PelsaLiaLog.debug("BaseEffectDrawable", "ifViewNotNUll: mViewRef is null");
         }
     }
 }

@@ -2,8 +2,8 @@ package app.effect;
 
 import android.view.View;
 
-import app.common.SpringSwitch;
-import app.light.IndicatorDrawable;
+import support.SpringSwitch;
+import drawable.IndicatorDrawable;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 

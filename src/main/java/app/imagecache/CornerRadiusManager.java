@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.wallpaper.deform.WallpaperStateUtil;
-import ui.blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import app.deform.CornerRadiusSetter;
 import app.valrilor.WallpaperValriLorManager;

@@ -11,15 +11,15 @@ public abstract class LogChunker {
         }
         int length = msg.length();
         if (length <= 3000) {
-            LogUtil.debug(tag, msg);
+            PelsaLiaLog.debug(tag, msg);
             return;
         }
         for (int i = 0; i < length; i += 3000) {
             try {
                 int i2 = i + 3000;
-                LogUtil.debug(tag, msg.substring(i, i2 > length ? length : i2));
+                PelsaLiaLog.debug(tag, msg.substring(i, i2 > length ? length : i2));
             } catch (StringIndexOutOfBoundsException e) {
-                LogUtil.debug(tag, "StringIndexOutOfBoundsException:" + e);
+                PelsaLiaLog.debug(tag, "StringIndexOutOfBoundsException:" + e);
                 return;
             }
         }

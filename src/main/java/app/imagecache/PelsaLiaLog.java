@@ -41,4 +41,16 @@ public abstract class PelsaLiaLog {
     public static void error(String tag, String msg, Throwable e) {
         VLog.e("PelsaLia" + tag, msg, e);
     }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public static void logException(String tag, String msg, Throwable e) {
+        error(tag, msg, e);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

@@ -21,7 +21,7 @@ public abstract class PrefsHelper {
         try {
             return appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
         } catch (IllegalStateException e) {
-            LogUtil.error(TAG, "SharedPreferences IllegalStateException", e);
+            PelsaLiaLog.error(TAG, "SharedPreferences IllegalStateException", e);
             return appContext.createDeviceProtectedStorageContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }

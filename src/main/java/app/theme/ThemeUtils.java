@@ -21,7 +21,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.wallpaper.ui.ReflectionUnit;
-import properties.SystemPropertyReader;
+import sysprop.SystemPropertyReader;
 import ui.nightmode.NightModeHelper;
 import ui.themed.ThemeDialogBuilder;
 
@@ -482,7 +482,7 @@ public abstract class ThemeUtils {
      */
     public static String getDefaultThemePath() {
         if (TextUtils.isEmpty(rootPath)) {
-            String str = (String) SystemPropertyReader.getProperty("persist.sys.theme.color", "unknown");
+            String str = (String) SystemPropertyReader.get("persist.sys.theme.color", "unknown");
             int iconStyle = getIconStyle();
             String str2 = null;
             if (Utilities.isSupportThemeCustom() && new File("/data/bbkcore/theme/style").exists()) {

@@ -24,6 +24,7 @@ import app.imagecache.PelsaLiaLog;
 import app.resplatform.IResCallback;
 import app.resplatform.IResPlatFormService;
 import app.utils.AppInstallUtils;
+import res.ResPlat;
 
 /**
  * Process-wide client for the resource platform service. It owns the binding, the proxy, death
@@ -115,6 +116,7 @@ public final class ResPlatManager {
                     PelsaLiaLog.error(TAG, "onServiceConnected e:" + e);
                 }
                 ResPlatManager.setService(ResPlatManager.this, IResPlatFormService.IResPlatFormServiceStub.asInterface(service));
+                ResPlat.INIT_FLAG = true;
             }
 
             @Override

@@ -1,6 +1,6 @@
 package app.valrilor;
 
-import app.colorscheme.ThemeStyle;
+import monet.ColorStyle;
 import app.imagecache.CornerRadiusManager;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
@@ -261,7 +261,7 @@ public abstract class WallpaperValriLorManager {
                                 systemPalette = Color.parseColor(string.startsWith("#") ? string : ("#" + string));
                             }
                         }
-                        String themeStyle = ThemeStyle.TONAL_SPOT.toString();
+                        String themeStyle = ColorStyle.TONAL_SPOT.toString();
                         if (jSONObject.has("android.theme.customization.theme_style")) {
                             themeStyle = jSONObject.getString("android.theme.customization.theme_style");
                         }
@@ -315,7 +315,7 @@ public abstract class WallpaperValriLorManager {
                             // the whole model is dropped and null is returned.
                             systemPalette = Color.parseColor(string.startsWith("#") ? string : ("#" + string));
                         }
-                        String themeStyle = ThemeStyle.TONAL_SPOT.toString();
+                        String themeStyle = ColorStyle.TONAL_SPOT.toString();
                         if (jSONObject.has("android.theme.customization.theme_style")) {
                             themeStyle = jSONObject.getString("android.theme.customization.theme_style");
                         }

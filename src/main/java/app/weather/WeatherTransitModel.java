@@ -2,6 +2,8 @@ package app.weather;
 
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.ThreadPools;
+import app.pelsalia.util.CommonUtils;
+import app.utils.AppInstallUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,7 +82,7 @@ public final class WeatherTransitModel {
         boolean weatherAvailable = false;
 
         // Missing weather app: use the install texts and the overlay dialog.
-        if (!ThemeLogger.isPackageInstalled(context, "com.vivo.weather")) {
+        if (!AppInstallUtils.isAppInstalled("com.vivo.weather")) {
             setDialogTexts(false);
             ThreadPools.MAIN_HANDLER.execute(new Runnable() {
                 @Override
@@ -135,7 +137,7 @@ public final class WeatherTransitModel {
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk");
         intent.setDataAndType(Uri.fromFile(apkFile), type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        ThemeLogger.startActivitySafely(context, intent);
+        CommonUtils.startActivitySafely(context, intent);
     }
 
     /**
@@ -203,7 +205,7 @@ public final class WeatherTransitModel {
         if (!Settings.canDrawOverlays(context)) {
             String uri = "package:" + context.getPackageName();
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(uri));
-            ThemeLogger.startActivitySafely(context, intent);
+            CommonUtils.startActivitySafely(context, intent);
         } else {
             d_2 dialog = new e_2(context, -1)
                     .s(title)
@@ -246,7 +248,7 @@ public final class WeatherTransitModel {
         intent.setFlags(0x10200000);
         intent.putExtra("launcher_from", 1);
         try {
-            ThemeLogger.startActivitySafely(context, intent);
+            CommonUtils.startActivitySafely(context, intent);
         } catch (Exception e) {
             PelsaLiaLog.debug("WeatherTransitModel", "startWeatherApp by startActivity failed,exception=" + e.getMessage());
         }

@@ -19,11 +19,11 @@ import app.weather2.IndexInfo;
 import app.weather2.LiveBean;
 import app.weather2.WeatherInfo;
 
-import api.WeatherDataSource;
-import query.WeatherQuery;
-import result.WeatherResult;
+import weatherapi.WeatherDataSource;
+import weatherrequest.WeatherQuery;
+import weatherresponse.WeatherResult;
 import util.ConfigUtil;
-import util.LogUtil;
+import app.imagecache.PelsaLiaLog;
 import util.WeatherContract;
 
 /**用于查询天气数据，返回WeatherResult
@@ -71,14 +71,14 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				result = cursor.getInt(cursor.getColumnIndex("lbsstate"));
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "isLbStateOn exception " + e.getMessage());
+			PelsaLiaLog.error(TAG, "isLbStateOn exception " + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
 			}
 		}
 
-		LogUtil.info(TAG, "isLbStateOn:" + result);
+		PelsaLiaLog.info(TAG, "isLbStateOn:" + result);
 
 		return result;
 	}
@@ -127,7 +127,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogUtil.error(TAG, "queryAllAddCitysWeatherInfo exception1:" + e.getMessage());
+				PelsaLiaLog.error(TAG, "queryAllAddCitysWeatherInfo exception1:" + e.getMessage());
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -158,7 +158,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				LogUtil.error(TAG, "queryAllAddCitysWeatherInfo exception2:" + e.getMessage());
+				PelsaLiaLog.error(TAG, "queryAllAddCitysWeatherInfo exception2:" + e.getMessage());
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -166,7 +166,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 			}
 		}
 
-		LogUtil.info(TAG, "queryAllAddCitysWeatherInfo:" + result);
+		PelsaLiaLog.info(TAG, "queryAllAddCitysWeatherInfo:" + result);
 
 		return result;
 	}
@@ -212,9 +212,9 @@ public class WeatherBaseImpl implements WeatherDataSource {
 							"recommend".equals(recommend), false, false, "", "", "");
 				}
 			}
-			LogUtil.info(TAG, "getCityInfoByIdAndCity:" + result);
+			PelsaLiaLog.info(TAG, "getCityInfoByIdAndCity:" + result);
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getCityInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getCityInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -226,7 +226,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[3]：
 	public final LiveBean getLiveInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getLiveInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getLiveInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		LiveBean result = null;
 
@@ -246,7 +246,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 						code, background, sttime, m_link);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getLiveInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getLiveInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -257,7 +257,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[4]
 	public final List<HourBean> getHourInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getHourInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getHourInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		List<HourBean> result = null;
 		try {
@@ -303,7 +303,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getHourInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getHourInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -313,7 +313,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[5]
 	public final List<DayBean> getDayInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getDayInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getDayInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		List<DayBean> result = null;
 		try {
@@ -364,7 +364,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getDayInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getDayInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -374,7 +374,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[6]
 	public final DetailBean getDetailInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getDetailInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getDetailInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		DetailBean result = null;
 		try {
@@ -399,7 +399,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 						direction, windSpeed, pressureStr);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getDetailInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getDetailInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -424,7 +424,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getDetailInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getDetailInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -434,7 +434,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[7]
 	public final AirBean getAirInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getAirInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getAirInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		AirBean result = null;
 
@@ -451,7 +451,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				result = new AirBean(levelCode, level, aqi, pm25, m_link);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getAirInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getAirInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -461,7 +461,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[8]
 	public final AlertBean getAlertInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getAlertInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getAlertInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		AlertBean result = null;
 		try {
@@ -480,7 +480,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 						publisher);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getAlertInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getAlertInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -490,7 +490,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	//[9]
 	public final List<IndexInfo> getIndexInfoByIdAndCity(String cityId, String city) {
-		LogUtil.info(TAG, "getIndexInfoByIdAndCity cityId:"+cityId+", city:"+city);
+		PelsaLiaLog.info(TAG, "getIndexInfoByIdAndCity cityId:"+cityId+", city:"+city);
 		Cursor cursor = null;
 		List<IndexInfo> result = null;
 
@@ -529,7 +529,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 				result.add(uviInfo);
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "getIndexInfoByIdAndCity exception:" + e.getMessage());
+			PelsaLiaLog.error(TAG, "getIndexInfoByIdAndCity exception:" + e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -541,7 +541,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	
 	// infoFlag按位选择需要填充的数据
 	public WeatherInfo getWeatherInfoByIdAndCity2(WeatherInfo weatherInfo, String cityId, String city, int infoFlag) {
-		LogUtil.info(TAG, "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + city + ", infoFlag:" + infoFlag);
+		PelsaLiaLog.info(TAG, "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + city + ", infoFlag:" + infoFlag);
 
 		if ((infoFlag & 1) == 1) {
 			weatherInfo.setLive(getLiveInfoByIdAndCity(cityId, city));

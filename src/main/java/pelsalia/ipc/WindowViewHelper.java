@@ -27,7 +27,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.PathInterpolator;
 
-import animation.SimpleAnimatorListener;
+import anim.SimpleAnimatorListener;
 import vibrator.VibratorManager;
 
 import com.torviria.core.utils.h_2;

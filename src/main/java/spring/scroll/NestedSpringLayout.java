@@ -9,7 +9,7 @@ import androidx.core.view.NestedScrollingParent3;
 
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import logging.Logger;
+import app.imagecache.PelsaLiaLog;
 
 /**
  * The untyped overloads forward with type 0 (ViewCompat.TYPE_TOUCH) to the typed ones, so all
@@ -29,7 +29,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
     public void onNestedScrollAccepted(View view, View view2, int i, int i2) {
         // super gets the untyped form; the type reaches only d.c.
         super.onNestedScrollAccepted(view, view2, i);
-        Logger.debug("NestedScrollLayout", "onNestedScrollAccepted");
+        PelsaLiaLog.debug("NestedScrollLayout", "onNestedScrollAccepted");
         d.c(view, view2, i, i2);
         // c is set to the scrolling target here and reset to null in onStopNestedScroll.
         this.c = view2;
@@ -37,7 +37,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
 
     @Override
     public void onStopNestedScroll(View view, int i) {
-        Logger.debug("NestedScrollLayout", "onStopNestedScroll, mMoveDistance = " + this.f);
+        PelsaLiaLog.debug("NestedScrollLayout", "onStopNestedScroll, mMoveDistance = " + this.f);
         d.e(view, i);
         float f2 = this.f;
         // Only a nonzero f sets r and starts o.I or o.H, chosen by orientation, with f truncated
@@ -75,7 +75,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
 
     @Override
     public boolean onStartNestedScroll(View view, View view2, int i, int i2) {
-        Logger.debug("NestedScrollLayout", "onStartNestedScroll2");
+        PelsaLiaLog.debug("NestedScrollLayout", "onStartNestedScroll2");
         if (getOrientation() == 1) {
             // Orientation 1 accepts only SCROLL_AXIS_VERTICAL (2). Any other orientation accepts
             // only SCROLL_AXIS_HORIZONTAL (1).
@@ -101,7 +101,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
 
     @Override
     public boolean onNestedPreFling(View view, float f2, float f3) {
-        Logger.debug("NestedScrollLayout", "onNestedPreFling, velocityX = " + f2 + ", velocityY = " + f3 + ", moveDistance = " + this.f);
+        PelsaLiaLog.debug("NestedScrollLayout", "onNestedPreFling, velocityX = " + f2 + ", velocityY = " + f3 + ", moveDistance = " + this.f);
         // Returning true consumes the fling, which happens whenever f is nonzero or r is set.
         // Otherwise the child always keeps the fling. v(f2, f3) runs only if the flag for that
         // direction allows it, and a zero velocity passes both checks.

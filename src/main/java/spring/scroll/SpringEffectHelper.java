@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import logging.Logger;
+import app.imagecache.PelsaLiaLog;
 
 /**
  * Sets spring behaviour through reflective platform methods that may be absent. Lookup and invoke
@@ -58,7 +58,7 @@ public abstract class SpringEffectHelper {
                 overScrollerSpringMethod = Class.forName("android.widget.HorizontalScrollView").getMethod("setSpringEffect", Boolean.TYPE);
             }
         } catch (Exception exception) {
-            Logger.error(TAG, "initMethod fail e: " + exception.getMessage());
+            PelsaLiaLog.error(TAG, "initMethod fail e: " + exception.getMessage());
             initSpring = false;
         }
         return initSpring;
@@ -87,7 +87,7 @@ public abstract class SpringEffectHelper {
                 initSpring = true;
             }
         } catch (Exception exception) {
-            Logger.error(TAG, "initMethod fail e: " + exception);
+            PelsaLiaLog.error(TAG, "initMethod fail e: " + exception);
         }
         return initSpring;
     }
@@ -110,7 +110,7 @@ public abstract class SpringEffectHelper {
             try {
                 overScrollerSpringMethod.invoke(view, enable);
             } catch (Exception exception) {
-                Logger.error(TAG, "setSpringEffect e: " + exception.getMessage());
+                PelsaLiaLog.error(TAG, "setSpringEffect e: " + exception.getMessage());
                 initSpring = false;
             }
         }
@@ -119,7 +119,7 @@ public abstract class SpringEffectHelper {
                 // viewSpringMethod receives the inverse of enable.
                 viewSpringMethod.invoke(view, !enable);
             } catch (Exception exception2) {
-                Logger.error(TAG, "setSpringEffect e: " + exception2.getMessage());
+                PelsaLiaLog.error(TAG, "setSpringEffect e: " + exception2.getMessage());
                 initSpring = false;
             }
         }
@@ -153,7 +153,7 @@ public abstract class SpringEffectHelper {
                 result = result2;
             }
         } catch (Exception e2) {
-            Logger.error(TAG, "nestedScrollView exception : " + e2.getMessage());
+            PelsaLiaLog.error(TAG, "nestedScrollView exception : " + e2.getMessage());
         }
         return result;
     }
@@ -170,7 +170,7 @@ public abstract class SpringEffectHelper {
                 overScrollerSpringMethod.invoke(overScroller, context, Boolean.valueOf(enable));
                 result = true;
             } catch (Exception e) {
-                Logger.error(TAG, "setSpringEffect e: " + e);
+                PelsaLiaLog.error(TAG, "setSpringEffect e: " + e);
             }
         }
         // Runs only when enabling, and its outcome overrides the first call. A failing parameter
@@ -180,7 +180,7 @@ public abstract class SpringEffectHelper {
                 springParamMethod.invoke(overScroller, context, Double.valueOf(springRatio), Double.valueOf(springMass), Double.valueOf(springTension), Double.valueOf(springStiffness), Double.valueOf(springFriction), Double.valueOf(springVelocity));
                 result = true;
             } catch (Exception e2) {
-                Logger.error(TAG, "setSpringEffect e: " + e2.getMessage());
+                PelsaLiaLog.error(TAG, "setSpringEffect e: " + e2.getMessage());
                 result = false;
             }
         }
@@ -214,7 +214,7 @@ public abstract class SpringEffectHelper {
                 result = result2;
             }
         } catch (Exception e2) {
-            Logger.error(TAG, "flinger exception : " + e2.getMessage());
+            PelsaLiaLog.error(TAG, "flinger exception : " + e2.getMessage());
         }
         return result;
     }
@@ -225,14 +225,14 @@ public abstract class SpringEffectHelper {
             // That call is skipped and reported as success. Other threads wait for the lock and
             // find the flag cleared.
             if (processing) {
-                Logger.debug(TAG, "SpringEffect is processing, skip duplicate call");
+                PelsaLiaLog.debug(TAG, "SpringEffect is processing, skip duplicate call");
                 return true;
             }
             processing = true;
             try {
                 return setSpringEffect(context, view, enabled);
             } catch (Exception e) {
-                Logger.error(TAG, "safeSetSpringEffect unexpected error: " + e.getMessage());
+                PelsaLiaLog.error(TAG, "safeSetSpringEffect unexpected error: " + e.getMessage());
                 return false;
             } finally {
                 // Cleared on both return and throw so later calls are not skipped.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import ball.Ball;
 import ball.OptionDialog;
 
-import util.DebugLog;
+import app.imagecache.PelsaLiaLog;
 
 import java.util.Arrays;
 
@@ -93,7 +93,7 @@ public class BallRenderer {
             if (t <= 1.0f) {
                 return t;
             }
-            DebugLog.error("BallColorShaderHelper", "getChangePlateAnimProgress error" + t);
+            PelsaLiaLog.error("BallColorShaderHelper", "getChangePlateAnimProgress error" + t);
             return 1.0f;
         }
 

@@ -6,7 +6,7 @@ import ball.Ball;
 import ball.OptionDialog;
 import ball.ThemeLogger;
 
-import util.DebugLog;
+import app.imagecache.PelsaLiaLog;
 import util.UpgradeScheduler;
 
 import java.util.Arrays;
@@ -144,7 +144,7 @@ public class ColorPlateManager {
     public final int[] interpolateColors(int[] inputColors, int outputSize) {
         if (inputColors == null || inputColors.length < 1) {
 
-            DebugLog.error("BallColorShaderManager", "inputColors should not be null or empty");
+            PelsaLiaLog.error("BallColorShaderManager", "inputColors should not be null or empty");
             return new int[0];
         }
 
@@ -156,7 +156,7 @@ public class ColorPlateManager {
         }
 
         if (outputSize < 1) {
-            DebugLog.error("BallColorShaderManager", "outColors length should be at least 1");
+            PelsaLiaLog.error("BallColorShaderManager", "outColors length should be at least 1");
             // With an outputSize below 1, the input is returned unchanged.
             return inputColors;
         }
@@ -364,7 +364,7 @@ public class ColorPlateManager {
     }
 
     public final OptionDialog createColorPlate(int id) {
-        DebugLog.debug("BallColorShaderManager", "[initColorPlate] colorPlateId=" + id);
+        PelsaLiaLog.debug("BallColorShaderManager", "[initColorPlate] colorPlateId=" + id);
         int[] intColors = this.getPaletteColors(id);
         float[] baseColor = getBaseColors(id);
 

@@ -18,7 +18,7 @@ public abstract class DynamicBlurSupport {
     /**
      * 标记是否支持动效模糊
      */
-    public static boolean supportDynamicBlur;
+    public static boolean isEnhancedDynamicEnabled;
 
     /**
      * 检测增强动效是否开启
@@ -60,17 +60,17 @@ public abstract class DynamicBlurSupport {
             // Only one switch is consulted, and which one depends on device support for the
             // realtime switch.
             if (EnvironmentManager.isRealtimeBlurSwitchSupported()) {
-                supportDynamicBlur = isRealTimeBlurEnabled(MoodCubeApplication.getInstance().getContentResolver());
+                isEnhancedDynamicEnabled = isRealTimeBlurEnabled(MoodCubeApplication.getInstance().getContentResolver());
             } else {
-                supportDynamicBlur = isEnhancedDynamicEnabled(MoodCubeApplication.getInstance().getContentResolver());
+                isEnhancedDynamicEnabled = isEnhancedDynamicEnabled(MoodCubeApplication.getInstance().getContentResolver());
             }
 
             // A theme blur restriction overrides either switch.
-            supportDynamicBlur = supportDynamicBlur && !ThemeStateHelper.getInstance(MoodCubeApplication.getInstance()).isBlurRestricted();
+            isEnhancedDynamicEnabled = isEnhancedDynamicEnabled && !ThemeStateHelper.getInstance(MoodCubeApplication.getInstance()).isBlurRestricted();
         } else {
-            supportDynamicBlur = false;
+            isEnhancedDynamicEnabled = false;
         }
 
-        PelsaLiaLog.debug(TAG, "isSupportDynamicBlur: " + supportDynamicBlur);
+        PelsaLiaLog.debug(TAG, "isSupportDynamicBlur: " + isEnhancedDynamicEnabled);
     }
 }

@@ -2,7 +2,7 @@ package ui.spring2;
 
 import android.view.animation.Interpolator;
 
-import logging.Logger;
+import app.imagecache.PelsaLiaLog;
 import spring.SpringMath;
 import spring.SpringModel;
 
@@ -130,7 +130,7 @@ public class SpringInterpolator implements Interpolator {
                 // Returns before durationOffset is added. A 0 here leaves estimatedDuration at 0,
                 // so every step has zero elapsed time.
                 if (dampingRatio <= 0 || naturalFreq <= 0) {
-                    Logger.error("SpringInterpolator", "Uninitialized spring model");
+                    PelsaLiaLog.error("SpringInterpolator", "Uninitialized spring model");
                     return 0;
                 }
                 if (dampingRatio < 1) {
@@ -151,7 +151,7 @@ public class SpringInterpolator implements Interpolator {
         }
         //设置的偏移值
         springDuration = springDuration + durationOffset;
-        Logger.info("SpringInterpolator", "estimateDuration is :" + springDuration);
+        PelsaLiaLog.info("SpringInterpolator", "estimateDuration is :" + springDuration);
         return springDuration;
     }
 
@@ -172,7 +172,7 @@ public class SpringInterpolator implements Interpolator {
             throw new IllegalArgumentException("Spring start value and end value are disable.");
         }
 
-        Logger.debug("SpringInterpolator", "initInterpolation: mStartValue" + startValue + ", mEndValue:" + endValue + ", mStartVelocity:" + startVelocity
+        PelsaLiaLog.debug("SpringInterpolator", "initInterpolation: mStartValue" + startValue + ", mEndValue:" + endValue + ", mStartVelocity:" + startVelocity
                 + ", mLastReverse:" + lastReverse + ", mDirectionChanged:" + directionChanged);
         // Running in reverse starts at endValue and heads back toward startValue.
         if (reverse) {
@@ -297,16 +297,16 @@ public class SpringInterpolator implements Interpolator {
             } else {
                 endPointValue = fraction <= 0.0 ? startValue : endValue;
             }
-            Logger.debug("SpringInterpolator", "fraction: " + fraction + ", Endpoints actual value =" + endPointValue);
+            PelsaLiaLog.debug("SpringInterpolator", "fraction: " + fraction + ", Endpoints actual value =" + endPointValue);
             return endPointValue;
         }
 
         // Raw positions can overshoot past endValue unless the clamps are narrowed.
         if (!usePercent) {
-            Logger.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + currentState.position);
+            PelsaLiaLog.debug("SpringInterpolator", "fraction: " + fraction + ", actual value =" + currentState.position);
             return currentState.position;
         } else {
-            Logger.debug("SpringInterpolator", "fraction: " + fraction + ", percent value =" + ((currentState.position - startValue) * percentScale));
+            PelsaLiaLog.debug("SpringInterpolator", "fraction: " + fraction + ", percent value =" + ((currentState.position - startValue) * percentScale));
             return (currentState.position - startValue) * percentScale;
         }
     }

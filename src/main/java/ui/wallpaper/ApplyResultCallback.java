@@ -1,11 +1,11 @@
 package ui.wallpaper;
 
 import app.imagecache.PelsaLiaLog;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
-class ApplyResultCallback extends ResponseCallback.Stub {
+class ApplyResultCallback extends IResponseCallback.Stub {
     private final OfficialThemeDataManager manager;
     private final ResItem item;
 

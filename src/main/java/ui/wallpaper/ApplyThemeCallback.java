@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.ThreadPools2;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 import pelsalia.ipc.WindowViewHelper;
 
 import com.vivo.moodcube.MoodCubeApplication;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles the apply response. colors holds the theme colors from before the apply and is later
  * sent as the old colors.
  */
-class ApplyThemeCallback extends ResponseCallback.Stub {
+class ApplyThemeCallback extends IResponseCallback.Stub {
     private final OfficialThemeDataManager manager;
     private final ResItem item;
     private final boolean force;

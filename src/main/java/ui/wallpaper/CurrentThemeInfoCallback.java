@@ -1,12 +1,12 @@
 package ui.wallpaper;
 
 import app.imagecache.PelsaLiaLog;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.CurThemeInfoRes;
 import com.vivo.moodcube.utils.GsonUtil;
 
-class CurrentThemeInfoCallback extends ResponseCallback.Stub {
+class CurrentThemeInfoCallback extends IResponseCallback.Stub {
     private final OfficialThemeDataManager manager;
 
     CurrentThemeInfoCallback(OfficialThemeDataManager manager) {

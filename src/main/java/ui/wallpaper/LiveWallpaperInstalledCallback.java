@@ -1,8 +1,8 @@
 package ui.wallpaper;
 
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
-class LiveWallpaperInstalledCallback extends ResponseCallback.Stub {
+class LiveWallpaperInstalledCallback extends IResponseCallback.Stub {
     final OfficialThemeDataManager manager;
 
     LiveWallpaperInstalledCallback(OfficialThemeDataManager manager) {

@@ -1,12 +1,12 @@
 package ui.wallpaper;
 
 import app.imagecache.PelsaLiaLog;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 import com.vivo.moodcube.utils.GsonUtil;
 
-class LocalThemeDetailCallback extends ResponseCallback.Stub {
+class LocalThemeDetailCallback extends IResponseCallback.Stub {
 
     private final OfficialThemeDataManager manager;
 

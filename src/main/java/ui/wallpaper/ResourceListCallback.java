@@ -1,7 +1,7 @@
 package ui.wallpaper;
 
 import app.imagecache.PelsaLiaLog;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResourceListVo;
 import com.vivo.moodcube.utils.GsonUtil;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Parses the theme list response. Every outcome is posted to the manager's handler, so setThemes
  * never runs on the calling thread.
  */
-class ResourceListCallback extends ResponseCallback.Stub {
+class ResourceListCallback extends IResponseCallback.Stub {
     private final OfficialThemeDataManager manager;
     ResourceListCallback(OfficialThemeDataManager manager) {
         this.manager = manager;

@@ -3,12 +3,12 @@ package ui.wallpaper;
 import android.os.Message;
 
 import app.imagecache.PelsaLiaLog;
-import app.remote.ResponseCallback;
+import resplatform.IResponseCallback;
 
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.CurThemeInfoRes;
 import com.vivo.moodcube.utils.GsonUtil;
 
-class ThemeStyleCallback extends ResponseCallback.Stub {
+class ThemeStyleCallback extends IResponseCallback.Stub {
     private final OfficialThemeDataManager manager;
 
     ThemeStyleCallback(OfficialThemeDataManager manager) {

@@ -1,6 +1,6 @@
 package app.pelsalia.environment;
 
-import app.handler.MainHandler;
+import app.imagecache.MainHandler;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.PrefsHelper;
 import app.imagecache.Utilities;

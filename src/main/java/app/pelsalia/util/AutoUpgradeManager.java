@@ -22,8 +22,8 @@ import com.vivo.upgrade.library.data.AppUpgradeInfo;
 
 import java.util.Locale;
 
-import handler.MainHandler;
-import service.SystemServices;
+import app.imagecache.MainHandler;
+import system.SystemServices;
 
 /**
  * Process-wide holder that schedules self-upgrade checks and posts the remind and download

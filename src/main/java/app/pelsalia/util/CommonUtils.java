@@ -27,8 +27,8 @@ import com.vivo.moodcube.MoodCubeApplication;
 import java.util.List;
 import java.util.Random;
 
-import handler.MainHandler;
-import service.SystemServices;
+import app.imagecache.MainHandler;
+import system.SystemServices;
 
 /**
  * Static helpers; several read the application singleton instead of a passed context.

@@ -22,7 +22,7 @@ import com.vivo.upgrade.library.callback.OnDownloadListener;
 import com.vivo.upgrade.library.callback.OnInstallListener;
 import com.vivo.upgrade.library.data.AppUpgradeInfo;
 
-import services.SystemServices;
+import system.SystemServices;
 
 import java.util.Calendar;
 

@@ -26,7 +26,7 @@ import com.vivo.upgrade.library.data.Identifier;
 
 import java.lang.ref.WeakReference;
 
-import thread.MainHandler;
+import app.imagecache.MainHandler;
 
 public final class UpgradeManager {
     public static volatile UpgradeManager sInstance;

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 import android.view.animation.LinearInterpolator;
 
 import app.sensor.config.SensorConfig;
-import app.util.DebugLog;
+import app.imagecache.PelsaLiaLog;
 import app.util.ReflectionUtils;
 
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class SensorAngleCalculator implements SensorEventListener {
         float f = (sensorEvent.timestamp - j) * 1.0E-6f;
         this.lastEventTimestamp = sensorEvent.timestamp;
         if (SensorDebug.enabled) {
-            DebugLog.debug("SensorAngleCalculator", "processBorderEffectData(): " + Arrays.toString(sensorEvent.values) + ", timestamp=" + this.lastEventTimestamp + ", escaped=" + f);
+            PelsaLiaLog.debug("SensorAngleCalculator", "processBorderEffectData(): " + Arrays.toString(sensorEvent.values) + ", timestamp=" + this.lastEventTimestamp + ", escaped=" + f);
         }
         startInterpolation(sensorEvent, this.quaternion);
     }
@@ -158,7 +158,7 @@ public class SensorAngleCalculator implements SensorEventListener {
         // forces to 0.
         float fDegrees3 = -((float) Math.toDegrees(fArr2[2]));
         if (SensorDebug.enabled) {
-            DebugLog.debug("SensorAngleCalculator", "processInterpolatedQuaternion(): pitch=" + fDegrees2 + ", roll=" + fDegrees3 + ", yaw=" + fDegrees + ", timestamp=" + j + ", escaped=" + f);
+            PelsaLiaLog.debug("SensorAngleCalculator", "processInterpolatedQuaternion(): pitch=" + fDegrees2 + ", roll=" + fDegrees3 + ", yaw=" + fDegrees + ", timestamp=" + j + ", escaped=" + f);
         }
         float[] fArr3 = this.angles;
         fArr3[0] = fDegrees2;
@@ -187,7 +187,7 @@ public class SensorAngleCalculator implements SensorEventListener {
         // last accepted target.
         if (sensorConfig == null || sensorConfig.getFilterMode() != 1) {
             if (SensorDebug.enabled) {
-                DebugLog.debug("SensorAngleCalculator", "processRotationVector(): quaternion = " + Arrays.toString(this.quaternion) + ", timeSpan=" + sensorEvent.timestamp + ", escaped=" + f);
+                PelsaLiaLog.debug("SensorAngleCalculator", "processRotationVector(): quaternion = " + Arrays.toString(this.quaternion) + ", timeSpan=" + sensorEvent.timestamp + ", escaped=" + f);
             }
             System.arraycopy(fArr, 0, this.quaternion, 0, 4);
             startInterpolation(sensorEvent, this.quaternion);
@@ -195,7 +195,7 @@ public class SensorAngleCalculator implements SensorEventListener {
         }
         float fDegrees = (float) Math.toDegrees(quaternionAngle(fArr, this.quaternion));
         if (SensorDebug.enabled) {
-            DebugLog.debug("SensorAngleCalculator", "processRotationVector(): quat = " + Arrays.toString(fArr) + ", quaternion = " + Arrays.toString(this.quaternion) + ", quatAngle = " + fDegrees + ", timeSpan=" + sensorEvent.timestamp + ", escaped=" + f);
+            PelsaLiaLog.debug("SensorAngleCalculator", "processRotationVector(): quat = " + Arrays.toString(fArr) + ", quaternion = " + Arrays.toString(this.quaternion) + ", quatAngle = " + fDegrees + ", timeSpan=" + sensorEvent.timestamp + ", escaped=" + f);
         }
         // Only follow rotations larger than the configured threshold
         if (fDegrees > this.angleConfig.getAngleThreshold()) {
@@ -293,6 +293,6 @@ public class SensorAngleCalculator implements SensorEventListener {
             this.interpolator.removeAllUpdateListeners();
             this.interpolator.cancel();
         }
-        DebugLog.info("SensorAngleCalculator", "stop()");
+        PelsaLiaLog.info("SensorAngleCalculator", "stop()");
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accessibility.AccessibilityUtils;
-import handler.MainHandler;
+import app.imagecache.MainHandler;
 
 public class WallpaperPanelPresenter {
     public DeformWallpaperStyleManager wallpaperManager;

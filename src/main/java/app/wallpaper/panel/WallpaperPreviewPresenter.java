@@ -1,6 +1,6 @@
 package app.wallpaper.panel;
 
-import app.accessibility.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
 import app.imagecache.VCodeReport;

@@ -21,7 +21,7 @@ public class ExpandPlaceholderView extends CollapsibleLayout {
     public PulseAnimator loadingView;
 
     public ExpandPlaceholderView(Context context, int height,
-            ExpandWallpaperGrid.GridSpacingDecoration decoration) {
+            OriginListView.GridSpacingDecoration decoration) {
         super(context);
 
         setOrientation(LinearLayout.VERTICAL);
@@ -53,7 +53,7 @@ public class ExpandPlaceholderView extends CollapsibleLayout {
     }
 
     public final void addPlaceholders(Context context, int height,
-            ExpandWallpaperGrid.GridSpacingDecoration decoration) {
+            OriginListView.GridSpacingDecoration decoration) {
         Resources resources = context.getResources();
         int width = resources.getDimensionPixelSize(R.dimen.welravex_wallpaper_expand_origin_image_width);
         int itemHeight = resources.getDimensionPixelSize(R.dimen.welravex_wallpaper_expand_origin_image_height);

@@ -8,6 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imagecache.PelsaLiaLog;
@@ -74,7 +75,7 @@ public class PreviewListView {
         adapter.setOnItemClickListener(new ItemSelectClickListener());
         previewList.setAdapter(adapter);
         previewList.p(new PreviewScrollListener());
-        new CenterSnapHelper().c(previewList);
+        new LinearSnapHelper().attachToRecyclerView(previewList);
         previewList.setOnTouchListener(new PreviewTouchListener());
         snapHelper = new PreviewSnapHelper(previewList);
         snapHelper.setPageName("preview list");

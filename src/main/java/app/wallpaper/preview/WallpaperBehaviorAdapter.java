@@ -1,6 +1,6 @@
 package app.wallpaper.preview;
 
-import app.accessibility.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 import app.imagecache.Utilities;
 import ui.nightmode.NightModeHelper;
 

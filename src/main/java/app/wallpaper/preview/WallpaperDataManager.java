@@ -23,7 +23,7 @@ import com.vivo.moodcube.ui.welravex.wallpaper.bean.SwitchSelector;
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.SwitchThemExtra;
 import com.vivo.moodcube.utils.GsonUtil;
 
-import resplatform.IResPlatFormService;
+import app.resplatform.IResPlatFormService;
 import resplatform.IResponseCallback;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
 
     // Polls the platform interface every 100 ms until it is available or the retry count runs out
     private void fetchPlatformInterface() {
-        platformInterface = resManager.getPlatformInterface();
+        platformInterface = resManager.getServiceProxy();
         // Polling starts with a count of 50, so there are at most 50 attempts 100 ms apart, about
         // 5 seconds. Every fifth remaining count is logged.
         platformRetryCount--;

@@ -1,6 +1,6 @@
 package app.wallpaper.preview;
 
-import app.accessibility.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 import app.valrilor.ThemeResourceUtils;
 import app.download.DownloadStatus;
 import app.imagecache.Utilities;

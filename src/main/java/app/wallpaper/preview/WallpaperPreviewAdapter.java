@@ -19,12 +19,12 @@ import com.bumptech.glide.Glide;
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
-import app.accessibility.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 import app.valrilor.ThemeResourceUtils;
 import app.imagecache.PelsaLiaLog;
 import app.theme.ThemeUtils;
-import cache.DiskCachePolicy;
-import imagekey.WallpaperKey;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 import ui.nightmode.NightModeHelper;
 
 import java.util.List;
@@ -115,8 +115,8 @@ public class WallpaperPreviewAdapter extends RecyclerView.Adapter<WallpaperPrevi
                 // Set preview path of current wallpaper.
                 Glide.t(context).m()
                         .s0(Uri.parse(ThemeResourceUtils.toContentUri(ThemeResourceUtils.currentPath)))
-                        .W(new WallpaperKey(ThemeResourceUtils.currentType)).Y(false)
-                        .e(DiskCachePolicy.STANDARD).g(
+                        .W(new ObjectKey(ThemeResourceUtils.currentType)).Y(false)
+                        .e(DiskCacheStrategy.NONE).g(
                         R.drawable.wallpaper_preview_default_item_image).p0(holder.previewImage);
             }
             String announce =
@@ -129,7 +129,7 @@ public class WallpaperPreviewAdapter extends RecyclerView.Adapter<WallpaperPrevi
         } else {
             // Set thumbnail path of wallpapers to apply.
             Glide.t(context).m().s0(Uri.parse(ThemeResourceUtils.toContentUri(item.thumbPath)))
-                    .Y(false).e(DiskCachePolicy.STANDARD).g(
+                    .Y(false).e(DiskCacheStrategy.NONE).g(
                             R.drawable.wallpaper_preview_default_item_image).p0(holder.previewImage);
 
             holder.itemView.setContentDescription(extraText);

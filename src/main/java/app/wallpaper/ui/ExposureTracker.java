@@ -3,7 +3,7 @@ package app.wallpaper.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.pelsalia.ui.welravex.wallpaper.bean.ResItem;
+import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -2,8 +2,8 @@ package app.wallpaper.ui;
 
 import app.imagecache.VCodeReport;
 
-import com.vivo.pelsalia.ui.welravex.wallpaper.bean.CurThemeInfoRes;
-import com.vivo.pelsalia.ui.welravex.wallpaper.bean.ResItem;
+import com.vivo.moodcube.ui.welravex.wallpaper.bean.CurThemeInfoRes;
+import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,7 +1,7 @@
 package com.vivo.moodcube.settings;
 
 import app.imagecache.DensityUtils;
-import utils.LogUtil;
+import app.imagecache.PelsaLiaLog;
 import app.imagecache.PrefsHelper;
 import app.imagecache.VCodeReport;
 import app.pelsalia.util.AutoUpgradeManager;
@@ -40,20 +40,20 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.debug("LauncherOtherSettingsFragment", "onActivityCreated");
+        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onActivityCreated");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.debug("LauncherOtherSettingsFragment", "onCreate");
+        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onCreate");
         addPreferencesFromResource(R.xml.settings_preferences);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.debug("LauncherOtherSettingsFragment", "onDestroy...");
+        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onDestroy...");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
         // The cast runs before the key check, so only checkbox preferences may use this listener.
         // Any other value type throws ClassCastException.
         final boolean value = (Boolean) newValue;
-        LogUtil.debug("LauncherOtherSettingsFragment", "onPreferenceChange, key = " + key + " value =" + value);
+        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onPreferenceChange, key = " + key + " value =" + value);
         if (key == null) {
             return false;
         }
@@ -85,7 +85,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
     @Override
     public boolean onPreferenceClick(Preference preference) {
         final String key = preference.getKey();
-        LogUtil.debug("LauncherOtherSettingsFragment", "key = " + key);
+        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "key = " + key);
         switch (key){
             case "pref_key_upgrade":
                 if (upgradePreference != null) {
@@ -100,7 +100,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
                         Intent intent =new Intent(getActivity(), PelsaLiaFunctionManagerPreference.class);
                         getActivity().startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.d("LauncherOtherSettingsFragment", "onPreferenceClick startActivity e: ", e);
+                        PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onPreferenceClick startActivity e: ", e);
                     }
                 }
                 break;
@@ -168,7 +168,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
                 // The default of 1 applies when the setting was never written, so the box starts
                 // unchecked (icon shown).
                 int value = Settings.System.getInt(MoodCubeApplication.getAppContext().getContentResolver(), "pref_show_deform", 1);
-                LogUtil.debug("LauncherOtherSettingsFragment", "onPreferenceChange, key = pref_hide_icon value =" + value);
+                PelsaLiaLog.debug("LauncherOtherSettingsFragment", "onPreferenceChange, key = pref_hide_icon value =" + value);
                 preference.setChecked(value == 0);
                 break;
         }
@@ -178,7 +178,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
         if (upgradePreference != null) {
             upgradePreference.setSummary(getVersionText());
             final SelfUpgradeInfo selfUpgradeInfo = SelfUpgradeUtils.getSelfUpgradeInfo(MoodCubeApplication.getAppContext());
-            LogUtil.debug("LauncherOtherSettingsFragment", "updateFromLastCheckUpgrade...selfUpgradeInfo=" + selfUpgradeInfo);
+            PelsaLiaLog.debug("LauncherOtherSettingsFragment", "updateFromLastCheckUpgrade...selfUpgradeInfo=" + selfUpgradeInfo);
             // The badge is only ever turned on here: it needs a recorded new version name and an
             // apk status other than 300. Only onUpdateAvailable(false) clears it.
             if (selfUpgradeInfo != null && selfUpgradeInfo.getNewVername() != null &&

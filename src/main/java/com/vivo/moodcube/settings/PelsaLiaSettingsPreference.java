@@ -1,6 +1,6 @@
 package com.vivo.moodcube.settings;
 
-import utils.LogUtil;
+import app.imagecache.PelsaLiaLog;
 import app.imagecache.TouchAlphaAnimator;
 import app.imagecache.Utilities;
 
@@ -20,7 +20,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.moodcube.R;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import apps.AppInstallUtils;
+import app.utils.AppInstallUtils;
 import listitem.ListItemType;
 import settings.fragment.SettingsFragment;
 import icontint.IconTintHelper;
@@ -88,7 +88,7 @@ public class PelsaLiaSettingsPreference extends BasePreferenceActivity {
         } else {
             d0_2.d0(ipcGroup, getResources().getDimensionPixelSize(R.dimen.welravex_setting_bottom_margin));
         }
-        LogUtil.debug("PelsaLiaSettingsPreference", "is MultiWindow \uff1a" + k_2.m(this));
+        PelsaLiaLog.debug("PelsaLiaSettingsPreference", "is MultiWindow \uff1a" + k_2.m(this));
         // Posted so it runs after layout, when the footer has a measured height; in onCreate that
         // height would still be 0. Example: a 120 px footer plus a 48 px margin gives a 168 px
         // list bottom margin, so the list ends above the footer.
@@ -116,7 +116,7 @@ public class PelsaLiaSettingsPreference extends BasePreferenceActivity {
                     }
                     startActivity(intent_3c);
                 } catch (Exception e) {
-                    LogUtil.debug("PelsaLiaSettingsPreference", "startSystemBrowser is fail" + e.getMessage());
+                    PelsaLiaLog.debug("PelsaLiaSettingsPreference", "startSystemBrowser is fail" + e.getMessage());
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.vivo.moodcube.upgradeopen;
 
 import app.imagecache.PelsaLiaLog;
-import common.ThreadPools;
+import app.imagecache.ThreadPools2;
 import app.imagecache.Utilities;
 import app.imagecache.VCodeReport;
 
@@ -32,7 +32,7 @@ public final class FlowWarningManager extends BroadcastReceiver {
      */
     private FlowWarningManager() {
         app = MoodCubeApplication.getInstance();
-        ThreadPools.execute(this::loadState);
+        ThreadPools2.execute(this::loadState);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class FlowWarningManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PelsaLiaLog.debug(TAG, "onReceive：get intent " + intent.toString());
         // Preference writes and reporting run on the pool, not on the receiver thread.
-        ThreadPools.execute(() -> handleBroadcast(intent));
+        ThreadPools2.execute(() -> handleBroadcast(intent));
     }
 
     /**

@@ -8,8 +8,8 @@ import config.FeatureSupport;
 import config.SettingsHelper;
 import effect.BaseLightEffect;
 import listener.EffectListener;
-import support.DebugLog;
-import support.DensityUtils;
+import app.imagecache.PelsaLiaLog;
+import app.imagecache.DensityUtils;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class AmbientLightEffect extends BaseLightEffect {
      * unchanged.
      */
     public void addCircleAmbientEffect(int effectId, float radius, float centerX, float centerY) {
-        DebugLog.debug("AmbientLightEffect", "addCircleAmbientEffect effectId = " + effectId
+        PelsaLiaLog.debug("AmbientLightEffect", "addCircleAmbientEffect effectId = " + effectId
                 + ", radius = " + radius + ", x = " + centerX + ", y = " + centerY);
         Trace.beginSection("AmbientLightEffect.addCircleAmbientEffect");
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
@@ -62,7 +62,7 @@ public class AmbientLightEffect extends BaseLightEffect {
                 layer.onAttached();
             }
         } else if (layer.getType() != 1) {
-            DebugLog.error("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            PelsaLiaLog.error("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
             return;
         }
 
@@ -73,7 +73,7 @@ public class AmbientLightEffect extends BaseLightEffect {
         if (SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
             layer.setHdrRatio(SettingsHelper.getFloat(context, "ambient_debug_hdr_key", 1.0f));
             layer.setAnimationDuration(SettingsHelper.getInt(context, "ambient_debug_animation_duration_radius_key", 200));
-            radius += DensityUtils.dpToPx(context, SettingsHelper.getInt(context, "ambient_debug_circle_d_key", 0));
+            radius += DensityUtils.dpToPx(SettingsHelper.getInt(context, "ambient_debug_circle_d_key", 0));
             layer.setRadius(radius);
             layer.setBlurRadius(SettingsHelper.getInt(context, "ambient_debug_radius_key", 100));
         }
@@ -88,7 +88,7 @@ public class AmbientLightEffect extends BaseLightEffect {
      * than before.
      */
     public void addRoundRectAmbientEffect(int effectId, float effectWidth, float effectHeight, float centerX, float centerY, float x, float y, float radiusX, float radiusY) {
-        DebugLog.debug("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId
+        PelsaLiaLog.debug("AmbientLightEffect", "addRoundRectAmbientEffect effectId = " + effectId
                 + ", effectWidth = " + effectWidth + ", effectHeight = " + effectHeight
                 + ", centerX = " + centerX + ", centerY = " + centerY + ", posX =" + x
                 + ", posY = " + y + ", roundX = " + radiusX + ", roundY = " + radiusY);
@@ -104,7 +104,7 @@ public class AmbientLightEffect extends BaseLightEffect {
             }
             layer.getNode().setVisible(false);
         } else if (layer.getType() != 2) {
-            DebugLog.error("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            PelsaLiaLog.error("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
             return;
         }
         layer.setSize(effectWidth, effectHeight);
@@ -115,8 +115,8 @@ public class AmbientLightEffect extends BaseLightEffect {
         if (SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
             layer.setHdrRatio(SettingsHelper.getFloat(context, "ambient_debug_hdr_key", 1.0f));
             layer.setAnimationDuration(SettingsHelper.getInt(context, "ambient_debug_animation_duration_radius_key", 200));
-            effectWidth += DensityUtils.dpToPx(context, SettingsHelper.getInt(context, "ambient_debug_react_width_d_radius_key", 0));
-            effectHeight += DensityUtils.dpToPx(context, SettingsHelper.getInt(context, "ambient_debug_react_height_d_radius_key", 0));
+            effectWidth += DensityUtils.dpToPx(SettingsHelper.getInt(context, "ambient_debug_react_width_d_radius_key", 0));
+            effectHeight += DensityUtils.dpToPx(SettingsHelper.getInt(context, "ambient_debug_react_height_d_radius_key", 0));
             layer.setSize(effectWidth, effectHeight);
             layer.setBlurRadius(SettingsHelper.getInt(context, "ambient_debug_radius_key", 100));
         }
@@ -130,7 +130,7 @@ public class AmbientLightEffect extends BaseLightEffect {
      * ratio above 1 is reset on both paths, and an unknown id does nothing.
      */
     public void hideAmbientLightEffect(int effectId, AmbientLightLayer.AnimationEndListener listener) {
-        DebugLog.debug("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
+        PelsaLiaLog.debug("AmbientLightEffect", "hideAmbientLightEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.hideAmbientLightEffect");
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
@@ -155,7 +155,7 @@ public class AmbientLightEffect extends BaseLightEffect {
     public final void startHideAnimation(final AmbientLightLayer layer, final AmbientLightLayer.AnimationEndListener listener) {
         final LayerAnimation hideAnimation = layer.getHideAnimation();
         LayerAnimation appearAnimation = layer.getAppearAnimation();
-        DebugLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
+        PelsaLiaLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " hideAnimation remove appearAnimation:" + appearAnimation.hashCode());
         appearAnimation.active = false;
         removeAnimation(layer.getEffectId(), appearAnimation);
         layer.getHdrRatio();
@@ -167,7 +167,7 @@ public class AmbientLightEffect extends BaseLightEffect {
                 // The caller's listener runs before the node and the hide animation are removed.
                 listener.onAnimationEnd();
                 removeNode(layer.getNode());
-                DebugLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimation.hashCode());
+                PelsaLiaLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimation.hashCode());
                 removeAnimation(layer.getEffectId(), hideAnimation);
             }
         });
@@ -175,7 +175,7 @@ public class AmbientLightEffect extends BaseLightEffect {
     }
 
     public void setAnimationDuration(int effectId, int animationDuration) {
-        DebugLog.debug("AmbientLightEffect", "setAnimationDuration effectId = " + effectId
+        PelsaLiaLog.debug("AmbientLightEffect", "setAnimationDuration effectId = " + effectId
                 + ", duration = " + animationDuration);
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
@@ -200,7 +200,7 @@ public class AmbientLightEffect extends BaseLightEffect {
     public void setBlurRadius(int effectId, float effectBlurRadius) {
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
-            DebugLog.debug("AmbientLightEffect", "setBlurRadius effectId = " + effectId
+            PelsaLiaLog.debug("AmbientLightEffect", "setBlurRadius effectId = " + effectId
                     + ", blurRadius = " + effectBlurRadius);
             layer.setBlurRadius(effectBlurRadius);
         }
@@ -225,10 +225,10 @@ public class AmbientLightEffect extends BaseLightEffect {
      */
     public void showAmbientEffect(int effectId) {
         if (!FeatureSupport.isAmbientLightSupported(context)) {
-            DebugLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
+            PelsaLiaLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId + " is not support ambient light");
             return;
         }
-        DebugLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
+        PelsaLiaLog.debug("AmbientLightEffect", "showAmbientEffect effectId = " + effectId);
         Trace.beginSection("AmbientLightEffect.showAmbientEffect");
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
@@ -257,7 +257,7 @@ public class AmbientLightEffect extends BaseLightEffect {
         layer.setAppearAnimationListener(new AmbientLightLayer.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
-                DebugLog.debug("AmbientLightEffect", "startAppearAnimation onAnimationEnd effectId:" + layer.getEffectId()
+                PelsaLiaLog.debug("AmbientLightEffect", "startAppearAnimation onAnimationEnd effectId:" + layer.getEffectId()
                         + "; hdrRatio = " + layer.getHdrRatio());
                 // Once appear ends, an HDR ratio above 1 is reset, and a render is requested
                 // either way.
@@ -271,7 +271,7 @@ public class AmbientLightEffect extends BaseLightEffect {
         });
         appearAnimation.active = true;
         addAnimation(layer.getEffectId(), appearAnimation);
-        DebugLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " startAppearAnimation remove hideAnimation:" + layer.getHideAnimation().hashCode());
+        PelsaLiaLog.debug("AmbientLightEffect", "effectId:" + layer.getEffectId() + " startAppearAnimation remove hideAnimation:" + layer.getHideAnimation().hashCode());
         layer.getHideAnimation().active = false;
         removeAnimation(layer.getEffectId(), layer.getHideAnimation());
         startAnimations(layer.getEffectId());
@@ -283,7 +283,7 @@ public class AmbientLightEffect extends BaseLightEffect {
      */
     public void updateAmbientLightSizeAndPosition(int effectId, float effectWidth, float effectHeight,
                                                   float centerX, float centerY) {
-        DebugLog.debug("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        PelsaLiaLog.debug("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
@@ -317,7 +317,7 @@ public class AmbientLightEffect extends BaseLightEffect {
      */
     public void updateAmbientLightSizeRadiusAndPosition(int effectId, float effectWidth, float effectHeight,
                                                         float radius, float centerX, float centerY) {
-        DebugLog.debug("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
+        PelsaLiaLog.debug("AmbientLightEffect", "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth
                 + ",effectHeight=" + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         AmbientLightLayer layer = (AmbientLightLayer) effects.get(effectId);
         if (layer != null) {
@@ -342,6 +342,6 @@ public class AmbientLightEffect extends BaseLightEffect {
     public void onSurfaceSizeChanged(int i, int i1, int i2, int i3) {
         // The base class handles the resize. This override only adds logging.
         super.onSurfaceSizeChanged(i, i1, i2, i3);
-        DebugLog.debug("AmbientLightEffect", "onSizeChanged:" + i + " h" + i1 + "oldw " + i2 + " oldh" + i3);
+        PelsaLiaLog.debug("AmbientLightEffect", "onSizeChanged:" + i + " h" + i1 + "oldw " + i2 + " oldh" + i3);
     }
 }

@@ -1,6 +1,8 @@
 package com.vivo.moodcube.search.search;
 
 import android.content.Context;
+import android.provider.SearchIndexableData;
+import android.provider.SearchIndexableResource;
 
 import java.util.List;
 

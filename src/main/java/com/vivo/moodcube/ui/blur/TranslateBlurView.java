@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.blur.BlurView;
 import com.vivo.moodcube.R;
-import com.vivo.moodcube.utils.FeatureUtils;
+import app.imagecache.Utilities;
 
 public class TranslateBlurView extends FrameLayout {
     private BlurView blurView;
@@ -43,7 +43,7 @@ public class TranslateBlurView extends FrameLayout {
      * clarity 0.25 gives 0.75, and out-of-range input is clamped first.
      */
     public void setClarity(float clarity) {
-        if (!FeatureUtils.isBlurSupported()) {
+        if (!Utilities.isSystemBlurInstalled()) {
             return;
         }
         if (blurView == null) {

@@ -33,7 +33,7 @@ import java.util.List;
 
 import toolbar.BaseSeekBar;
 
-import ui.blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import ui.nightmode.NightModeHelper;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.StyleResources;
-import com.vivo.moodcube.graphics.CanvasHelper;
+import java.util.Objects;
 
 import vivo.util.VLog;
 
@@ -141,7 +141,7 @@ public class DeformTipsLayout extends ViewGroup {
      */
     protected void drawArrow(Canvas canvas) {
         VLog.d("BbkTipsLayout", "drawArrow mGravity:" + arrowGravity + " mArrowWidth: " + arrowWidth + " mArrowHeight:" + arrowHeight + " mArrowTopOffset:" + arrowOffset);
-        CanvasHelper.prepareCanvas(canvas);
+        Objects.requireNonNull(canvas);
 
         // The colour is re-read on every draw so setBackgroundColor changes reach the arrow.
         arrowPaint.setColor(tintColor);

@@ -96,8 +96,8 @@ public class DoubleDesktopDeformPanel extends DeformContentLayout implements Vie
 
     @Override
     public View getContentView() {
-        PelsaLiaService.PelsaLiaState s = PelsaLiaService.getBinder();
-        mIsMoodTheme = s != null && s.isMoodTheme();
+        PelsaLiaService.PelsaLiaBinder s = PelsaLiaService.getBinder();
+        mIsMoodTheme = s != null && s.shouldShowEntrance();
         // Outside the mood theme every child is dropped and null is returned. The GONE check below
         // skips repeating this teardown on later calls.
         if (!mIsMoodTheme) {

@@ -1,9 +1,9 @@
 package com.vivo.moodcube.ui.welravex;
 
 import accessibility.AccessibilityUtils;
-import animation.SimpleAnimatorListener;
+import anim.SimpleAnimatorListener;
 import app.animator.IconStylePanelAnimator;
-import ui.blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import pelsalia.ipc.PelsaLiaCallback;
 import pelsalia.ipc.WindowViewHelper;
@@ -15,10 +15,9 @@ import app.wallpaper.deform.DeformWallpaperStyleItem;
 import app.wallpaper.deform.DeformWallpaperStyleManager;
 import app.wallpaper.deform.IconChangeDelegate;
 import app.wallpaper.deform.SimpleViewPagerAdapter;
-import drawable.DrawableUtils;
 import ui.nightmode.NightModeHelper;
-import pager.PagerView;
-import pkg.AppInstallUtils;
+import androidx.viewpager.widget.ViewPager;
+import app.utils.AppInstallUtils;
 import app.wallpaper.panel.IconStylePresenter;
 import app.theme.ThemeUtils;
 import app.imagecache.CornerRadiusManager;
@@ -948,7 +947,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         if (simpleColorPager != null) {
             simpleColorPager.setAdapter(new SimpleViewPagerAdapter(gridViews));
             updateIndicators(simpleColorPageCount);
-            simpleColorPager.addOnPageChangeListener(new PagerView.OnPageChangeListener() {
+            simpleColorPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float v, int i1) {
                 }
@@ -1061,7 +1060,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
             iconCornerArrow.getDrawable().setTint(context.getColor(isNightMode ? R.color.night_color_cc : R.color.color_000000));
             iconShapeUnsupportedDesc.setBackgroundResource(isNightMode ? R.drawable.desk_supersuit_iconstyle_switch_bg_night : R.drawable.desk_supersuit_iconstyle_switch_bg);
             iconShapeUnsupportedDesc.setTextColor(context.getColor(isNightMode ? R.color.night_color_66 : R.color.welravex_movebutton_text_color));
-            iconCornerBackground.setImageDrawable(DrawableUtils.getDrawable(context, isNightMode ? R.drawable.icon_style_bg_night : R.drawable.icon_style_bg));
+            iconCornerBackground.setImageDrawable(ColorStateUtils.getDrawable(context, isNightMode ? R.drawable.icon_style_bg_night : R.drawable.icon_style_bg));
 
             if (Utilities.isRtl(getResources())) {
                 styleTextView.setGravity(Gravity.END);
@@ -1918,7 +1917,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
                     params.setMarginEnd(getResources().getDimensionPixelOffset(R.dimen.welravex_icon_style_simple_color_indicator_margin));
                 }
                 imageView.setLayoutParams(params);
-                Drawable drawable = DrawableUtils.getDrawable(context, R.drawable.ic_simple_color_indicator);
+                Drawable drawable = ColorStateUtils.getDrawable(context, R.drawable.ic_simple_color_indicator);
                 Objects.requireNonNull(drawable);
                 drawable.setTint(isNightMode ? Color.WHITE : Color.BLACK);
                 imageView.setImageDrawable(drawable);

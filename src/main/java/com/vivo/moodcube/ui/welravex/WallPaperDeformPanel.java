@@ -1,8 +1,8 @@
 package com.vivo.moodcube.ui.welravex;
 
 import accessibility.AccessibilityUtils;
-import animator.SimpleAnimatorListener;
-import ui.blur.BlurUtils;
+import anim.SimpleAnimatorListener;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import app.pelsalia.util.CommonUtils;
 import app.wallpaper.deform.DeformContentLayout;
@@ -10,16 +10,16 @@ import app.wallpaper.deform.DeformWallpaperStyleItem;
 import app.wallpaper.deform.DeformWallpaperStyleManager;
 import app.wallpaper.deform.WallpaperStateUtil;
 import app.pelsalia.environment.EnvironmentManager;
-import install.AppInstallUtils;
+import app.utils.AppInstallUtils;
 import ui.nightmode.NightModeHelper;
 import app.wallpaper.panel.WallpaperPanelPresenter;
-import res.ColorStateUtils;
+import compat.ColorStateUtils;
 import app.imagecache.CornerRadiusManager;
 import app.imagecache.DeviceInfo;
 import app.imagecache.FontSizeUtils;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.PrefsHelper;
-import util.ThreadPools;
+import app.imagecache.ThreadPools2;
 import app.imagecache.TypefaceCache;
 import app.imagecache.Utilities;
 import app.imagecache.VCodeReport;
@@ -64,8 +64,8 @@ import java.util.List;
 public class WallPaperDeformPanel extends DeformContentLayout
         implements SeekBar.OnSeekBarChangeListener, WallpaperStyleAdapter.StyleItemListener,
         SignSeekBar.OnHotPosSelectedListener, View.OnClickListener,
-        SignSeekBarVirtual.OnVirtualHotPosSelectedListener,
-        PelsaLiaWallpaperManager.OnWallpaperStateListener {
+        SignSeekBarVirtual.OnHotPosSelectedListener,
+        PelsaLiaWallpaperManager.WallpaperEventListener {
 
     private static final String TAG = "Launcher.WallPaperDeformPanel";
 
@@ -1519,7 +1519,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
             openAnimDrawable = null;
             PelsaLiaLog.info(TAG, "playOpenAnim isRunning");
         }
-        ThreadPools.execute(() -> loadOpenAnim());
+        ThreadPools2.execute(() -> loadOpenAnim());
     }
 
     public View getBehaviorThumbVirtual() {

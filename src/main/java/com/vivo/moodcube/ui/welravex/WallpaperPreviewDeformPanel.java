@@ -1,17 +1,16 @@
 package com.vivo.moodcube.ui.welravex;
 
 import accessibility.AccessibilityUtils;
-import anim.BezierInterpolator;
-import apps.AppInstallUtils;
-import ui.blur.BlurUtils;
+import app.utils.AppInstallUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import app.wallpaper.welravex.WelravexViewCallback;
 import app.wallpaper.welravex.WallpaperListCallback;
 import app.wallpaper.deform.DeformContentLayout;
 import app.wallpaper.deform.MobileDataTipDialog;
-import files.FileSizeUtils;
+import app.theme.ThemeUtils;
 import graphics.DrawableTint;
-import iconstyle.IconStyleUtil;
+import androidx.core.view.ViewCompat;
 import pelsalia.ipc.WindowViewHelper;
 import ui.nightmode.NightModeHelper;
 import app.wallpaper.preview.OriginListView;
@@ -432,7 +431,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             downloadDialog = new MobileDataTipDialog(panelContext);
         }
         downloadDialog.setOnButtonClickListener((dialog, which) -> onRestoreDialogClick(item, dialog, which));
-        downloadDialog.showWithSize(FileSizeUtils.formatSize(item.fileSize));
+        downloadDialog.showWithSize(ThemeUtils.formatSizeText(item.fileSize));
     }
 
     public final void initPreviewList() {
@@ -1010,9 +1009,9 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         /**
          * All four interpolators use the same curve.
          */
-        public final Interpolator rectInterpolator = new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
-        public final Interpolator bgInterpolator = new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
-        public final Interpolator listInterpolator = new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
+        public final Interpolator rectInterpolator = new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
+        public final Interpolator bgInterpolator = new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
+        public final Interpolator listInterpolator = new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
         public final Interpolator scaleInterpolator = new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
         public final int expandBottomMargin;
         public final int slideOffset;
@@ -1131,8 +1130,8 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                     WelravexContainerView containerView = WindowViewHelper.getInstance(panelContext)
                             .getPanelView();
                     if (containerView != null && containerView.getIconStyleDeformPanel() != null
-                            && IconStyleUtil.getStatus(containerView.getIconStyleDeformPanel()) == 4) {
-                        IconStyleUtil.setStatus(containerView.getIconStyleDeformPanel(), 1);
+                            && ViewCompat.getImportantForAccessibility(containerView.getIconStyleDeformPanel()) == 4) {
+                        ViewCompat.setImportantForAccessibility(containerView.getIconStyleDeformPanel(), 1);
                     }
                 }
 
@@ -1214,7 +1213,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                             .getPanelView();
                     if (containerView != null && containerView.getIconStyleDeformPanel() != null) {
                         containerView.getIconStyleDeformPanel().onWallpaperExpanded();
-                        IconStyleUtil.setStatus(containerView.getIconStyleDeformPanel(), 4);
+                        ViewCompat.setImportantForAccessibility(containerView.getIconStyleDeformPanel(), 4);
                     }
                 }
 

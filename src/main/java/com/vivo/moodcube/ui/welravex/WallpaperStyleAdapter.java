@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.vivo.moodcube.MoodCubeApplication;
 import com.vivo.moodcube.R;
 
-import ui.blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import app.wallpaper.deform.CrossFadeDrawable;
 import app.wallpaper.deform.DeformWallpaperStyleItem;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
 import ui.nightmode.NightModeHelper;
-import util.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Builds and binds one item view per style. Views are addressed by child index, so child i of the
  * container always shows items[i].
  */
-public class WallpaperStyleAdapter {
+public class WallpaperStyleAdapter implements DeformAdapter {
 
     private static final String TAG = "WallPaperStyleAdapter";
     private Context mContext;

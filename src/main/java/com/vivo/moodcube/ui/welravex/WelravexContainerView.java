@@ -1,17 +1,16 @@
 package com.vivo.moodcube.ui.welravex;
 
-import accessibility.AccessNodeInfoCompat;
-import anim.BezierInterpolator;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import anim.SimpleAnimatorListener;
-import blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import app.blur.BlurCallback;
 import app.valrilor.WallpaperValriLorManager;
-import compat.AccessDelegateCompat;
-import compat.IconStyleUtil;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 import app.wallpaper.deform.DeformContentLayout;
 import app.deform.CommonElementsPresenter;
-import helper.MenuItemHelper;
+import java.util.Objects;
 import mvp.DeformerPresenter;
 import ui.nightmode.NightModeHelper;
 import app.wallpaper.panel.IconStylePresenter;
@@ -134,7 +133,7 @@ public class WelravexContainerView extends FrameLayout {
     }
 
     public void setPresenter(Object presenter) {
-        MenuItemHelper.check(presenter);
+        Objects.requireNonNull(presenter);
         setPresenter((DeformerPresenter)null);
     }
 
@@ -271,13 +270,13 @@ public class WelravexContainerView extends FrameLayout {
                 if (MoodCubeApplication.getInstance().isBlurEnabled()) {
                     // These are shared static fields on BlurUtils, written right before applyBlur
                     // runs on the preview layout.
-                    BlurUtils.blurRadius = 0.599F * alpha;
+                    BlurUtils.sBlurRadius = 0.599F * alpha;
                     NightModeHelper.isNightModeEnabled();
-                    BlurUtils.darkPercent = 0.118F * alpha;
-                    BlurUtils.applyBlur(WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout(), new BlurCallback() {
-                        public void onResult(boolean isSuccess) {}
+                    BlurUtils.sDarkPercent = 0.118F * alpha;
+                    BlurUtils.applyBlurMask(WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout(), new BlurCallback() {
+                        public void onBlurResult(boolean isSuccess) {}
                     });
-                    PelsaLiaLog.debug("WelravexContainerView", "sBlurRadius: " + BlurUtils.blurRadius + " positionOffset: " + positionOffset + " sDarkPercent: " + BlurUtils.darkPercent);
+                    PelsaLiaLog.debug("WelravexContainerView", "sBlurRadius: " + BlurUtils.sBlurRadius + " positionOffset: " + positionOffset + " sDarkPercent: " + BlurUtils.sDarkPercent);
                 }
             }
             float moveContainerViewTransX = WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout().getMoveContentViewWidth();
@@ -299,7 +298,7 @@ public class WelravexContainerView extends FrameLayout {
     };
 
     public static void applyRoundAngle(BackgroundRoundAngleRelativeLayout blurView) {
-        BlurUtils.setCornerRadius(blurView, CornerRadiusManager.getInstance().getCurrentCornerRadius());
+        BlurUtils.setupOs5Shadow(blurView, CornerRadiusManager.getInstance().getCurrentCornerRadius());
     }
 
     public void addOnParseXmlEndListener(OnParseXmlEndListener listener) {
@@ -342,7 +341,7 @@ public class WelravexContainerView extends FrameLayout {
             // The corner radius is applied in a post to the panel's queue, so it runs after the
             // blur layer is set up in this call.
             panel.post(() -> applyRoundAngle(panel));
-            BlurUtils.initBlurLayer(panel, isAddFrameLayer);
+            BlurUtils.applyBlurWithBackground(panel, isAddFrameLayer);
         }
     }
 
@@ -367,8 +366,8 @@ public class WelravexContainerView extends FrameLayout {
         this.wallpaperPreviewPanel.setFocusableInTouchMode(true);
         if (MoodCubeApplication.getInstance().isNewUiStyle()) {
             this.wallpaperPreviewPanel.setContentDescription(getResources().getString(R.string.speech_text_wallpaper));
-            IconStyleUtil.setAccessibilityDelegate(this.wallpaperPreviewPanel, new AccessDelegateCompat() {
-                public void onInitializeAccessibilityNodeInfo(View host, AccessNodeInfoCompat info) {
+            ViewCompat.setAccessibilityDelegate(this.wallpaperPreviewPanel, new AccessibilityDelegateCompat() {
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     super.onInitializeAccessibilityNodeInfo(host, info);
                     info.setHeading(true);
                 }
@@ -810,7 +809,7 @@ public class WelravexContainerView extends FrameLayout {
         final float startScale = isOpen ? 1.0F : 0.85F;
         final float endScale = isOpen ? 0.85F : 1.0F;
         final ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
-        animator.setInterpolator(new BezierInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
+        animator.setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F));
         animator.setDuration(350L);
         animator.addListener(new SimpleAnimatorListener() {
             public void onAnimStart(Animator animation) {
@@ -983,8 +982,8 @@ public class WelravexContainerView extends FrameLayout {
         if (this.wallpaperPreviewPanel != null)
             this.wallpaperPreviewPanel.onContainerClose();
         // Restores importantForAccessibility to 1 when the icon-style panel was left at 4.
-        if (this.iconStylePanel != null && IconStyleUtil.getImportantForAccessibility(this.iconStylePanel) == 4)
-            IconStyleUtil.setImportantForAccessibility(this.iconStylePanel, 1);
+        if (this.iconStylePanel != null && ViewCompat.getImportantForAccessibility(this.iconStylePanel) == 4)
+            ViewCompat.setImportantForAccessibility(this.iconStylePanel, 1);
         int previewPosition = WindowViewHelper.getInstance(getContext()).getPreviewPosition();
         // Opened at 1,000,000 ms and closed at 1,004,500 ms reports "4500".
         String time = String.valueOf(System.currentTimeMillis() - this.lastOpenTime);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.deform.CornerRadiusSetter;
 import app.pelsalia.environment.EnvironmentManager;
-import ui.blur.BlurUtils;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import ui.nightmode.NightModeHelper;
 

@@ -52,16 +52,15 @@ import app.imagecache.VCodeReport;
 import app.imagecache.ViewUtils;
 import app.theme.ThemeUtils;
 import app.wallpaper.deform.DeformContentLayout;
-import colorres.ColorStateUtils;
-import executor.BackgroundExecutor;
-import imageres.ResourceUtils;
-import monet.ColorFormatter;
+import compat.ColorStateUtils;
+import app.imagecache.ThreadPools2;
+import color.ColorFormatter;
 import monet.ColorScheme;
 import monet.ColorStyle;
-import pager.SwipePager;
+import androidx.viewpager.widget.ViewPager;
 import tabs.indicator.TabLayoutInternal;
-import tint.DrawableTint;
-import ui.blur.BlurUtils;
+import graphics.DrawableTint;
+import tordevio.BlurUtils;
 import ui.blur.DynamicBlurSupport;
 import ui.nightmode.NightModeHelper;
 import ui.wallpaper.OfficialThemeDataManager;
@@ -864,7 +863,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             // thread. Views are only touched back on the main handler. In both branches,
             // checkOriginThemeNightMode runs after the wallpaper list is rebuilt, so the picker
             // sees the new models.
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            ThreadPools2.execute(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap wallpaperBitmap = PelsaLiaWallpaperManager.getInstance().loadWallpaperBitmap();
@@ -898,7 +897,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                 + " Style.TONAL_SPOT = " + ColorStyle.TONAL_SPOT
                 + ", mCurrentMaterialColorModel = " + currentModel
                 + ", mCurrentMode = " + currentMode
-                + ", systemColor[0] = " + (systemColors == null ? "null" : ColorFormatter.toHex(systemColors[0]))
+                + ", systemColor[0] = " + (systemColors == null ? "null" : ColorFormatter.format(systemColors[0]))
                 + ", fifteenColors = " + (fifteenColors != null ? Arrays.toString(fifteenColors) : "null")
         );
     }
@@ -1283,7 +1282,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                 params.setMarginEnd(getResources().getDimensionPixelOffset(R.dimen.welravex_icon_style_simple_color_indicator_margin));
             }
             dot.setLayoutParams(params);
-            dot.setImageDrawable(ResourceUtils.getDrawable(mContext, R.drawable.ic_simple_color_indicator));
+            dot.setImageDrawable(ColorStateUtils.getDrawable(mContext, R.drawable.ic_simple_color_indicator));
             if (i != 0) {
                 dot.setAlpha(0.4f);
             }
@@ -1336,7 +1335,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                 addPageIndicators(totalSize);
             }
 
-            systemColorPager.addOnPageChangeListener(new SwipePager.OnPageChangeListener() {
+            systemColorPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1484,7 +1483,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                     params.setMarginEnd(getContext().getResources().getDimensionPixelOffset(R.dimen.system_color_indicator));
                 }
                 dot.setLayoutParams(params);
-                Drawable indicatorDrawable = ResourceUtils.getDrawable(mContext, R.drawable.ic_simple_color_indicator);
+                Drawable indicatorDrawable = ColorStateUtils.getDrawable(mContext, R.drawable.ic_simple_color_indicator);
                 // A missing indicator drawable throws here instead of adding an empty dot.
                 Drawable drawable = Objects.requireNonNull(indicatorDrawable);
                 drawable.setTint(isNightModel ? Color.WHITE : Color.BLACK);
@@ -1524,10 +1523,10 @@ public class CommonElementsPanel extends DeformContentLayout {
         updateSelectedIconVisibility(currentTipType, currentMode);
 
         PelsaLiaLog.debug(TAG, "updateCircleAndDivider"
-                + " primaryColor =" + ColorFormatter.toHex(primaryColor)
+                + " primaryColor =" + ColorFormatter.format(primaryColor)
                 + ", isBlackColor =" + isBlackColor
                 + ", mCurrentMaterialColorModel =" + currentModel
-                + ",mCurrentThreeColorModel.getSelectedColor(mIsNightMode) =" + ColorFormatter.toHex(threeColorModel.getSelectedColor(NightModeHelper.isNightModeEnabled()))
+                + ",mCurrentThreeColorModel.getSelectedColor(mIsNightMode) =" + ColorFormatter.format(threeColorModel.getSelectedColor(NightModeHelper.isNightModeEnabled()))
                 + ", NightModeHelper.isNightModelAfterCheck() =" + NightModeHelper.isNightModeEnabled()
                 + ", fifteenColors =" + Arrays.toString(shades)
                 + ", mCurrentThreeColorModel =" + threeColorModel

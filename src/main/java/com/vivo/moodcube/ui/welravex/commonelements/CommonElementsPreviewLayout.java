@@ -7,8 +7,8 @@ import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
 import app.imagecache.ViewUtils;
 import app.wallpaper.deform.WallpaperStateUtil;
-import effect.BlurUtils;
-import effect.EffectConfig;
+import tordevio.BlurUtils;
+import ui.blur.DynamicBlurSupport;
 import ui.nightmode.NightModeHelper;
 import pelsalia.ipc.WindowViewHelper;
 import color.ColorFormatter;
@@ -128,7 +128,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
             return;
         }
 
-        if(EffectConfig.isEnhancedDynamicEnabled) {
+        if(DynamicBlurSupport.isEnhancedDynamicEnabled) {
             BlurUtils.applyBlurMask(this, success -> {
                 updateOs5Background(success);
             });
@@ -449,7 +449,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
 
         // With the welravex on but enhanced effects off, blur success is cleared on all three
         // cards, so the updateBackground calls below take the non-blur path.
-        if (MoodCubeApplication.getInstance().isWelravexEnabled() && !EffectConfig.isEnhancedDynamicEnabled) {
+        if (MoodCubeApplication.getInstance().isWelravexEnabled() && !DynamicBlurSupport.isEnhancedDynamicEnabled) {
             h_2.a(mPreviewLeft);
             h_2.a(mPreviewRight);
             h_2.a(mPreviewBottom);
@@ -488,7 +488,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
 
         BlurUtils.clearVibrancy(mTitleText);
         BlurUtils.clearVibrancy(mSubTitleText);
-        if (EffectConfig.isEnhancedDynamicEnabled) {
+        if (DynamicBlurSupport.isEnhancedDynamicEnabled) {
             BlurUtils.applyVibrancyEffect(mTitleText, 0, 2, false);
             BlurUtils.applyVibrancyEffect(mSubTitleText, 0, 2, false);
             if (MoodCubeApplication.getInstance().isDarkMode()) {
@@ -501,7 +501,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
         Utilities.applyButtonColors(mMoveBoolButton);
         // animateColor starts from this colour; mLastStateIsColorful is not changed here.
         mLastColor = color;
-        if (EffectConfig.isEnhancedDynamicEnabled) {
+        if (DynamicBlurSupport.isEnhancedDynamicEnabled) {
             setCommonElementsPreviewCustomized(mPreviewLeft);
             setCommonElementsPreviewCustomized(mPreviewRight);
             setCommonElementsPreviewCustomized(mPreviewBottom);
@@ -521,7 +521,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
     public void updateTitleColor() {
         // Does nothing until both title views are inflated.
         if (mTitleText != null && mSubTitleText != null) {
-            if (MoodCubeApplication.getInstance().isDarkMode() && EffectConfig.isEnhancedDynamicEnabled) {
+            if (MoodCubeApplication.getInstance().isDarkMode() && DynamicBlurSupport.isEnhancedDynamicEnabled) {
                 mTitleText.setTextColor(getContext().getColor(R.color.color_ffffff));
                 mSubTitleText.setTextColor(getContext().getColor(R.color.color_ffffff));
                 mSubTitleText.setAlpha(0.8F);
@@ -584,7 +584,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
         // earlier call.
         BlurUtils.clearVibrancy(mPreviewTimeText);
         BlurUtils.clearVibrancy(mPreviewDescText);
-        if (EffectConfig.isEnhancedDynamicEnabled) {
+        if (DynamicBlurSupport.isEnhancedDynamicEnabled) {
             BlurUtils.applyVibrancy(mPreviewTimeText, 0, 2);
             BlurUtils.applyVibrancy(mPreviewDescText, 1, 2);
         }
@@ -593,7 +593,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
     public void setViewCorner(View view, int cornerRadius) {
         // Any view other than a round-angle card gets the shadow path whenever enhanced effects
         // are on. A card gets it only if its blur succeeded; otherwise it gets a plain corner.
-        if (EffectConfig.isEnhancedDynamicEnabled && (!(view instanceof BackgroundRoundAngleRelativeLayout) || ((BackgroundRoundAngleRelativeLayout) view).isBlurSuccess())) {
+        if (DynamicBlurSupport.isEnhancedDynamicEnabled && (!(view instanceof BackgroundRoundAngleRelativeLayout) || ((BackgroundRoundAngleRelativeLayout) view).isBlurSuccess())) {
             BlurUtils.setupOs5Shadow(view, cornerRadius);
         } else {
             BlurUtils.applyCorner(view, cornerRadius);

@@ -13,7 +13,7 @@ import com.vivo.moodcube.R;
 import com.vivo.moodcube.ui.welravex.colorstyle.MaterialColorAdapter;
 import com.vivo.moodcube.ui.welravex.colorstyle.SVGSystemDrawable;
 
-import colors.ColorStateUtils;
+import compat.ColorStateUtils;
 
 import ui.nightmode.NightModeHelper;
 

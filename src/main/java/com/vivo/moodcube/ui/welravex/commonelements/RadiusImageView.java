@@ -9,9 +9,9 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import pelsalia.ipc.DeformStyleable;
 
-import toolbar.ToolbarImageView;
+import toolbar.BaseImageView;
 
-public class RadiusImageView extends ToolbarImageView {
+public class RadiusImageView extends BaseImageView {
     public float viewWidth;
     public float viewHeight;
     public int radius;

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewParent;
 
-import app.pager.SwipeViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Pager that takes the touch stream from its parent only while scanScroll is true, and only while
  * enabled.
  */
-public class CustomColorPager extends SwipeViewPager {
+public class CustomColorPager extends ViewPager {
     public boolean scanScroll = true;
 
     public CustomColorPager(Context context, AttributeSet attributeSet) {

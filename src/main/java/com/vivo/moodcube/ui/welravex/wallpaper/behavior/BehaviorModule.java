@@ -1,6 +1,6 @@
 package com.vivo.moodcube.ui.welravex.wallpaper.behavior;
 
-import logging.ThemeLogger;
+import app.imagecache.PelsaLiaLog;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -50,14 +50,14 @@ public class BehaviorModule {
         // manifest value.
         initWeightMap();
 
-        ThemeLogger.debug(TAG, "[createModule] START:" + packageName);
+        PelsaLiaLog.debug(TAG, "[createModule] START:" + packageName);
         BehaviorModule info = null;
         // A substring match, so variants such as "...behavioriqoo" pass as well. Any other package
         // gives null.
         if (packageName.contains("com.vivo.livewallpaper.behavior")) {
             info = createModuleInfo(context, packageName);
         }
-        ThemeLogger.debug(TAG, "[createModule] END:" + packageName);
+        PelsaLiaLog.debug(TAG, "[createModule] END:" + packageName);
         return info;
     }
 
@@ -155,12 +155,12 @@ public class BehaviorModule {
                                 , item.getInt("value"));
                     }
                 } catch (Exception e) {
-                    ThemeLogger.info(TAG, "[initWeightMap] fail to parse json");
+                    PelsaLiaLog.info(TAG, "[initWeightMap] fail to parse json");
                 }
             }
 
             for (String key : mResWeightMap.keySet()) {
-                ThemeLogger.info(TAG, "[initWeightMap] key: " + key + ", value=" + mResWeightMap.get(key));
+                PelsaLiaLog.info(TAG, "[initWeightMap] key: " + key + ", value=" + mResWeightMap.get(key));
             }
         }
     }
@@ -197,7 +197,7 @@ public class BehaviorModule {
         if (preInstallInners == null) {
             preInstallInners = BehaviorWallpaperUtilsV20.getInstance()
                     .getPreInstallInners(behaviorType, preInstallInnersPrefix);
-            ThemeLogger.debug(TAG, "[getPreInstallInners]"
+            PelsaLiaLog.debug(TAG, "[getPreInstallInners]"
                     + preInstallInnersPrefix
                     + ", [" + TextUtils.join(",", preInstallInners) + "]");
         }
@@ -216,7 +216,7 @@ public class BehaviorModule {
         if (info == null) {
             info = BehaviorWallpaperUtilsV20.getInstance().
                     getWallpaperInfo(authorities, pkgName);
-            ThemeLogger.debug(TAG, "[getWallpaperInfo]" + pkgName);
+            PelsaLiaLog.debug(TAG, "[getWallpaperInfo]" + pkgName);
         }
         return info;
     }

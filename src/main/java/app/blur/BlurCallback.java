@@ -1,0 +1,8 @@
+package app.blur;
+
+/**
+ * Told whether a blur request took effect.
+ */
+public interface BlurCallback {
+    void onBlurResult(boolean isSuccess);
+}

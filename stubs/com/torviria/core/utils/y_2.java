@@ -1,0 +1,13 @@
+// Stand-in for the vendor UI kit's view-naming helper: gives a view's class name for log lines.
+package com.torviria.core.utils;
+
+import android.view.View;
+
+public final class y_2 {
+    private y_2() {
+    }
+
+    public static String f(View view) {
+        return view == null ? "null" : view.getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor tab kit's start-over effect callback type (the tab item accepts one but calls nothing on it).
+package indicator;
+
+public interface StartOverEffectCallback {
+}
