@@ -1,4 +1,4 @@
-// Stand-in for the light-effect library's effect listener type (the app only names the type; no callback of it is used).
+// Stand-in for the light-effect library's effect listener type: only named as a type by the app, so it declares no callback.
 package listener;
 
 public interface EffectListener {

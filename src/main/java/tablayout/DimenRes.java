@@ -24,6 +24,9 @@ public final class DimenRes {
     public static final int origin_tablayout_indicator_offset_y = R.dimen.vtab_item_indicator_offset_y;
     public static final int common_vivo_manager_text_margin = R.dimen.vtab_item_fixed_height;
     public static final int tabs_start_over_indicator_height = R.dimen.vtab_item_indicator_height_fixed;
+    public static final int tab_fixed_indicator_inset = R.dimen.vtab_fixed_indicator_inset;
+    public static final int tab_scrollable_indicator_inset = R.dimen.vtab_scrollable_indicator_inset;
+    public static final int tab_end_indicator_inset = R.dimen.vtab_end_indicator_inset;
 
     private DimenRes() {
     }

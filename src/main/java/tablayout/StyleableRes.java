@@ -19,6 +19,11 @@ public final class StyleableRes {
     public static final int cardStyle = R.styleable.VTabLayout_vtabCardStyle;
     public static final int defaultHeight = R.styleable.VTabLayout_vtabDefaultHeight;
     public static final int smallDefaultHeight = R.styleable.VTabLayout_vtabSmallDefaultHeight;
+    public static final int[] TabLayout = R.styleable.VTabLayout;
+    public static final int TabLayout_tabMode = R.styleable.VTabLayout_vtabMode;
+    public static final int TabLayout_tabIndicatorInset = R.styleable.VTabLayout_vtabIndicatorInset;
+    public static final int TabLayout_tabIndicatorInsetStart = R.styleable.VTabLayout_vtabIndicatorInsetStart;
+    public static final int TabLayout_tabIndicatorInsetEnd = R.styleable.VTabLayout_vtabIndicatorInsetEnd;
 
     private StyleableRes() {
     }

@@ -48,6 +48,7 @@ import com.torviria.core.utils.x_2;
 import com.torviria.core.utils.y_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.tabs.VTabItemStartOverImpl;
+import com.vivo.moodcube.R;
 import app.interpolator.EaseOutPowerInterpolator;
 import resources.StringRes;
 import responsive.ResponsiveHelper;

@@ -792,7 +792,7 @@ public abstract class TabLayoutInternal extends HorizontalScrollView implements 
             toLeft = bounds.left;
             toRight = bounds.right;
             toBottom = tabView.getTop() + tabView.getContentBottom();
-            if (fromRight < fromLeft) {
+            if (fromRight <= fromLeft) {
                 setIndicatorUnder(tabView);
                 return;
             }

@@ -1,4 +1,4 @@
-// Stand-in for the vendor UI kit's light-effect utility: no light-effect renderer here, and the border stops of a bar.
+// Stand-in for the vendor UI kit's light-effect utility: reports that this system has no light-effect renderer and computes the border gradient stops of a bar.
 package com.torviria.core.utils;
 
 import android.content.Context;

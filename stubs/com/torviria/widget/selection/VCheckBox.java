@@ -1,4 +1,4 @@
-// Stand-in for the vendor UI kit's check box: a CheckBox whose box and tick colours can be set.
+// Stand-in for the vendor UI kit's check box: a CheckBox whose box colours, unchecked and checked, can be set.
 package com.torviria.widget.selection;
 
 import android.content.Context;

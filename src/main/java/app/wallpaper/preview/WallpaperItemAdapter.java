@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.ObjectKey;
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
@@ -68,11 +70,11 @@ public abstract class WallpaperItemAdapter extends RecyclerView.Adapter implemen
         // A thumbnail equal to ThemeResourceUtils.currentPath gets one extra request step built
         // from currentType. Otherwise the request is the same without it.
         if (TextUtils.equals(thumbnail, ThemeResourceUtils.currentPath)) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.t(this.context)
-                    .m().load(uri).W(new j2.b_2(ThemeResourceUtils.currentType))).Y(false)).e(q1.j_2.b)).Q(getErrorResId())).g(getPlaceholderResId())).p0(viewHolder.image);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+                    .asBitmap().load(uri).signature(new ObjectKey(ThemeResourceUtils.currentType))).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.NONE)).error(getErrorResId())).placeholder(getPlaceholderResId())).into(viewHolder.image);
         } else {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.t(this.context)
-                    .m().load(uri).Y(false)).e(q1.j_2.b)).Q(getErrorResId())).g(getPlaceholderResId())).p0(viewHolder.image);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+                    .asBitmap().load(uri).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.NONE)).error(getErrorResId())).placeholder(getPlaceholderResId())).into(viewHolder.image);
         }
         // The position tag is what onClick reports. Views without an Integer tag ignore clicks.
         viewHolder.image.setTag(R.id.wallpaper_image, Integer.valueOf(position));

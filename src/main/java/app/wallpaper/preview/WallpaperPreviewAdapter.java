@@ -109,15 +109,15 @@ public class WallpaperPreviewAdapter extends RecyclerView.Adapter<WallpaperPrevi
         String extraText = ThemeUtils.getWallpaperTypeName(context, item);
         if (isCurrentWallpaper) {
             if (ThemeResourceUtils.previewBitmap != null) {
-                Glide.t(context).n(holder.previewImage);
+                Glide.with(context).clear(holder.previewImage);
                 holder.previewImage.setImageBitmap(ThemeResourceUtils.previewBitmap);
             } else {
                 // Set preview path of current wallpaper.
-                Glide.t(context).m()
-                        .s0(Uri.parse(ThemeResourceUtils.toContentUri(ThemeResourceUtils.currentPath)))
-                        .W(new ObjectKey(ThemeResourceUtils.currentType)).Y(false)
-                        .e(DiskCacheStrategy.NONE).g(
-                        R.drawable.wallpaper_preview_default_item_image).p0(holder.previewImage);
+                Glide.with(context).asBitmap()
+                        .load(Uri.parse(ThemeResourceUtils.toContentUri(ThemeResourceUtils.currentPath)))
+                        .signature(new ObjectKey(ThemeResourceUtils.currentType)).skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(
+                        R.drawable.wallpaper_preview_default_item_image).into(holder.previewImage);
             }
             String announce =
                     String.format(context.getString(R.string.speech_text_wallpaper_current_checked),
@@ -128,9 +128,9 @@ public class WallpaperPreviewAdapter extends RecyclerView.Adapter<WallpaperPrevi
             ThemeUtils.disableAccessibilityClick(holder.itemView);
         } else {
             // Set thumbnail path of wallpapers to apply.
-            Glide.t(context).m().s0(Uri.parse(ThemeResourceUtils.toContentUri(item.thumbPath)))
-                    .Y(false).e(DiskCacheStrategy.NONE).g(
-                            R.drawable.wallpaper_preview_default_item_image).p0(holder.previewImage);
+            Glide.with(context).asBitmap().load(Uri.parse(ThemeResourceUtils.toContentUri(item.thumbPath)))
+                    .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(
+                            R.drawable.wallpaper_preview_default_item_image).into(holder.previewImage);
 
             holder.itemView.setContentDescription(extraText);
             String announce2 = context.getString(R.string.speech_text_btn);
