@@ -29,6 +29,9 @@ import android.view.animation.Interpolator;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 import app.blur.BlurCallback;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.c0_2;
@@ -79,7 +82,7 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
 
     public int defaultAnimationDuration = 250;
 
-    public final Interpolator interpolator = r0.a_2.a(0.33F, 0.0F, 0.67F, 1.0F);
+    public final Interpolator interpolator = PathInterpolatorCompat.create(0.33F, 0.0F, 0.67F, 1.0F);
 
     public int fontScaleLevel = 7;
 
@@ -207,6 +210,7 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
         } else {
             initCompatAttributes(a);
         }
+        addOnTabSelectedListener(tabStateListener);
         setFontScaleLevel(this.fontScaleLevel);
         updateTabLimits();
         restoreTabTextColors();
@@ -922,7 +926,7 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
             }
         } else {
             for (TabItemIndicator item : tabItemViews) {
-                item.setTextSizeRange(unselected, selected);
+                item.setTextSizes(unselected, selected);
             }
         }
     }
@@ -1219,8 +1223,8 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
                     return;
                 }
                 if (!mIsGlobalTheme) {
-                    selectedTextColor = f0.a_2.c(getContext(), R.color.torviria_vtablayout_seleted_text_color_rom13_5);
-                    unselectedTextColor = f0.a_2.c(getContext(), R.color.torviria_vtablayout_unseleted_text_color_rom13_5);
+                    selectedTextColor = ContextCompat.getColor(getContext(), R.color.torviria_vtablayout_seleted_text_color_rom13_5);
+                    unselectedTextColor = ContextCompat.getColor(getContext(), R.color.torviria_vtablayout_unseleted_text_color_rom13_5);
                     if (overseas) {
                         updateSystemColors();
                     } else {
@@ -1699,8 +1703,8 @@ public abstract class TabLayoutBase extends TabLayoutInternal implements TabLayo
         // The selected and unselected colors are cached from the list's enabled-selected and
         // enabled states. The resource colors are used when the list has no matching state. A null
         // list throws here.
-        selectedTextColor = color.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, f0.a_2.c(context, R.color.torviria_vtablayout_seleted_text_color_rom13_5));
-        unselectedTextColor = color.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, f0.a_2.c(context, R.color.torviria_vtablayout_unseleted_text_color_rom13_5));
+        selectedTextColor = color.getColorForState(HorizontalScrollView.ENABLED_SELECTED_STATE_SET, ContextCompat.getColor(context, R.color.torviria_vtablayout_seleted_text_color_rom13_5));
+        unselectedTextColor = color.getColorForState(HorizontalScrollView.ENABLED_STATE_SET, ContextCompat.getColor(context, R.color.torviria_vtablayout_unseleted_text_color_rom13_5));
     }
 
     /**

@@ -190,8 +190,8 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         }
 
         if (isAdaptationNeeded) {
-            this.panel.updateColorList();
-            this.panel.setSelectedColorPosition(index);
+            this.panel.updateColorListContent();
+            this.panel.selectColorItem(index);
         }
     }
 
@@ -211,7 +211,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
 
         this.cornerLevel = level;
         if (isAdaptationNeeded) {
-            this.panel.setSelectedCornerLevel(level);
+            this.panel.updateCornerProgress(level);
         }
 
         boolean success = true;
@@ -226,7 +226,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).setSelectedCornerLevel(CommonElementsPresenter.this.getLevelForCornerRadius(CommonElementsPresenter.this.cornerRadius));
+                    CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).updateCornerProgress(CommonElementsPresenter.this.getLevelForCornerRadius(CommonElementsPresenter.this.cornerRadius));
                 }
             }, 400L);
             Toast.makeText(MoodCubeApplication.getInstance(),
@@ -263,7 +263,7 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
             model.setSelect(true);
         }
 
-        this.panel.updateSelectedColor(index, model, isUserInteraction);
+        this.panel.refreshSelect(index, model, isUserInteraction);
         if (isFirstTime) {
             this.panel.postDelayed(new Runnable() {
                 @Override
@@ -439,16 +439,16 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
                         } else {
                             ((ColorItem) CommonElementsPresenter.getColorItemsOf(CommonElementsPresenter.this).get(CommonElementsPresenter.wallpaperIndex)).setEnabled(true);
                         }
-                        CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).refreshColorItem(CommonElementsPresenter.wallpaperIndex);
+                        CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).refreshColorItemAlpha(CommonElementsPresenter.wallpaperIndex);
                         // initialized is true right after a list build, so the first event only
                         // clears it; later events with tip type 1 reapply wallpaper mode, which is
                         // index 1 in applySystemColor.
                         if (CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).getCurrentTipType() == 1 && !CommonElementsPresenter.isInitializedOf(CommonElementsPresenter.this)) {
-                            CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).refreshTip(1);
+                            CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).refreshSelectedIcon(1);
                             CommonElementsPresenter.this.selectColor(null, 1, false, false);
                         }
                         CommonElementsPresenter.setInitializedOf(CommonElementsPresenter.this, false);
-                        CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).setWallpaperChangeState(1);
+                        CommonElementsPresenter.getPanelOf(CommonElementsPresenter.this).refreshViewStyles(1);
                     }
                 }
             };
@@ -459,8 +459,8 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         boolean follow = isFollowThemeEnabled();
         this.followTheme = follow;
 
-        this.panel.setFollowTheme(follow);
-        this.panel.updatePanelViews();
+        this.panel.setFollowThemeChecked(follow);
+        this.panel.initPanel();
 
         // If no item is marked selected, the corner is still written but no color is applied and
         // initDefaultState is skipped.
@@ -486,14 +486,14 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         boolean follow = isFollowThemeEnabled();
         this.followTheme = follow;
         if (this.panel != null) {
-             this.panel.setFollowTheme(follow);
+             this.panel.setFollowThemeChecked(follow);
         }
 
         onCornerSelected(true, false, WallpaperValriLorManager.getSystemCorner(), false);
         int mode = WallpaperValriLorManager.getSystemColorMode();
         PelsaLiaLog.debug("CommonElementsDeformPresenter", "initState colorMode: " + mode);
 
-        this.panel.setWallpaperChangeState(0);
+        this.panel.refreshViewStyles(0);
 
         if (!Utilities.isSupportWallpaperBlur()) {
             if (mode == 1) { // Wallpaper

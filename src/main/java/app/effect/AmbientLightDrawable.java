@@ -27,11 +27,11 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     public static void setColor(int color, float x, float y, float radius, AmbientLightEffect effect) {
-        effect.G(color, x, y, radius);
+        effect.addCircleAmbientEffect(color, x, y, radius);
     }
 
     public static void setColorFull(int color, float x, float y, float radius, float blurRadius, float strength, float chroma, float weight, float sigma, AmbientLightEffect effect) {
-        effect.H(color, x, y, radius, blurRadius, strength, chroma, weight, sigma);
+        effect.addRoundRectAmbientEffect(color, x, y, radius, blurRadius, strength, chroma, weight, sigma);
     }
 
     public static void setEnabled(boolean enable, int id, AmbientLightEffect effect) {
@@ -39,19 +39,19 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     public static void setAlpha2(int color, float x, AmbientLightEffect effect) {
-        effect.L(color, x);
+        effect.setBlurRadius(color, x);
     }
 
     public static void setSize(int color, int y, AmbientLightEffect effect) {
-        effect.K(color, y);
+        effect.setAnimationDuration(color, y);
     }
 
     public static void setIntensity(int color, float density, AmbientLightEffect effect) {
-        effect.M(color, density);
+        effect.setEffectIntensity(color, density);
     }
 
     public static void setGradient(int color, int[] radius, float[] offsetX, float[] offsetY, AmbientLightEffect effect) {
-        effect.N(color, radius, offsetX, offsetY);
+        effect.setEffectColors(color, radius, offsetX, offsetY);
     }
 
     /**
@@ -64,11 +64,11 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     public static void setPosition(int id, float strength, float offsetY, float width, float height, AmbientLightEffect effect) {
-        effect.Q(id, strength, offsetY, width, height);
+        effect.updateAmbientLightSizeAndPosition(id, strength, offsetY, width, height);
     }
 
     public static void setOffset(int color, float x, float y, float radius, float blurRadius, float strength, AmbientLightEffect effect) {
-        effect.R(color, x, y, radius, blurRadius, strength);
+        effect.updateAmbientLightSizeRadiusAndPosition(color, x, y, radius, blurRadius, strength);
     }
 
     public AmbientLightDrawable setColor(int color, float x, float y, float radius) {
@@ -139,7 +139,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
      * strongly.
      */
     public final void setListener(int id, AmbientLightEffect ambientLightEffect) {
-        ambientLightEffect.I(id, new ListenerAdapter(this, ambientLightEffect));
+        ambientLightEffect.hideAmbientLightEffect(id, new ListenerAdapter(this, ambientLightEffect));
     }
 
     @Override
@@ -217,8 +217,8 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     public final void setMode(int alpha, AmbientLightEffect value) {
-        // View flags are updated before O receives alpha.
+        // View flags are updated before showAmbientEffect receives alpha.
         applyToView(view -> refreshView(value, view));
-        value.O(alpha);
+        value.showAmbientEffect(alpha);
     }
 }

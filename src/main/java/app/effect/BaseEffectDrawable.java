@@ -43,7 +43,7 @@ public class BaseEffectDrawable extends Drawable implements EffectApi {
     }
 
     @Override
-    public AmbientLightDrawable toggle(boolean enabled, int level) {
+    public AmbientLightDrawable setOutline(boolean enabled, int level) {
         return null;
     }
 

@@ -26,7 +26,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import app.valrilor.WallpaperValriLorManager;
-import f0.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import ui.blur.DynamicBlurSupport;
 import ui.nightmode.NightModeHelper;
 
@@ -249,8 +249,8 @@ public abstract class Utilities {
                 bgColorList = context.getColorStateList(res);
 
                 // 设置thumb_color thumb_color_end
-                thumbBeginColor = a_2.d(context, R.color.move_bool_btn_thumb_beginColor_night);
-                thumbEndColor = a_2.d(context, R.color.move_bool_btn_thumb_endColor_night);
+                thumbBeginColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_beginColor_night);
+                thumbEndColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_endColor_night);
             } else {
                 hasNavigator = ViewUtils.getSystemColorRes(MoodCubeApplication.getInstance(), R.color.ring_endColor_rom14_0);
                 textOnColor = context.getColorStateList(hasNavigator);
@@ -263,8 +263,8 @@ public abstract class Utilities {
                 bgColorList = context.getColorStateList(R.color.bg_beginColor_rom14_0);
 
                 // 设置thumb_color thumb_color_end
-                thumbBeginColor = a_2.d(context, R.color.move_bool_btn_thumb_beginColor);
-                thumbEndColor = a_2.d(context, R.color.move_bool_btn_thumb_endColor);
+                thumbBeginColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_beginColor);
+                thumbEndColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_endColor);
             }
         } else {
             int[] colors = WallpaperValriLorManager.getSystemColorWheel();
@@ -293,8 +293,8 @@ public abstract class Utilities {
                         }
                         bgColorList = context.getColorStateList(res);
                     }
-                    thumbBeginColor = a_2.d(context, R.color.move_bool_btn_thumb_beginColor_night);
-                    thumbEndColor = a_2.d(context, R.color.move_bool_btn_thumb_endColor_night);
+                    thumbBeginColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_beginColor_night);
+                    thumbEndColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_endColor_night);
                 } else {
                     // end color
                     textOnColor = ColorStateList.valueOf(colors[2]);
@@ -303,8 +303,8 @@ public abstract class Utilities {
                     ringColorList = ColorStateList.valueOf(colors[10]);
                     bgColorList = ColorStateList.valueOf(colors[11]);
 
-                    thumbBeginColor = a_2.d(context, R.color.move_bool_btn_thumb_beginColor);
-                    thumbEndColor = a_2.d(context, R.color.move_bool_btn_thumb_endColor);
+                    thumbBeginColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_beginColor);
+                    thumbEndColor = AppCompatResources.getColorStateList(context, R.color.move_bool_btn_thumb_endColor);
                 }
             } else {
                 PelsaLiaLog.warn(TAG, "setColorFromSystem return");

@@ -5,7 +5,6 @@ import app.imagecache.CornerRadiusManager;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
 import app.imagecache.ViewUtils;
-import f0.a_2;
 import ui.nightmode.NightModeHelper;
 
 import android.graphics.Bitmap;
@@ -19,6 +18,8 @@ import com.vivo.moodcube.MoodCubeApplication;
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.ui.welravex.colorstyle.MaterialColorModel;
 import com.vivo.moodcube.ui.welravex.colorstyle.SVGSystemDrawable;
+
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -38,8 +39,8 @@ public abstract class WallpaperValriLorManager {
     public static int getSystemColor() {
         int colorValue = 0;
         if (getSystemColorMode() == 0) {
-            colorValue = a_2.c(MoodCubeApplication.getInstance(),
-                    ViewUtils.resolveColorRes(MoodCubeApplication.getInstance(), R.color.default_system_color));
+            colorValue = ContextCompat.getColor(MoodCubeApplication.getInstance(),
+                    ViewUtils.getSystemColorRes(MoodCubeApplication.getInstance(), R.color.default_system_color));
         } else {
             // colors[2] is read only when the wheel has at least three entries; otherwise the
             // result stays 0.
@@ -49,7 +50,7 @@ public abstract class WallpaperValriLorManager {
                 // isBlackColor is updated only on this path, so it keeps the value from the last
                 // wheel-based call.
                 isBlackColor = SVGSystemDrawable.isBlackColor(colorValue);
-                if (isBlackColor && NightModeHelper.isNightMode()){
+                if (isBlackColor && NightModeHelper.queryNightMode()){
                     colorValue =  colors[1];//黑色颜色但是在夜间模式下，则取colors[1]
                 }
             }
@@ -156,7 +157,7 @@ public abstract class WallpaperValriLorManager {
         // equals -1 and is replaced.
         if (primary == -1) {
             primary = MoodCubeApplication.getInstance().getResources()
-                    .getColor(ViewUtils.resolveColorRes(MoodCubeApplication.getInstance(), R.color.default_system_color));
+                    .getColor(ViewUtils.getSystemColorRes(MoodCubeApplication.getInstance(), R.color.default_system_color));
         }
         colors[0] = primary;
         colors[1] = secondary;

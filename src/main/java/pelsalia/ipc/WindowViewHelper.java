@@ -268,6 +268,7 @@ public final class WindowViewHelper {
 
     public void showMainPanelWindowForTips() {
         PelsaLiaLog.debug("WindowViewHelper", "showMainPanelWindowForTips");
+        MoodCubeApplication.getInstance().initialize();
         DynamicBlurSupport.updateDynamicBlurSupport();
         NightModeHelper.refreshNightMode();
         // Off the main thread, this message is queued ahead of the posted panel show, so the
@@ -411,8 +412,8 @@ public final class WindowViewHelper {
             panelView.unregisterThemeReceiver();
         }
         hideMainPanel();
-        // Ends the process after the hide call returns.
-        System.exit(0);
+        // Ends the process after the hide, which off the main thread is only posted to it.
+        handler.post(() -> System.exit(0));
     }
 
     public WelravexContainerView getPanelView() {
@@ -463,7 +464,7 @@ public final class WindowViewHelper {
         handler.removeMessages(1);
         handler.removeMessages(2);
         if (DeviceInfo.isFlipDevice() && EnvironmentManager.getInstance().isDynamicReady() && panelView != null && panelView.getWallPaperDeformPanel() != null) {
-            panelView.getWallPaperDeformPanel().updateDynamicState(false);
+            panelView.getWallPaperDeformPanel().hideFlipPanelTip(false);
         }
         // The preview is faded out even when the main panel is already closed.
         hidePreviewWindow();

@@ -22,15 +22,15 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
 
     @Override
     public int getNestedScrollAxes() {
-        return d.a();
+        return d.getNestedScrollAxes();
     }
 
     @Override
     public void onNestedScrollAccepted(View view, View view2, int i, int i2) {
-        // super gets the untyped form; the type reaches only d.c.
+        // super gets the untyped form; the type reaches only the helper.
         super.onNestedScrollAccepted(view, view2, i);
         PelsaLiaLog.debug("NestedScrollLayout", "onNestedScrollAccepted");
-        d.c(view, view2, i, i2);
+        d.onNestedScrollAccepted(view, view2, i, i2);
         // c is set to the scrolling target here and reset to null in onStopNestedScroll.
         this.c = view2;
     }
@@ -38,7 +38,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
     @Override
     public void onStopNestedScroll(View view, int i) {
         PelsaLiaLog.debug("NestedScrollLayout", "onStopNestedScroll, mMoveDistance = " + this.f);
-        d.e(view, i);
+        d.onStopNestedScroll(view, i);
         float f2 = this.f;
         // Only a nonzero f sets r and starts o.I or o.H, chosen by orientation, with f truncated
         // to int. postInvalidateOnAnimation requests the next frame.

@@ -288,10 +288,16 @@ public class ThemeIconManager {
     private void notifyColorWheel() {
         int mode = getSystemColorMode();
         int[] wheel = getSystemColorWheelIntArray();
-        // Mode 0 is the ROM default colour; listeners take it from their own resources.
-        int[] sent = wheel != null ? wheel : new int[15];
+        if (wheel == null) {
+            // No colour was set yet. A chosen mode is reported by the colour call that follows;
+            // mode 0 is the ROM default colour, which listeners take from their own resources.
+            if (mode != 0) {
+                return;
+            }
+            wheel = new int[15];
+        }
         for (SystemColorWheelListener l : colorWheelListeners) {
-            l.onSystemColorWheelChanged(mode, sent.clone());
+            l.onSystemColorWheelChanged(mode, wheel.clone());
         }
     }
 

@@ -141,7 +141,7 @@ public final class EnvironmentManager {
         if (panelView == null || panelView.getWallPaperDeformPanel() == null) {
             return;
         }
-        panelView.getWallPaperDeformPanel().onStyleDrawablesLoaded();
+        panelView.getWallPaperDeformPanel().refreshGrid();
     }
 
     /**
@@ -274,7 +274,7 @@ public final class EnvironmentManager {
         } else {
             this.realtimeBlurActive = (this.blurAllowed && this.enhancedDynamicEnabled) ? true : false;
         }
-        return false;
+        return this.realtimeBlurActive;
     }
 
     public final void registerLocaleReceiver() {

@@ -24,7 +24,7 @@ public class DeformWallpaperStyleItem {
 
     private CrossFadeDrawable crossFadeDrawable;
 
-    public void setWallPaperStyle(int wallpaperStyle) {
+    public void setWallpaperStyle(int wallpaperStyle) {
         this.wallpaperStyle = wallpaperStyle;
     }
 

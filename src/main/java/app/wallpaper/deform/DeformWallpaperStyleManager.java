@@ -34,7 +34,7 @@ public final class DeformWallpaperStyleManager {
      */
     private static volatile DeformWallpaperStyleManager mInstance = null;
     private static final String TAG_NAME = "DeformWallPaperStyleManager";
-    private static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    public static final String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private IWelravex mWelravex;
     private boolean mIsConnect;
@@ -242,7 +242,7 @@ public final class DeformWallpaperStyleManager {
         // 8 is -1, so the first non-negative state counts as a type change.
         boolean nextWallpaperTypeChange = wallpaperSimpleState >> 8 != mCurrentState >> 8;
         WindowViewHelper.getInstance(MoodCubeApplication.getInstance()).getPanelView().getIconStyleDeformPanel().setSimpleWallpaperSwitch(wallpaperSimpleState);
-        WindowViewHelper.getInstance(MoodCubeApplication.getInstance()).getPanelView().getWallPaperDeformPanel().onWallpaperStateChanged(wallpaperSimpleState, source, nextWallpaperTypeChange);
+        WindowViewHelper.getInstance(MoodCubeApplication.getInstance()).getPanelView().getWallPaperDeformPanel().onStateChange(wallpaperSimpleState, source, nextWallpaperTypeChange);
         // Recorded only after both panels have been notified.
         mCurrentState = wallpaperSimpleState;
     }

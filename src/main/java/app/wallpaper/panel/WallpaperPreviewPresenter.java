@@ -96,7 +96,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onBack() {
+	public void onCancel() {
 		PelsaLiaLog.debug(TAG, "addMoreBehaviorWallpaper()");
 		WindowViewHelper.getInstance(context).hideMainPanel();
 		// The theme screen starts 210 ms after the panel is hidden.
@@ -252,7 +252,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onItemLongClick(int position) {
+	public void onTabSelected(int position) {
 		handleOnlineListItemClick(true, position);
 	}
 
@@ -330,7 +330,7 @@ public class WallpaperPreviewPresenter
 	 */
 	private void updateAppliedState(ResItem item, int applySource, boolean fromPreview) {
 		if (restoreItem != null && restoreItem.equals(item)) {
-			dataManager.restoreWallpaper2(item, applySource);
+			dataManager.restoreWallpaper(item, applySource);
 			VCodeReport.reportCustomEvent(WallpaperStats.buildStats(item, fromPreview, true));
 			ResItem currentApplied = dataManager.getCurrentWallpaper();
 			VCodeReport.reportWallpaperStyle(WallpaperStats.wallpaperId(item), WallpaperStats.wallpaperId(currentApplied));
@@ -539,7 +539,7 @@ public class WallpaperPreviewPresenter
 		// Only triggers the missing-app handling. The click then goes on as usual.
 		if (resItem.category == 2 && !resItem.mIsInnerRes &&
 				!AppInstallUtils.isAppInstalled(LiveWallpaperConstants.livewallpaperPackage)) {
-			dataManager.handleLiveWallpaperAppMissing();
+			dataManager.checkLiveWallpaperPlugin();
 		}
 		if (resItem.isLocal()) {
 			ResItem test = appliedItem;

@@ -62,6 +62,7 @@ public abstract class ExpandWallpaperListView implements LoadMoreListener {
     public boolean noMoreData = false;
     public boolean refreshing = false;
     public boolean entireLoading = false;
+    public boolean pageSelected = false;
     // Placeholder shown while the whole list is loading.
     public CollapsibleLayout entireLoadingView;
 
@@ -184,7 +185,7 @@ public abstract class ExpandWallpaperListView implements LoadMoreListener {
      */
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.p1(0);
+            recyclerView.scrollToPosition(0);
         }
         cancelLoading();
     }
@@ -270,8 +271,8 @@ public abstract class ExpandWallpaperListView implements LoadMoreListener {
             // Applied to the adapter once it is created.
             return;
         }
-        int firstVisible = layoutManager.b2();
-        int lastVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         adapter.updateSelection(initialPosition, firstVisible, lastVisible);
     }
 
@@ -307,6 +308,21 @@ public abstract class ExpandWallpaperListView implements LoadMoreListener {
 
     public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+    }
+
+    /**
+     * Set by the pager: the page at rest, or both pages while it scrolls.
+     */
+    public void setPageSelected(boolean pageSelected) {
+        this.pageSelected = pageSelected;
+    }
+
+    public boolean isPageSelected() {
+        return pageSelected;
+    }
+
+    public boolean hasData() {
+        return items != null && !items.isEmpty();
     }
 
     /**

@@ -57,7 +57,7 @@ public class OriginListAdapter extends WallpaperItemAdapter {
      * every bind, because holders are reused with the previous item's state.
      */
     public void bindItemView(OriginViewHolder holder, int position) {
-        super.bindItem(holder, position);
+        super.bindViewHolder(holder, position);
         Object item = items.get(position);
         holder.liveFlag.setVisibility(
             ((ResItem)item).isLiveWallpaper() ? View.VISIBLE : View.GONE

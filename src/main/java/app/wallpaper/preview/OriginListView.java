@@ -49,15 +49,15 @@ public class OriginListView extends ExpandWallpaperListView {
         recyclerView.setLayoutManager(manager);
         recyclerView.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.l(gridDecoration);
+            recyclerView.addItemDecoration(gridDecoration);
         }
-        recyclerView.p(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Adds one to both positions so the spoken range starts at 1.
-                    int first = layoutManager.W1() + 1;
-                    int last = layoutManager.c2() + 1;
+                    int first = layoutManager.findFirstCompletelyVisibleItemPosition() + 1;
+                    int last = layoutManager.findLastCompletelyVisibleItemPosition() + 1;
                     AccessibilityUtils.getInstance().announce(String.format(
                         OriginListView.this.context.getString(R.string.speech_text_wallpaper_scroll),
                         first,
@@ -66,7 +66,7 @@ public class OriginListView extends ExpandWallpaperListView {
                 }
             }
         });
-        exposureTracker.setPageName("origin list");
+        loader.setPageName("origin list");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class OriginListView extends ExpandWallpaperListView {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Without an adapter no row counts as last, so no extra bottom space is added.
             int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : Integer.MAX_VALUE;
-            int itemPosition = parent.i0(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
             computeOffsets(outRect, itemPosition, itemCount);
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Horizontal preview strip. Adapter positions map to list indices modulo the item count
- * (toRealPosition), and the centre item is the child nearest itemWidth * 1.5 past g0().
+ * (toRealPosition), and the centre item is the child nearest itemWidth * 1.5 past getPaddingLeft().
  */
 public class PreviewListView {
     private static final String TAG = "WallpaperPreviewListView";
@@ -74,7 +74,7 @@ public class PreviewListView {
         adapter = new WallpaperPreviewAdapter(context);
         adapter.setOnItemClickListener(new ItemSelectClickListener());
         previewList.setAdapter(adapter);
-        previewList.p(new PreviewScrollListener());
+        previewList.addOnScrollListener(new PreviewScrollListener());
         new LinearSnapHelper().attachToRecyclerView(previewList);
         previewList.setOnTouchListener(new PreviewTouchListener());
         snapHelper = new PreviewSnapHelper(previewList);
@@ -127,9 +127,9 @@ public class PreviewListView {
         if (offsetUnit == 0) {
             return;
         }
-        // Anchors on the attached child matching layoutManager.b2(). Without such a child there is
+        // Anchors on the attached child matching layoutManager.findFirstVisibleItemPosition(). Without such a child there is
         // no reference point and nothing scrolls.
-        int target = layoutManager.b2();
+        int target = layoutManager.findFirstVisibleItemPosition();
         int n = previewList.getChildCount();
         if (n == 0) {
             return;
@@ -142,7 +142,7 @@ public class PreviewListView {
                 break;
             }
             v = previewList.getChildAt(i);
-            if (v != null && previewList.j0(v) == target) {
+            if (v != null && previewList.getChildAdapterPosition(v) == target) {
                 found = v;
                 break;
             }
@@ -152,12 +152,12 @@ public class PreviewListView {
             return;
         }
         int left = found.getLeft();
-        // Example: itemWidth 200, pos 3 past target, anchor left -50. dx = 600 + 50 + g0(), so the
+        // Example: itemWidth 200, pos 3 past target, anchor left -50. dx = 600 + 50 + getPaddingLeft(), so the
         // anchor's partial offset is removed along with the whole-item move.
         int offset = (pos - target) * offsetUnit;
-        int dx = offset - left + layoutManager.g0();
+        int dx = offset - left + layoutManager.getPaddingLeft();
         if (smooth) {
-            previewList.t1(dx, 0);
+            previewList.smoothScrollBy(dx, 0);
         } else {
             previewList.scrollBy(dx, 0);
         }
@@ -184,7 +184,7 @@ public class PreviewListView {
     }
 
     public void hideLoading() {
-        loadingView.hide();
+        loadingView.toggle();
         previewList.setVisibility(View.GONE);
     }
 
@@ -270,7 +270,7 @@ public class PreviewListView {
                 );
             }
         }
-        // The first call positions the list absolutely via p1. Later calls scroll relative to the
+        // The first call positions the list absolutely via scrollToPosition. Later calls scroll relative to the
         // current children.
         wasFirstTime = itemList == null;
         itemList = newItems;
@@ -286,7 +286,7 @@ public class PreviewListView {
         if (wasFirstTime) {
             PelsaLiaLog.debug(TAG, "updateItemList for first time, pos:" + selectedPosition);
             int centeredPos = getCenteredPosition(effectivePos);
-            previewList.p1(centeredPos);
+            previewList.scrollToPosition(centeredPos);
         } else {
             PelsaLiaLog.debug(TAG, "updateItemList for update time, pos:" + selectedPosition);
             scrollToItemCentered(effectivePos, false);
@@ -302,7 +302,7 @@ public class PreviewListView {
     }
 
     /**
-     * Keeps the item one past layoutManager.b2() in view across a list change. Its index in the
+     * Keeps the item one past layoutManager.findFirstVisibleItemPosition() in view across a list change. Its index in the
      * new list becomes the selection, then the list animates to pos. The first isSame match wins.
      * With pos < 0 or no match, this is a plain update.
      */
@@ -365,8 +365,8 @@ public class PreviewListView {
      * forward 3, backward 2, so the result is centerPos - 2.
      */
     public final int findNearestPosition(int position) {
-        int firstVisible = layoutManager.b2();
-        int lastVisible = layoutManager.f2();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         int half = (lastVisible - firstVisible) / 2;
         int centerPos = firstVisible + half;
         int centerReal = toRealPosition(centerPos);
@@ -408,8 +408,8 @@ public class PreviewListView {
     }
 
     public final void updateLoadingState() {
-        if (loadingView.isLoading()) {
-            loadingView.show(previewList);
+        if (loadingView.isExpanded()) {
+            loadingView.attachContent(previewList);
             previewList.setVisibility(View.VISIBLE);
         } else if (loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.GONE);
@@ -418,14 +418,14 @@ public class PreviewListView {
     }
 
     /**
-     * Returns null rather than an empty list, including when b2() or f2() is -1 or first > last.
+     * Returns null rather than an empty list, including when the first or last visible position is -1 or first > last.
      */
     public List getVisibleItems() {
         if (itemList == null || itemList.isEmpty()) {
             return null;
         }
-        int first = layoutManager.b2();
-        int last = layoutManager.f2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         if (first == -1 || last == -1 || first > last) {
             return null;
         }
@@ -452,13 +452,13 @@ public class PreviewListView {
     }
 
     /**
-     * Returns null if the list is empty or b2() is -1.
+     * Returns null if the list is empty or the first visible position is -1.
      */
     public final ResItem getNextItem() {
         if (itemList == null || itemList.isEmpty()) {
             return null;
         }
-        int pos = layoutManager.b2();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (pos == -1) {
             return null;
         }
@@ -586,22 +586,22 @@ public class PreviewListView {
         }
 
         /**
-         * Picks the child whose centre is nearest itemWidth * 1.5 past g0(); on a tie the earlier
+         * Picks the child whose centre is nearest itemWidth * 1.5 past getPaddingLeft(); on a tie the earlier
          * child is kept. force re-applies focus when the centre did not change.
          */
         public final void updateCenterItem(boolean force) {
-            int childCount = J();
+            int childCount = getChildCount();
             if (childCount == 0) {
                 return;
             }
-            int paddingLeft = g0();
+            int paddingLeft = getPaddingLeft();
             int center = itemWidth + itemWidth / 2 + paddingLeft;
             View nearest = null;
             int minDist = Integer.MAX_VALUE;
             for (int i = 0; i < childCount; ++i) {
-                View child = I(i);
+                View child = getChildAt(i);
                 if (child != null) {
-                    int childCenter = (Q(child) + T(child)) / 2;
+                    int childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2;
                     int dist = Math.abs(center - childCenter);
                     if (dist < minDist) {
                         nearest = child;
@@ -612,8 +612,8 @@ public class PreviewListView {
             // The type name is read from the old centre before it is replaced, for its
             // description. The tag holds a list index; an out-of-range index gives a null item.
             String typeName = null;
-            if (centerView != null && previewList.k0(centerView).itemView != null && previewList.k0(centerView).itemView.getTag() != null) {
-                int position = (Integer) previewList.k0(centerView).itemView.getTag();
+            if (centerView != null && previewList.getChildViewHolder(centerView).itemView != null && previewList.getChildViewHolder(centerView).itemView.getTag() != null) {
+                int position = (Integer) previewList.getChildViewHolder(centerView).itemView.getTag();
                 ResItem curentItem;
                 if (itemList != null && position < itemList.size()) {
                     curentItem = (ResItem) itemList.get(position);
@@ -631,14 +631,14 @@ public class PreviewListView {
                         typeName,
                         PreviewListView.this.context.getString(R.string.speech_text_btn)
                     );
-                    ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.k0(centerView)).setFocused(false, scrolling);
-                    previewList.k0(centerView).itemView.setContentDescription(text);
-                    ThemeUtils.disableAccessibilityClick(previewList.k0(centerView).itemView);
+                    ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.getChildViewHolder(centerView)).setFocused(false, scrolling);
+                    previewList.getChildViewHolder(centerView).itemView.setContentDescription(text);
+                    ThemeUtils.disableAccessibilityClick(previewList.getChildViewHolder(centerView).itemView);
                 }
                 centerView = nearest;
                 if (nearest != null) {
-                    if (centerView != null && previewList.k0(centerView).itemView != null && previewList.k0(centerView).itemView.getTag() != null) {
-                        int position = (Integer)previewList.k0(centerView).itemView.getTag();
+                    if (centerView != null && previewList.getChildViewHolder(centerView).itemView != null && previewList.getChildViewHolder(centerView).itemView.getTag() != null) {
+                        int position = (Integer)previewList.getChildViewHolder(centerView).itemView.getTag();
                         ResItem curentItem = (itemList == null || position >= itemList.size()) ? null : (ResItem)itemList.get(position);
                         typeName = ThemeUtils.getWallpaperTypeName(context, curentItem);
                     }
@@ -646,10 +646,10 @@ public class PreviewListView {
                         context.getString(R.string.speech_text_wallpaper_current_checked),
                         typeName
                     );
-                    ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.k0(centerView)).setFocused(true, scrolling);
-                    previewList.k0(centerView).itemView.sendAccessibilityEvent(128);
-                    previewList.k0(centerView).itemView.setContentDescription(text);
-                    ThemeUtils.disableAccessibilityClick(previewList.k0(centerView).itemView);
+                    ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.getChildViewHolder(centerView)).setFocused(true, scrolling);
+                    previewList.getChildViewHolder(centerView).itemView.sendAccessibilityEvent(128);
+                    previewList.getChildViewHolder(centerView).itemView.setContentDescription(text);
+                    ThemeUtils.disableAccessibilityClick(previewList.getChildViewHolder(centerView).itemView);
                 }
                 int centerPos = layoutManager.getCenterAdapterPosition();
                 if (centerPos >= 0) {
@@ -661,16 +661,16 @@ public class PreviewListView {
                     context.getString(R.string.speech_text_wallpaper_current_checked),
                     typeName
                 );
-                ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.k0(centerView)).setFocused(true, scrolling);
-                previewList.k0(centerView).itemView.sendAccessibilityEvent(128);
-                previewList.k0(centerView).itemView.setContentDescription(text);
-                ThemeUtils.disableAccessibilityClick(previewList.k0(centerView).itemView);
+                ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.getChildViewHolder(centerView)).setFocused(true, scrolling);
+                previewList.getChildViewHolder(centerView).itemView.sendAccessibilityEvent(128);
+                previewList.getChildViewHolder(centerView).itemView.setContentDescription(text);
+                ThemeUtils.disableAccessibilityClick(previewList.getChildViewHolder(centerView).itemView);
             }
         }
 
         public final void clearCenterItem() {
             if (centerView != null) {
-                ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.k0(centerView)).setFocused(false, scrolling);
+                ((WallpaperPreviewAdapter.PreviewViewHolder)previewList.getChildViewHolder(centerView)).setFocused(false, scrolling);
                 centerView = null;
             }
         }
@@ -680,7 +680,7 @@ public class PreviewListView {
          */
         public final int getCenterAdapterPosition() {
             if (centerView != null) {
-                return previewList.j0(centerView);
+                return previewList.getChildAdapterPosition(centerView);
             }
             return -1;
         }
@@ -692,11 +692,11 @@ public class PreviewListView {
         @Override
         public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
             super.onLayoutChildren(recycler, state);
-            View firstChild = I(0);
+            View firstChild = getChildAt(0);
             // Measured once from the first child and kept. Later children of other widths are not
             // re-measured.
             if (itemWidth == 0 && firstChild != null) {
-                itemWidth = S(firstChild);
+                itemWidth = getDecoratedMeasuredWidth(firstChild);
             }
             // Every layout recomputes the centre with force, so focus and descriptions follow data
             // changes.
@@ -708,11 +708,11 @@ public class PreviewListView {
         }
 
         @Override
-        public int x1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-            // Calls super and refreshes the centre only when s2() returns 0; otherwise returns 0
+        public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            // Calls super and refreshes the centre only when the orientation is horizontal (0); otherwise returns 0
             // without calling super.
-            if (s2() == 0) {
-                int scrollDelta = super.x1(dx, recycler, state);
+            if (getOrientation() == 0) {
+                int scrollDelta = super.scrollHorizontallyBy(dx, recycler, state);
                 if (noSelection) {
                     clearCenterItem();
                 } else {

@@ -42,7 +42,7 @@ public class WallpaperBehaviorSection extends ExpandWallpaperListView {
             // Without an adapter the count is Integer.MAX_VALUE, so no item is treated as last and
             // only normal spacing applies.
             int itemCount = recyclerView.getAdapter() != null ? recyclerView.getAdapter().getItemCount() : Integer.MAX_VALUE;
-            int i0 = recyclerView.i0(view);
+            int i0 = recyclerView.getChildAdapterPosition(view);
             // Only the first item gets top spacing, so gaps between items are not doubled.
             if (i0 == 0) {
                 rect.top = this.topSpacing;
@@ -166,7 +166,7 @@ public class WallpaperBehaviorSection extends ExpandWallpaperListView {
         // 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
         this.layoutManager = new LinearLayoutManager(context, 1, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.l(new ItemSpacingDecoration(this.itemInterval, dimensionPixelSize));
-        this.statisticsReporter.setPageName("behavior list");
+        this.recyclerView.addItemDecoration(new ItemSpacingDecoration(this.itemInterval, dimensionPixelSize));
+        this.loader.setPageName("behavior list");
     }
 }

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.moodcube.R;
@@ -126,7 +126,7 @@ public class WallpaperDetailPagerView implements View.OnClickListener {
                         // Night colors apply unless the behavior list is empty and an empty view
                         // exists. In that case both titles are black and the day gallery icon is
                         // used.
-                        if ((getBehaviorPage().wallpaperList != null && !getBehaviorPage().wallpaperList.isEmpty()) || getBehaviorPage().getEmptyView() == null) {
+                        if ((getBehaviorPage().items != null && !getBehaviorPage().items.isEmpty()) || getBehaviorPage().emptyView == null) {
                             getOriginTitle().setTextColor(getContext().getColor(R.color.wallpaper_expand_behavior_focus_origin_night));
                             getBehaviorTitle().setTextColor(getContext().getColor(R.color.wallpaper_expand_behavior_focus_behavior_night));
                             getGalleryIcon().setImageDrawable(getContext().getDrawable(R.drawable.welravex_wallpaper_expand_down_arrow_gallery_icon_night));
@@ -387,8 +387,10 @@ public class WallpaperDetailPagerView implements View.OnClickListener {
                 // 禁用过度滚动效果
                 childAt.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 // 创建SnapHelper实现页面对齐
-                w_2 snapHelper = new w_2();
-                snapHelper.c((RecyclerView) childAt);
+                // ViewPager2 has attached its own snap helper; its fling listener is cleared so this one can attach.
+                ((RecyclerView) childAt).setOnFlingListener(null);
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
+                snapHelper.attachToRecyclerView((RecyclerView) childAt);
                 // 设置给嵌套滚动布局
                 if (mNestedScrollLayout != null) {
                     mNestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
@@ -429,9 +431,9 @@ public class WallpaperDetailPagerView implements View.OnClickListener {
 
         if (isFromExpandableFull) {
             if (!mOriginPage.isPageSelected()) {
-                List wallpapers = mBehaviorPage.wallpaperList;
+                List wallpapers = mBehaviorPage.items;
                 if (wallpapers == null || wallpapers.isEmpty()) {
-                    if (mBehaviorPage.getEmptyView() != null) {
+                    if (mBehaviorPage.emptyView != null) {
                         mOriginTitleView.setTextColor(Color.BLACK);
                         mBehaviorTitleView.setTextColor(Color.BLACK);
                         mGalleryIcon.setImageDrawable(mContext.getDrawable(R.drawable.welravex_wallpaper_expand_down_arrow_gallery_icon));
@@ -483,9 +485,9 @@ public class WallpaperDetailPagerView implements View.OnClickListener {
             mPager.setCurrentItem(1, false);
             updateTitleOffset(1.0f);
             if (NightModeHelper.isNightModeEnabled()) {
-                List wallpapers = mBehaviorPage.wallpaperList;
+                List wallpapers = mBehaviorPage.items;
                 if (wallpapers == null || wallpapers.isEmpty()) {
-                    if (mBehaviorPage.getEmptyView() != null) {
+                    if (mBehaviorPage.emptyView != null) {
                         mOriginTitleView.setTextColor(Color.BLACK);
                         mBehaviorTitleView.setTextColor(Color.BLACK);
                         mGalleryIcon.setImageDrawable(mContext.getDrawable(R.drawable.welravex_wallpaper_expand_down_arrow_gallery_icon));
@@ -728,5 +730,5 @@ public class WallpaperDetailPagerView implements View.OnClickListener {
      * 获取页面描述信息
      * @return 页面描述信息
      */
-    public String getDescription() { return WallpaperStats.joinNonNull(mOriginPage.getReportInfo(), mBehaviorPage.getReportInfo()); }
+    public String getDescription() { return WallpaperStats.joinNonNull(mOriginPage.getTitle(), mBehaviorPage.getTitle()); }
 }

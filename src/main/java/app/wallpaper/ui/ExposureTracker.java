@@ -33,7 +33,7 @@ public class ExposureTracker extends RecyclerView.OnScrollListener {
 
     public ExposureTracker(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.p(this);
+        recyclerView.addOnScrollListener(this);
     }
 
     public void setPageName(String pageName) {
@@ -108,8 +108,8 @@ public class ExposureTracker extends RecyclerView.OnScrollListener {
             }
             layoutManager = (LinearLayoutManager) lm;
         }
-        int first = layoutManager.W1();
-        int last = layoutManager.c2();
+        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
         if (first < 0 || last < 0 || first > last) {
             return;
         }

@@ -2,9 +2,10 @@ package com.vivo.moodcube;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Configuration;
 
-import java.lang.reflect.Method;
+import app.imagecache.Utilities;
+import app.pelsalia.environment.EnvironmentManager;
+import ui.nightmode.NightModeHelper;
 
 /**
  * The app's Application. Its instance is kept from attachBaseContext on, because static
@@ -37,33 +38,25 @@ public class MoodCubeApplication extends Application {
     }
 
     /**
-     * Called on every open of the panel; the work runs once per process.
+     * Called on every open of the panel; the work runs once per process. The container starts the
+     * theme parse itself, once its presenters exist.
      */
     public void initialize() {
         if (initialized) {
             return;
         }
         initialized = true;
-    }
-
-    /** The ROM version from android.os.FtBuild, 0 when the ROM does not offer it. */
-    private static float romVersion() {
-        try {
-            Method method = Class.forName("android.os.FtBuild").getMethod("getRomVersion");
-            return ((Number) method.invoke(null)).floatValue();
-        } catch (Exception e) {
-            return 0f;
-        }
+        EnvironmentManager.getInstance().initialize();
     }
 
     /** ROM 15 or later. */
     public boolean isOs5() {
-        return romVersion() >= 15.0f;
+        return Utilities.getRomVersion() >= 15.0f;
     }
 
     /** ROM 16 or later. */
     public boolean isOs6() {
-        return romVersion() >= 16.0f;
+        return Utilities.getRomVersion() >= 16.0f;
     }
 
     public boolean isNewUiStyle() {
@@ -92,13 +85,14 @@ public class MoodCubeApplication extends Application {
         return isBlurEnabled();
     }
 
+    /** The system blur service is installed (read once by EnvironmentManager.initialize). */
     public boolean isDynamicBlurAllowed() {
-        return true;
+        return EnvironmentManager.getInstance().blurAllowed;
     }
 
+    /** The ROM's night mode, as last read on opening the panel. */
     public boolean isDarkMode() {
-        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                == Configuration.UI_MODE_NIGHT_YES;
+        return NightModeHelper.isNightModeEnabled();
     }
 
     /** Live wallpapers on their own (without the launcher) need the ROM 15 feature set. */

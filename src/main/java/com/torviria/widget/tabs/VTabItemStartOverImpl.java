@@ -275,7 +275,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
             // The border drawable is sized from the origin, so the canvas is moved to the bar's
             // top-left corner first.
             canvas.translate(f7, f4 - (this.indicatorHeight / 2.0f));
-            this.borderDrawable.setSize((int) this.indicatorWidth, this.indicatorHeight).draw(canvas);
+            this.borderDrawable.size((int) this.indicatorWidth, this.indicatorHeight).draw(canvas);
             canvas.restoreToCount(save);
         }
     }
@@ -316,7 +316,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
             if (this.uiMode != i2) {
                 applyUiMode(i2);
                 this.uiMode = i2;
-                effectDrawable.setGradient(this.ambientLightId, this.colorBuffer, this.currentAlphas, this.gradientPositions);
+                effectDrawable.sweepGradient(this.ambientLightId, this.colorBuffer, this.currentAlphas, this.gradientPositions);
             }
         }
     }
@@ -665,10 +665,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
                     public void onAnimationCancel(Animator animator) {
                         super.onAnimationCancel(animator);
                         if (VTabItemStartOverImpl.this.ambientDrawable != null) {
-                            VTabItemStartOverImpl.this.ambientDrawable.endLight(VTabItemStartOverImpl.this.ambientLightId);
+                            VTabItemStartOverImpl.this.ambientDrawable.radius(VTabItemStartOverImpl.this.ambientLightId);
                         }
                         if (VTabItemStartOverImpl.this.borderDrawable != null) {
-                            VTabItemStartOverImpl.this.borderDrawable.endBorder();
+                            VTabItemStartOverImpl.this.borderDrawable.reset();
                         }
                     }
 
@@ -676,10 +676,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
                         if (VTabItemStartOverImpl.this.ambientDrawable != null) {
-                            VTabItemStartOverImpl.this.ambientDrawable.endLight(VTabItemStartOverImpl.this.ambientLightId);
+                            VTabItemStartOverImpl.this.ambientDrawable.radius(VTabItemStartOverImpl.this.ambientLightId);
                         }
                         if (VTabItemStartOverImpl.this.borderDrawable != null) {
-                            VTabItemStartOverImpl.this.borderDrawable.endBorder();
+                            VTabItemStartOverImpl.this.borderDrawable.reset();
                         }
                     }
 
@@ -687,10 +687,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
                     public void onAnimationStart(Animator animator) {
                         super.onAnimationStart(animator);
                         if (VTabItemStartOverImpl.this.ambientDrawable != null) {
-                            VTabItemStartOverImpl.this.ambientDrawable.startLight(VTabItemStartOverImpl.this.ambientLightId);
+                            VTabItemStartOverImpl.this.ambientDrawable.withColor(VTabItemStartOverImpl.this.ambientLightId);
                         }
                         if (VTabItemStartOverImpl.this.borderDrawable != null) {
-                            VTabItemStartOverImpl.this.borderDrawable.startBorder();
+                            VTabItemStartOverImpl.this.borderDrawable.copy();
                         }
                     }
                 });
@@ -793,7 +793,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
         int[] iArr2 = this.colorBuffer;
         iArr2[0] = this.indicatorColor;
         iArr2[1] = this.indicatorColor;
-        effectDrawable.setGradient(this.ambientLightId, iArr2, this.currentAlphas, this.gradientPositions);
+        effectDrawable.sweepGradient(this.ambientLightId, iArr2, this.currentAlphas, this.gradientPositions);
     }
 
     public final void updateIndicatorDrawables() {
@@ -809,13 +809,13 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemIndicat
             // For example, bounds 20..180 and offset 5 give x = 105.
             this.ambientX = calculateBounds[0] + (f2 / 2.0f) + this.ambientOffsetX;
             this.ambientY = baseY + (this.indicatorHeight / 2.0f) + this.ambientOffsetY;
-            this.ambientDrawable.setGradient(this.ambientLightId, this.colorBuffer, this.currentAlphas, this.gradientPositions).setLightBounds(this.ambientLightId, this.indicatorWidth, this.ambientSize, this.ambientX, this.ambientY);
+            this.ambientDrawable.sweepGradient(this.ambientLightId, this.colorBuffer, this.currentAlphas, this.gradientPositions).roundRect(this.ambientLightId, this.indicatorWidth, this.ambientSize, this.ambientX, this.ambientY);
         }
         if (this.borderDrawable != null) {
             // Border stops are derived from the width stored by the last drawRoundIndicator call.
             float[] b2 = LightEffectUtils.getBorderPositions(this.indicatorWidth, this.indicatorHeight);
             this.borderBounds = b2;
-            this.borderDrawable.setBorderColors(this.innerBorderColors, b2).setCornerRadius(this.cornerRadius, this.cornerRadius);
+            this.borderDrawable.colorStops(this.innerBorderColors, b2).translate(this.cornerRadius, this.cornerRadius);
         }
     }
 

@@ -599,6 +599,27 @@ public final class PelsaLiaWallpaperManager extends BroadcastReceiver {
         return wallpaperColors;
     }
 
+    // The three checks below read the system wallpaper's colour hints. Without colours they are false.
+    public boolean isDarkColorWallpaper() {
+        return (getColorHints() & WallpaperColors.HINT_SUPPORTS_DARK_THEME) != 0;
+    }
+
+    // A wallpaper light enough to carry dark text.
+    public boolean isLightTextWallpaper() {
+        return (getColorHints() & WallpaperColors.HINT_SUPPORTS_DARK_TEXT) != 0;
+    }
+
+    // Dark by the wallpaper's own declaration, not computed from its bitmap colours.
+    public boolean isForceDarkWallpaper() {
+        int hints = getColorHints();
+        return (hints & WallpaperColors.HINT_SUPPORTS_DARK_THEME) != 0 && (hints & WallpaperColors.HINT_FROM_BITMAP) == 0;
+    }
+
+    private int getColorHints() {
+        WallpaperColors colors = getWallpaperColors();
+        return colors != null ? colors.getColorHints() : 0;
+    }
+
     /**
      * Returns the wallpaper scaled to exactly the screen size, without keeping its aspect ratio.
      * As a side effect, wallpaperDrawable is set to the unscaled bitmap, even when that bitmap is

@@ -127,11 +127,23 @@ public class DoubleDesktopDeformPanel extends DeformContentLayout implements Vie
         refreshTheme();
     }
 
+    public void onShow() {
+        attachContentView();
+    }
+
+    public void refreshDoubleDesktop() {
+        refreshTheme();
+    }
+
+    public void shrinkPanel() {
+        collapseAnimated();
+    }
+
     public void refreshTheme() {
         // The child views exist only after the mood-theme path has inflated them, so the flag also
         // guards against null fields here.
         if (mIsMoodTheme) {
-            refreshBaseTheme();
+            updateBackground();
             boolean night = NightModeHelper.isNightModeEnabled();
             mParallelWordTextView.setTextColor(mContext.getColor(
                     night ? R.color.official_theme_curr_theme_title_night
@@ -262,7 +274,7 @@ public class DoubleDesktopDeformPanel extends DeformContentLayout implements Vie
     public final void animatePanel(final boolean expand, boolean animated) {
         // No transition starts while the wallpaper preview panel is animating, so the request is
         // dropped rather than queued.
-        if (mContainerView.getWallpaperPreviewDeformPanel().isAnimating()) return;
+        if (mContainerView.getWallpaperPreviewDeformPanel().isExpandAnimating()) return;
         // A running transition is cancelled so that two sets never drive the same views at once.
         if (mCurrentAnimator != null && mCurrentAnimator.isRunning()) mCurrentAnimator.cancel();
 

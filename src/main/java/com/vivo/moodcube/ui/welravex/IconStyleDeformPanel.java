@@ -190,7 +190,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         super(context, attrs);
         // The listener is registered at construction, before any view is bound. Its handlers check
         // the adapter and views before using them.
-        PelsaLiaWallpaperManager.getInstance().addEventListener(this);
+        PelsaLiaWallpaperManager.getInstance().addListener(this);
     }
 
     private void getThreeCircle() {
@@ -523,7 +523,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
     }
 
     public final void refreshIconLayout() {
-        iconSizeButton.setLevel(iconSizeValue, 0);
+        iconSizeButton.setProgressByLevels(iconSizeValue, 0);
         iconSizeButton.setFocusable(true);
         iconSizeButton.setFocusableInTouchMode(true);
         iconSizeButton.setContentDescription(getResources().getString(R.string.speech_text_icon_size));
@@ -542,7 +542,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
                 iconSimpleBoardView.setVisibility(View.GONE);
             }
         }
-        iconShapeButton.setLevel(getNormalizedIconShape(), 1);
+        iconShapeButton.setProgressByLevels(getNormalizedIconShape(), 1);
         iconShapeButton.setFocusable(true);
         iconShapeButton.setFocusableInTouchMode(true);
         iconShapeButton.setContentDescription(getResources().getString(R.string.speech_text_icon_shape));
@@ -614,9 +614,32 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         hidePromptPopWindow();
         initViewAndListener(getNormalContentView());
         refreshIconLayout();
-        refreshBackground();
+        updateBackground();
         updateSimpleColorAdapter();
         updateColorsAndStyle();
+    }
+
+    public void onShow() {
+        attachContentView();
+    }
+
+    public void refreshIconStyle() {
+        updateColorsAndStyle();
+    }
+
+    /**
+     * The double desktop panel is expanding next to this one: an open title prompt closes with its
+     * dismiss animation.
+     */
+    public void onOtherPanelExpanding() {
+        hidePromptWithCancel();
+    }
+
+    /**
+     * The wallpaper preview now covers this panel: an open title prompt closes at once.
+     */
+    public void onWallpaperExpanded() {
+        hidePromptPopWindow();
     }
 
     @Override
@@ -638,14 +661,14 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         titleShowFollowUser = PrefsHelper.isPromptWindowShowCheckBox();
         loadItemIconTitleShow();
         loadIconFollowSystemCorner();
-        refreshBackground();
+        updateBackground();
         initViewAndListener(getNormalContentView());
         refreshIconLayout();
         // Runs after initViewAndListener so that these descriptions replace the one set there for
         // simpleColorTitleView.
         initAccessibilityDescriptions();
         registerColorChangeListener();
-        CornerRadiusManager.getInstance().addListener("IconStyleDeformPanel", this);
+        CornerRadiusManager.getInstance().registerView("IconStyleDeformPanel", this);
     }
 
     /**
@@ -856,20 +879,20 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
             try {
                 // Theme values are sent first and the panel's current values second, the same
                 // new-then-old order used with applyIconStyle.
-                service.getCallback().syncThemeIconStyle(ThemeConfig.getIconStyle(), ThemeConfig.getIconShape(),
-                        ThemeConfig.getIconSize(), iconStyleAndShapeValue, iconShapeValue, iconSizeValue);
+                service.getCallback().syncThemeIconStyle(ThemeConfig.getDefaultIconStyle(), ThemeConfig.getDefaultIconRadius(),
+                        ThemeConfig.getDefaultIconSize(), iconStyleAndShapeValue, iconShapeValue, iconSizeValue);
             } catch (RemoteException e) {
                 PelsaLiaLog.error(TAG, "onIconChange RemoteException:" + e.getMessage());
             }
         }
-        String colorName = ThemeConfig.getIconColorName();
+        String colorName = ThemeConfig.getDefaultIconColorId();
         int selectedIndex = 0;
         // The entry whose color name matches the theme becomes current and target. If none
         // matches, selectedIndex stays 0 and the absorb branch below is taken. Entry color names
         // must be non-null.
         for (int i = 0; i < simpleColorData.size(); i++) {
             DeformWallpaperStyleItem item = (DeformWallpaperStyleItem) simpleColorData.get(i);
-            if (item.getColorName().equals(colorName)) {
+            if (item.getDetailPath().equals(colorName)) {
                 presenter.setCurrentStyle(i);
                 presenter.setTargetStyle(i);
                 item.setEnabled(true);
@@ -881,7 +904,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         // Theme style 0 uses fixed-color mode 2. If index 0 was selected, it also selects
         // wallpaper absorption and recomputes the colors from the wallpaper off the main thread.
         // Theme style 1 enables the colorful entry at index 1.
-        if (ThemeConfig.getIconStyle() == 0) {
+        if (ThemeConfig.getDefaultIconStyle() == 0) {
             WallpaperValriLorManager.setIconColorMode(2);
             if (selectedIndex == 0) {
                 PrefsHelper.setWallpaperAbsorbSelect(true);
@@ -889,23 +912,23 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
             } else {
                 DeformWallpaperStyleItem item = (DeformWallpaperStyleItem) simpleColorData.get(selectedIndex);
                 int[] colors = parseColorList(item.getPreviewPath());
-                boolean[] attrs = parseBooleanList(item.getIconAttrs());
+                boolean[] attrs = parseBooleanList(item.getThumbnailPath());
                 if (colors.length >= 3 && attrs != null && attrs.length >= 2) {
                     WallpaperValriLorManager.setIconColor(colors[0], colors[1], colors[2], attrs[0], attrs[1]);
                 }
             }
-        } else if (ThemeConfig.getIconStyle() == 1) {
+        } else if (ThemeConfig.getDefaultIconStyle() == 1) {
             ((DeformWallpaperStyleItem) simpleColorData.get(1)).setEnabled(true);
             WallpaperValriLorManager.setIconColorMode(0);
         } else {
             WallpaperValriLorManager.setIconColorMode(0);
         }
-        PrefsHelper.setSimpleColorfulIcon(ThemeConfig.getIconStyle() == 1);
-        int styleValue = convertStyleValue(ThemeConfig.getIconStyle());
+        PrefsHelper.setSimpleColorfulIcon(ThemeConfig.getDefaultIconStyle() == 1);
+        int styleValue = convertStyleValue(ThemeConfig.getDefaultIconStyle());
         // The fields are copied from the theme after the simple board starts its exit.
         // iconStyleValue is set last, just before refreshIconLayout reads all of them.
-        iconShapeValue = ThemeConfig.getIconShape();
-        iconSizeValue = ThemeConfig.getIconSize();
+        iconShapeValue = ThemeConfig.getDefaultIconRadius();
+        iconSizeValue = ThemeConfig.getDefaultIconSize();
         applyTransitionState();
         iconStyleValue = styleValue;
         PelsaLiaLog.debug(TAG, "ThemeSimpleColor mIconStyleValue:" + iconStyleValue + ",mIconShapeValue:"
@@ -935,7 +958,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         for (int page = 0; page < simpleColorPageCount; ++page) {
             SimpleColorGridView grid = (SimpleColorGridView) LayoutInflater.from(context)
                     .inflate(R.layout.deform_simple_color_gridview, simpleColorPager, false);
-            grid.bind(simpleColorAdapter, page);
+            grid.setAdapter(simpleColorAdapter, page);
             gridViews.add(grid);
         }
 
@@ -1004,7 +1027,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
 
     public final void initSimpleWallpaperView() {
         updateSimpleWallpaperVisibility();
-        setSimpleWallpaperSwitch(DeformWallpaperStyleManager.getInstance().getSimpleWallpaperState());
+        setSimpleWallpaperSwitch(DeformWallpaperStyleManager.getInstance().getWelravexState());
         wallpaperAbsorbColorView.setFocusable(true);
         wallpaperAbsorbColorView.setFocusableInTouchMode(true);
         simpleWallpaperView.setFocusable(true);
@@ -1038,7 +1061,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
     }
 
     public void updateColorsAndStyle() {
-        refreshBackground();
+        updateBackground();
         boolean isNightMode = NightModeHelper.isNightModeEnabled();
         if (normalContentView != null) {
             // Without enhanced blur the animators leave these views' alpha alone, so they are set
@@ -1611,12 +1634,12 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
 
     @Override
     public void onItemPressed(View v, int position) {
-        panelAnimator.pressItem(v);
+        panelAnimator.pressSimpleColorIcon(v);
     }
 
     @Override
     public void onItemReleased(View v, int position) {
-        panelAnimator.releaseItem(v);
+        panelAnimator.releaseSimpleColorIcon(v);
     }
 
     /**
@@ -1970,7 +1993,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
     }
 
     @Override
-    public void onDeformValueChanged(int value, int viewId) {
+    public void onLevelChanged(int value, int viewId) {
         // value is the button's level. Shape values go through normalizeContour before being sent,
         // so level 0 goes out as 4.
         PelsaLiaLog.debug(TAG, "value = " + value + " id = " + viewId);
@@ -2018,7 +2041,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
                                 iconSizeValue, exquisiteStyleValue);
 
                     }
-                    if (iconShapeValue != value) {
+                    if (iconShapeValue != changedValue) {
                         iconShapeValue = changedValue;
                         AccessibilityUtils.getAnnouncer().announce(String.format(getContext().getString(R.string.speech_tip_icon_used_already), getIconShapeValueString()));
                         HashMap<String, String> map = new HashMap<>();
@@ -2036,9 +2059,9 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
     }
 
     @Override
-    public void onSimpleColorChange(View view, int position) {
+    public void onItemSelected(View view, int position) {
         DeformWallpaperStyleItem item = (DeformWallpaperStyleItem) simpleColorAdapter.getItems().get(position);
-        getPresenter().selectPosition(position);
+        getPresenter().selectItem(position);
         presenter.setCurrentStyle(position);
         // setTargetStyle(position) runs only at the end, so the target still holds the selection
         // from before this tap. Both lastPosition and hasStyleChanged rely on that order.
@@ -2129,7 +2152,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
             }
             if (presenter.hasStyleChanged()) {
                 int[] iconInt = parseColorList(item.getPreviewPath());
-                boolean[] iconAttrs = parseBooleanList(item.getIconAttrs());
+                boolean[] iconAttrs = parseBooleanList(item.getThumbnailPath());
                 if (iconInt.length >= 3 && iconAttrs != null && iconAttrs.length >= 2) {
                     WallpaperValriLorManager.setIconColor(iconInt[0], iconInt[1], iconInt[2], iconAttrs[0], iconAttrs[1]);
                 }
@@ -2154,7 +2177,7 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
     }
 
     public final void adjustWallpaperBrightness(boolean isChecked) {
-        DeformWallpaperStyleManager.getInstance().changeSimpleWallpaperState(isChecked ? 8 : -8);
+        DeformWallpaperStyleManager.getInstance().setWallpaperEffect(isChecked ? 8 : -8);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
     public WallPaperDeformPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         panelContext = context;
-        PelsaLiaWallpaperManager.getInstance().addEventListener(this);
+        PelsaLiaWallpaperManager.getInstance().addListener(this);
     }
 
     public final void stopSeekBars() {
@@ -344,7 +344,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
 
             FontSizeUtils.limitTextViewFontSize(panelContext, targetDescriptionText, 4);
             targetDescriptionText.setTypeface(mediumTypeface);
-            targetText.setTypeface(TypefaceCache.getNumberTypeface(getContext()));
+            targetText.setTypeface(TypefaceCache.getVivoSansCond(getContext()));
             behaviorCardView.setContentDescription(
                     panelContext.getString(R.string.deform_behavior_title_description));
             AccessibilityUtils.setSpeechFocusable(behaviorCardView);
@@ -425,8 +425,8 @@ public class WallPaperDeformPanel extends DeformContentLayout
             tomorrowProgressBar = tomorrowCityContentView.findViewById(R.id.deform_tomorrow_progress);
 
             tomorrowTopLayout.setOnClickListener(this);
-            tomorrowRightText.setTypeface(TypefaceCache.getNumberTypeface(getContext()));
-            tomorrowProgressText.setTypeface(TypefaceCache.getNumberTypeface(getContext()));
+            tomorrowRightText.setTypeface(TypefaceCache.getVivoSansCond(getContext()));
+            tomorrowProgressText.setTypeface(TypefaceCache.getVivoSansCond(getContext()));
             tomorrowMileageText.setTypeface(mediumTypeface);
             tomorrowCityContentView.setContentDescription(
                     panelContext.getString(R.string.tomorrow_city_title_description));
@@ -454,7 +454,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
             lightBottomView = lightContentView.findViewById(R.id.deform_light_bottom_view);
             lightBottomText = lightContentView.findViewById(R.id.deform_light_bottom_text);
             FontSizeUtils.limitTextViewFontSize(panelContext, lightBottomText, 4);
-            lightRightText.setTypeface(TypefaceCache.getNumberTypeface(getContext()));
+            lightRightText.setTypeface(TypefaceCache.getVivoSansCond(getContext()));
 
             lightTopLayout.setOnClickListener(this);
             lightSeekBar.setOnSeekBarChangeListener(this);
@@ -1325,7 +1325,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
      */
     public void updateNightColors(boolean gridReady) {
         boolean isNight = isNight();
-        refreshBackground();
+        updateBackground();
         View current = getCurrentBehavior(this);
 
         if (current == wallpaperStyleContentView) {
@@ -1343,7 +1343,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
                             R.drawable.img_xingweiwp_goal_indicator));
             behaviorSeekBar.setThumb(ColorStateUtils.getStateDrawable(panelContext,
                     isNight ? R.drawable.group_night : R.drawable.group));
-            if (isBlurBackground()) {
+            if (isBlurSuccess()) {
                 behaviorBottomLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 behaviorBottomLayout.setBackgroundResource(isNight
@@ -1357,7 +1357,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
                     : R.drawable.img_xingweiwp_goal_indicator));
             virtualSeekBar.setThumb(ColorStateUtils.getStateDrawable(panelContext,
                     isNight ? R.drawable.group_night : R.drawable.group));
-            if (isBlurBackground()) {
+            if (isBlurSuccess()) {
                 virtualBottomLayout.setBackgroundColor(Color.TRANSPARENT);
             } else if (isDayMode()) {
                 virtualBottomLayout.setBackgroundResource(isNight
@@ -1378,7 +1378,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
                     isNight ? R.drawable.group_night : R.drawable.group));
             lightBottomLinear.setBackgroundResource(isNight
                     ? R.drawable.deform_light_bottom_btn_night : R.drawable.deform_light_bottom_btn);
-            if (isBlurBackground()) {
+            if (isBlurSuccess()) {
                 lightBottomLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 lightBottomLayout.setBackgroundResource(isNight
@@ -1394,7 +1394,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
         } else if (current == tomorrowCityContentView) {
             tomorrowMileageText.setTextColor(panelContext.getColor(isNight
                     ? R.color.night_color_cc : R.color.welravex_tomorrow_city_description));
-            if (isBlurBackground()) {
+            if (isBlurSuccess()) {
                 tomorrowBottomLayout.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 tomorrowBottomLayout.setBackgroundResource(isNight

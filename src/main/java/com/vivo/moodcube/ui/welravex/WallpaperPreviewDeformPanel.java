@@ -392,7 +392,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     @Override
-    public void setAppliedWallpaperType(int type) {
+    public void scrollList(int type) {
         appliedType = type;
     }
 
@@ -400,7 +400,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * Only one of the two dialogs is shown at a time, so the permission dialog is closed first.
      */
     @Override
-    public void showConfirmDialog(String message) {
+    public void removeItem(String message) {
         if (optionDialog != null) {
             optionDialog.dismissDialog();
             optionDialog = null;
@@ -413,10 +413,10 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             confirmDialog.dismissDialog();
         }
         confirmDialog = new WelravexDialog(panelContext);
-        confirmDialog.setTitleText(panelContext.getString(R.string.dialog_title_tips));
+        confirmDialog.setTitle(panelContext.getString(R.string.dialog_title_tips));
         confirmDialog.setMessage(message);
-        confirmDialog.setPositiveText(panelContext.getString(R.string.dialog_btn_confirm));
-        confirmDialog.setNegativeText(panelContext.getString(R.string.cancel));
+        confirmDialog.setPositiveButtonText(panelContext.getString(R.string.dialog_btn_confirm));
+        confirmDialog.setNegativeButtonText(panelContext.getString(R.string.cancel));
         confirmDialog.setCallback(dialogListener);
         confirmDialog.showDialog();
     }
@@ -426,12 +426,12 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * latest item.
      */
     @Override
-    public void showDownloadDialog(ResItem item) {
+    public void applyItem(ResItem item) {
         if (downloadDialog == null) {
             downloadDialog = new MobileDataTipDialog(panelContext);
         }
-        downloadDialog.setOnButtonClickListener((dialog, which) -> onRestoreDialogClick(item, dialog, which));
-        downloadDialog.showWithSize(ThemeUtils.formatSizeText(item.fileSize));
+        downloadDialog.setClickListener((dialog, which) -> onRestoreDialogClick(item, dialog, which));
+        downloadDialog.showTip(ThemeUtils.formatSizeText(item.fileSize));
     }
 
     public final void initPreviewList() {
@@ -506,7 +506,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
 
     public final void onGalleryClick(View view) {
         VCodeReport.reportClick("1");
-        presenter.onBack();
+        presenter.onCancel();
     }
 
     public final void onOriginItemSelected(int position) {
@@ -761,20 +761,20 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * extra dialog is shown when that flag is set.
      */
     @Override
-    public void showExtraPermissionTips(boolean stepPermission, boolean extraPermission) {
+    public void setEnabledState(boolean stepPermission, boolean extraPermission) {
         if (confirmDialog != null) {
             confirmDialog.dismissDialog();
             confirmDialog = null;
         }
         if (optionDialog != null) {
-            if (stepPermission == optionDialog.isStepPermission() && extraPermission == optionDialog.isExtraPermission()) {
+            if (stepPermission == optionDialog.isStepPermission() && extraPermission == optionDialog.isSkyLightMode()) {
                 return;
             }
             optionDialog.dismissDialog();
         }
         optionDialog = new PermissionTipsPanel(panelContext);
         optionDialog.setStepPermission(stepPermission);
-        optionDialog.setExtraPermission(extraPermission);
+        optionDialog.setSkyLightMode(extraPermission);
         optionDialog.setListener(new PermissionTipsPanel.PanelActionListener() {
             @Override
             public void onRelease() {
@@ -784,12 +784,12 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
 
             @Override
             public void onPress() {
-                presenter.applyExtraPermissions(stepPermission, extraPermission);
+                presenter.setControlsEnabled(stepPermission, extraPermission);
                 optionDialog = null;
             }
         });
         if (extraPermission) {
-            optionDialog.showExtraPermissionDialog(stepPermission, extraPermission);
+            optionDialog.showComplyDialog(stepPermission, extraPermission);
         } else {
             optionDialog.showDialog();
         }
@@ -854,7 +854,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                 if (originList == null || behaviorList == null) {
                     initControllers();
                 } else {
-                    originController.refreshAdapter();
+                    originController.reattachAdapter();
                     originList.showLoadingIfEmpty();
                     behaviorList.showLoadingIfEmpty();
                     originController.applyOriginFocusColors();
@@ -934,7 +934,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         if (upArrowContainer == null) {
             return;
         }
-        refreshBackground();
+        updateBackground();
         upArrowContainer.setBackgroundColor(panelContext.getColor(isNightMode
                 ? R.color.wallpaper_preview_up_arrow_container_night
                 : R.color.wallpaper_preview_up_arrow_container));
@@ -1199,7 +1199,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                     narrowView.setVisibility(GONE);
 
                     if (DeviceInfo.isFlipDevice() && originController != null) {
-                        originController.adaptToContainer(containerView);
+                        originController.showBubbleTip(containerView);
                     }
 
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) expandView.getLayoutParams();

@@ -54,7 +54,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -203,8 +203,8 @@ public class WelravexContainerView extends FrameLayout {
 
         public boolean scrollStarted = false;
 
-        public void a(int state) {
-            super.a(state);
+        public void onPageScrollStateChanged(int state) {
+            super.onPageScrollStateChanged(state);
             PelsaLiaLog.debug("WelravexContainerView", "onPageScrollStateChanged");
             this.scrollStarted = true;
             // State 1 is SCROLL_STATE_DRAGGING; a vibration marks the start of a user drag.
@@ -213,7 +213,7 @@ public class WelravexContainerView extends FrameLayout {
             // Everything below runs only when the pager becomes idle (state 0).
             if (state != 0)
                 return;
-            // scrollState holds the last value passed to c(). A value of 0 shows the preview
+            // scrollState holds the last page passed to onPageSelected(). A value of 0 shows the preview
             // layout and reports the tab exposure; 1 hides it.
             if (WelravexContainerView.this.scrollState == 0) {
                 WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).updatePreviewLayout(true, true, 0);
@@ -245,9 +245,9 @@ public class WelravexContainerView extends FrameLayout {
             }
         }
 
-        public void c(int state) {
-            super.c(state);
-            // Stores the value for the idle branch of a() to read.
+        public void onPageSelected(int state) {
+            super.onPageSelected(state);
+            // Stores the value for the idle branch of onPageScrollStateChanged() to read.
             WelravexContainerView.this.scrollState = state;
         }
 
@@ -316,7 +316,7 @@ public class WelravexContainerView extends FrameLayout {
         if (this.nestedScrollLayout != null)
             this.nestedScrollLayout.k();
         if (this.commonElementsPanel != null)
-            this.commonElementsPanel.resetScroll();
+            this.commonElementsPanel.resetNestedScroll();
     }
 
     public void refreshOfficialTheme() {
@@ -387,13 +387,13 @@ public class WelravexContainerView extends FrameLayout {
         this.nestedScrollLayout = (NestedScrollLayout)findViewById(R.id.nested_scroll);
         this.nestedScrollLayout.setIsDisplacement(false);
         this.nestedScrollLayout.setNestedListener(new SpringScrollListener() {
-            public void onScrollStart() {}
+            public void onSpringStart() {}
 
-            public void onScrollReset() {}
+            public void onSpringCancel() {}
 
-            public void onScrollStop() {}
+            public void onSpringEnd() {}
 
-            public void onTransContent(float v) {
+            public void onSpringProgress(float v) {
                 PelsaLiaLog.debug("WelravexContainerView", " OnTransContent - v: " + v);
                 // Any non-zero content offset counts as nested scrolling. While it lasts, inner
                 // scrolling of the common-elements and icon-style panels is off, page-edge taps
@@ -406,7 +406,7 @@ public class WelravexContainerView extends FrameLayout {
                     WelravexContainerView.this.iconStylePanel.setScrollAble(!WelravexContainerView.this.nestedScrolling);
             }
 
-            public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {}
+            public void onSpringScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {}
         });
         NightModeHelper.disableNightMode(this.panelContainer);
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
@@ -446,7 +446,7 @@ public class WelravexContainerView extends FrameLayout {
         // With only two pages, a limit of 2 keeps both pages attached and laid out.
         this.panelContainer.setOffscreenPageLimit(2);
         this.panelContainer.setPageTransformer(new MarginPageTransformer((int)getResources().getDimension(R.dimen.space_between_two_page)));
-        this.panelContainer.g(this.pageChangeListener);
+        this.panelContainer.registerOnPageChangeCallback(this.pageChangeListener);
         // Child 0 of ViewPager2 is its internal RecyclerView. Turning off clipping lets the
         // neighbouring page show through the gap set by the page transformer.
         View recyclerView = this.panelContainer.getChildAt(0);
@@ -454,8 +454,10 @@ public class WelravexContainerView extends FrameLayout {
             RecyclerView rv = (RecyclerView)recyclerView;
             rv.setClipChildren(false);
             rv.setClipToPadding(false);
-            w_2 snapHelper = new w_2();
-            snapHelper.c(rv);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            // ViewPager2 has attached its own snap helper; a RecyclerView takes one fling listener.
+            rv.setOnFlingListener(null);
+            snapHelper.attachToRecyclerView(rv);
             if (this.nestedScrollLayout != null)
                 this.nestedScrollLayout.setVivoPagerSnapHelper(snapHelper);
         }
@@ -463,6 +465,8 @@ public class WelravexContainerView extends FrameLayout {
         // Presenters are created only after every panel field above is assigned, since each
         // presenter is built around its panel.
         initPresenters();
+        // Once per container: the presenters wait for the parsed theme before they build their lists.
+        addPresenterListeners();
         registerThemeReceiver();
         // registerThemeReceiver has just created the receiver, so it is non-null here.
         this.themeInstallReceiver.setContainerView(this);
@@ -572,7 +576,7 @@ public class WelravexContainerView extends FrameLayout {
 
     // A tap inside the edge strip of the current page switches to the other page.
     public final void handlePageSwitchTouch(MotionEvent ev, View panelRoot) {
-        if (panelRoot == null && this.panelContainer == null)
+        if (panelRoot == null || this.panelContainer == null)
             return;
         int[] location = new int[2];
         panelRoot.getLocationOnScreen(location);
@@ -638,7 +642,7 @@ public class WelravexContainerView extends FrameLayout {
     }
 
     public void reloadCommonElements() {
-        this.commonElementsPanel.reloadElements();
+        this.commonElementsPanel.refreshColorList();
     }
 
     public void onDetachedFromWindow() {
@@ -650,7 +654,7 @@ public class WelravexContainerView extends FrameLayout {
         if (!DeviceInfo.isFlipDevice())
             return;
         // Shows only when the tip is not already VISIBLE and the preference is on.
-        if (this.iconSizeTipView.getVisibility() != 0 && PrefsHelper.isFlipSizeTipEnabled()) {
+        if (this.iconSizeTipView.getVisibility() != 0 && PrefsHelper.isFlipIconSizeBubbleTip()) {
             if (this.iconSizeTipAnimator != null && this.iconSizeTipAnimator.isRunning()) {
                 this.iconSizeTipAnimator.cancel();
                 this.iconSizeTipAnimator = null;
@@ -704,7 +708,7 @@ public class WelravexContainerView extends FrameLayout {
     public final void hideIconSizeTip(boolean isAnim) {
         if (!DeviceInfo.isFlipDevice())
             return;
-        if (this.iconSizeTipView.getVisibility() == 0 && PrefsHelper.isFlipSizeTipEnabled()) {
+        if (this.iconSizeTipView.getVisibility() == 0 && PrefsHelper.isFlipIconSizeBubbleTip()) {
             PrefsHelper.clearFlipIconSizeBubbleTip();
             if (isAnim) {
                 // Cancelling an AnimatorSet runs its onAnimationCancel and then onAnimationEnd, so
@@ -754,7 +758,7 @@ public class WelravexContainerView extends FrameLayout {
     public void shrinkDoubleDesktopPanel(String reason) {
         PelsaLiaLog.debug("WelravexContainerView", "shrinkDoubleDeskPanel: " + reason);
         if (this.doubleDesktopPanel != null)
-            this.doubleDesktopPanel.shrinkPanel();
+            this.doubleDesktopPanel.collapseAnimated();
     }
 
     public final void initPresenters() {
@@ -889,11 +893,11 @@ public class WelravexContainerView extends FrameLayout {
             this.wallpaperPreviewPanel.setBlurSuccess(false);
             this.commonElementsPanel.setBlurSuccess(false);
         }
-        this.commonElementsPanel.reloadElements();
-        this.wallPaperPanel.refreshWallpaper(false);
-        this.iconStylePanel.refreshIconStyle();
-        this.doubleDesktopPanel.refreshDoubleDesktop();
-        this.wallpaperPreviewPanel.refreshPreview();
+        this.commonElementsPanel.refreshColorList();
+        this.wallPaperPanel.updateNightColors(false);
+        this.iconStylePanel.updateColorsAndStyle();
+        this.doubleDesktopPanel.refreshTheme();
+        this.wallpaperPreviewPanel.refreshTheme();
         this.officialThemePanel.refreshThemes();
         if (DynamicBlurSupport.isEnhancedDynamicEnabled) {
             applyBlurToLayout(this.commonElementsPanel, false);
@@ -980,7 +984,7 @@ public class WelravexContainerView extends FrameLayout {
         if (this.nestedScrollLayout != null && this.preDrawListener != null)
             this.nestedScrollLayout.getViewTreeObserver().removeOnPreDrawListener(this.preDrawListener);
         if (this.wallpaperPreviewPanel != null)
-            this.wallpaperPreviewPanel.onContainerClose();
+            this.wallpaperPreviewPanel.reportCurrentWallpapers();
         // Restores importantForAccessibility to 1 when the icon-style panel was left at 4.
         if (this.iconStylePanel != null && ViewCompat.getImportantForAccessibility(this.iconStylePanel) == 4)
             ViewCompat.setImportantForAccessibility(this.iconStylePanel, 1);
@@ -1034,15 +1038,15 @@ public class WelravexContainerView extends FrameLayout {
             this.wallpaperPreviewPanel.setBlurSuccess(false);
             this.commonElementsPanel.setBlurSuccess(false);
         }
-        this.iconStylePanel.onShow();
-        this.wallPaperPanel.onShow();
+        this.iconStylePanel.attachContentView();
+        this.wallPaperPanel.attachContentView();
         this.officialThemePanel.onShow();
         this.officialThemePanel.setContainerView(this);
-        this.doubleDesktopPanel.onShow();
+        this.doubleDesktopPanel.attachContentView();
         this.doubleDesktopPanel.setContainerView(this);
-        this.wallpaperPreviewPanel.onShow();
+        this.wallpaperPreviewPanel.attachContentView();
         this.wallpaperPreviewPanel.setContainerView(this);
-        this.commonElementsPanel.prepareShow();
+        this.commonElementsPanel.initPanel();
         CornerRadiusManager.getInstance().refreshCornerRadius();
         // With enhanced dynamic blur, each panel gets its corner radius and a blur layer with the
         // frame layer. refreshAllPanels reapplies them without the frame layer.

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.widget.components.switches.VMoveBoolButton;
@@ -194,7 +194,7 @@ public class CommonElementsPanel extends DeformContentLayout {
     }
 
     public void initPanel() {
-        refreshContent();
+        updateBackground();
         updateTabColors();
         // Posted, so the colors are applied through the switch's message queue after this call,
         // not during initPanel.
@@ -333,7 +333,7 @@ public class CommonElementsPanel extends DeformContentLayout {
     private void registerStyleObserver() {
         CommonElementsStyleObserver.getInstance().register(new CommonElementsStyleObserver.StyleListener() {
             @Override
-            public void afterButtonColor(int buttonTypes, int textColorPrimary, int colorPrimary) {
+            public void onStyleChanged(int buttonTypes, int textColorPrimary, int colorPrimary) {
                 onColorChanged(textColorPrimary, colorPrimary);
             }
 
@@ -346,7 +346,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             }
 
             @Override
-            public void onBackgroundColorChanged(int colorBackground) {
+            public void onFilletChanged(int colorBackground) {
 
             }
         });
@@ -367,8 +367,8 @@ public class CommonElementsPanel extends DeformContentLayout {
             recyclerView.setClipToPadding(false);
             recyclerView.setItemViewCacheSize(-1);
 
-            w_2 snapHelper = new w_2();
-            snapHelper.c(recyclerView);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerView);
             nestedScroll.setVivoPagerSnapHelper(snapHelper);
         }
     }
@@ -584,7 +584,7 @@ public class CommonElementsPanel extends DeformContentLayout {
     public final class CornerChangeListener implements DeformButton.OnChangeListener {
 
         @Override
-        public void onChange(int value, int type) {
+        public void onLevelChanged(int value, int type) {
             PelsaLiaLog.debug(TAG, "CornerChangeListener onChange value = " + value);
             CornerRadiusManager.getInstance().animateToLevel(value);
             CornerRadiusManager.getInstance().updateIconStyleRadius(value);
@@ -612,9 +612,9 @@ public class CommonElementsPanel extends DeformContentLayout {
             // The report sends "1" for the wallpaper entry and "0" for the default entry. Any
             // other color sends both system colors in hex as read after the presenter applied the
             // choice. For example, 0xFF336699 appears as "#ff336699".
-            if (presetIndex == CommonElementsPresenter.WALLPAPER_INDEX) {
+            if (presetIndex == CommonElementsPresenter.wallpaperIndex) {
                 colorString = "1";
-            } else if (presetIndex == CommonElementsPresenter.DEFAULT_INDEX) {
+            } else if (presetIndex == CommonElementsPresenter.defaultIndex) {
                 colorString = "0";
             } else {
                 colorString = "#"
@@ -644,10 +644,10 @@ public class CommonElementsPanel extends DeformContentLayout {
         return result;
     }
 
-    public final ViewPager2.i_2 pageChangeCallback = new ViewPager2.i_2() {
+    public final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             PelsaLiaLog.debug("pageSlelct", "position: " + position);
             if (colorAdapter != null) {
                 int totalSize = colorAdapter.getItemCount();
@@ -1099,7 +1099,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             android13ColorLayout.setVisibility(View.GONE);
             noSupportAllLayout.setVisibility(View.GONE);
         }
-        refreshContent();
+        updateBackground();
         boolean isNightMode = NightModeHelper.isNightModeEnabled();
         panelTitle.setTextColor(ColorStateUtils.getColor(mContext, isNightMode ? R.color.night_color_cc : R.color.deform_common_elements_panel_title));
         colorTitle.setTextColor(ColorStateUtils.getColor(mContext, isNightMode ? R.color.night_color_cc : R.color.deform_common_elements_panel_title));
@@ -1297,6 +1297,25 @@ public class CommonElementsPanel extends DeformContentLayout {
         }
     }
 
+    public void resetScroll() {
+        resetNestedScroll();
+    }
+
+    /**
+     * Runs on every open of the panel window and on night-mode changes: the colour list is rebuilt
+     * and the current system state shown again.
+     */
+    public void reloadElements() {
+        refreshColorList();
+    }
+
+    /**
+     * Runs on every show of the container: views, tabs and tips are restyled for the current state.
+     */
+    public void prepareShow() {
+        initPanel();
+    }
+
     /**
      * Runs on the main looper after pending work. The order matters: the theme step runs last, so
      * its text overrides the earlier ones, and inside it the night-mode text overrides the theme
@@ -1418,7 +1437,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             colorIndicator.setVisibility(View.VISIBLE);
             wallpaperNoSupportLayout.setVisibility(View.GONE);
 
-            customColorViewPager.n(pageChangeCallback);
+            customColorViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             if (colorAdapter == null) {
                 // One adapter serves both tabs. updateColor picks the list by type.
                 colorAdapter = new MaterialColorAdapter(this::onMaterialColorSelected);
@@ -1461,10 +1480,10 @@ public class CommonElementsPanel extends DeformContentLayout {
             // RTL. For example, with 5 pages, logical page 1 becomes pager item 3.
             currentPageIndex = Utilities.isRtl(getResources()) ? totalSize - 1 - currentPageIndex : currentPageIndex;
             if (currentPageIndex != customColorViewPager.getCurrentItem()) {
-                customColorViewPager.j(currentPageIndex, false);
+                customColorViewPager.setCurrentItem(currentPageIndex, false);
             }
 
-            customColorViewPager.g(pageChangeCallback);
+            customColorViewPager.registerOnPageChangeCallback(pageChangeCallback);
         }
     }
 

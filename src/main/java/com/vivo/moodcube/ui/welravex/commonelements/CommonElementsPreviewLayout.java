@@ -336,7 +336,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
         mTitleLayout.setFocusable(true);
         mTitleLayout.setFocusableInTouchMode(true);
         mTitleText = findViewById(R.id.preview_title);
-        mTitleText.setNightMode(0);
+        NightModeHelper.resetNightMode(mTitleText);
         // Both titles get the same font-size limit.
         FontSizeUtils.limitTextViewFontSize(getContext(), mTitleText, 4);
 
@@ -557,6 +557,21 @@ public class CommonElementsPreviewLayout extends FrameLayout {
         // Set even when no animator is running, so a later update callback cancels at once;
         // resetCornersIfChanged clears it.
         cornerAnimationCancelled = true;
+    }
+
+    /**
+     * The pager is back on this side of half way: cards left short by a cancelled corner animation
+     * snap to the target.
+     */
+    public void onScrollBeforeHalf() {
+        resetCornersIfChanged();
+    }
+
+    /**
+     * The pager is past half way and the preview is leaving: a running corner animation stops.
+     */
+    public void onScrollAfterHalf() {
+        cancelCornerAnimation();
     }
 
     public void applyCornerToLayout(BackgroundRoundAngleRelativeLayout cube) {

@@ -80,7 +80,7 @@ public final class CommonElementsStyleObserver {
         }
         int mode = WallpaperValriLorManager.getSystemColorMode();
         Context context = MoodCubeApplication.getAppContext();
-        int attrColor = ViewUtils.resolveColorRes(context, R.color.default_system_color);
+        int attrColor = ViewUtils.getSystemColorRes(context, R.color.default_system_color);
         Context themeContext = context;
         int defaultColor = ColorStateUtils.getColor(themeContext, attrColor);
         int color;
@@ -173,7 +173,7 @@ public final class CommonElementsStyleObserver {
             int primaryColor;
             if (mode == 0) {
                 Context context = MoodCubeApplication.getAppContext();
-                int attrColor = ViewUtils.resolveColorRes(context, R.color.default_system_color);
+                int attrColor = ViewUtils.getSystemColorRes(context, R.color.default_system_color);
                 Context themeContext = context;
                 primaryColor = ColorStateUtils.getColor(themeContext, attrColor);
             } else {

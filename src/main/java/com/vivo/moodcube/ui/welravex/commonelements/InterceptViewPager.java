@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import pager.ViewPagerBase;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  * ViewPager variant whose paging can be switched off and whose scroll animation duration can be
  * scaled.
  */
-public class InterceptViewPager extends ViewPagerBase {
+public class InterceptViewPager extends ViewPager {
     /**
      * 自定义ViewPager
      * 拦截事件选项
@@ -52,10 +52,10 @@ public class InterceptViewPager extends ViewPagerBase {
     public final void initScroller(){
             try {
                 //读取默认差值器
-                Field interpolatorField = ViewPagerBase.class.getDeclaredField("i0");
+                Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
                 interpolatorField.setAccessible(true);
                 //修改Scroller
-                Field scrollerField = ViewPagerBase.class.getDeclaredField("k");
+                Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
                 scrollerField.setAccessible(true);
                 mScroller = new ScaledScroller(getContext(),(Interpolator) interpolatorField.get(null));
                 scrollerField.set(this, mScroller);
