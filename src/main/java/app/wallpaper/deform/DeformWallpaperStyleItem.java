@@ -144,6 +144,8 @@ public class DeformWallpaperStyleItem {
 
     public void setTransition(TransitionDrawable transition) {
         this.transition = transition;
+        // The disabled states read the cross-fade, so it is built from the transition's on (1) and off (0) looks.
+        this.crossFadeDrawable = new CrossFadeDrawable(new Drawable[]{transition.getDrawable(1), transition.getDrawable(0)});
     }
 
     @Override

@@ -164,7 +164,7 @@ public class WallpaperPanelPresenter {
                 boolean success = BehaviorWallpaperUtilsV20.getInstance().setTarget(position, "setLightStepTarget");
                 PelsaLiaLog.debug("Launcher.WallPaperPanelPresenter", "setLightStepTarget hotPosition" + position);
                 if (!success) {
-                    PelsaLiaLog.debug("Launcher.WallPaperPanelPresenter", "setPhysicalStepTarget " + position + " error");
+                    PelsaLiaLog.debug("Launcher.WallPaperPanelPresenter", "setLightStepTarget " + position + " error");
                 }
 
             }

@@ -76,7 +76,7 @@ public class OriginListView extends ExpandWallpaperListView {
             Resources resources = context.getResources();
             int panelVertical = resources.getDimensionPixelSize(
                 R.dimen.wallpaper_preview_panel_height) + resources.getDimensionPixelSize(
-                R.dimen.offical_theme_panel_margin_top);
+                R.dimen.official_theme_panel_margin_top);
             previewHeader = new ExpandPlaceholderView(context, panelVertical, gridDecoration);
             int refreshMarginTop = resources
                 .getDimensionPixelSize(R.dimen.welravex_wallpaper_expand_refresh_margin_top);

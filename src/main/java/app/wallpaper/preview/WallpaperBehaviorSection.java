@@ -105,7 +105,7 @@ public class WallpaperBehaviorSection extends ExpandWallpaperListView {
         // uses itemInterval as it is on the first call, which is 0 until bindView runs.
         if (this.header == null) {
             Resources resources = this.context.getResources();
-            this.header = new WallpaperExpandHeader(this.context, resources.getDimensionPixelSize(R.dimen.wallpaper_preview_panel_height) + resources.getDimensionPixelSize(R.dimen.offical_theme_panel_margin_top), this.itemInterval);
+            this.header = new WallpaperExpandHeader(this.context, resources.getDimensionPixelSize(R.dimen.wallpaper_preview_panel_height) + resources.getDimensionPixelSize(R.dimen.official_theme_panel_margin_top), this.itemInterval);
             int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.welravex_wallpaper_expand_refresh_margin_top);
             this.header.setPadding(0, dimensionPixelSize, 0, 0);
         }

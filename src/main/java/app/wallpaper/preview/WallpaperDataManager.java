@@ -111,7 +111,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      * Online page numbers start at 1 and advance only when the platform reports a next page.
      */
     public int originPageIndex = 1;
-    public boolean originHasMore = false;
+    public boolean originHasMore = true;
     /**
      * Positions in the local static and live lists up to which items have already been appended to
      * the online origin list. They let later merges continue without repeating items.
@@ -123,7 +123,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     public final List<ResItem> behaviorOnlineWallpapers = new ArrayList<>();
     public boolean behaviorLoading = false;
     public int behaviorPageIndex = 1;
-    public boolean behaviorHasMore = false;
+    public boolean behaviorHasMore = true;
     public int behaviorMergeIndex = 0;
 
     /**
@@ -190,6 +190,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     public WallpaperDataManager() {
         resManager.addListener(this);
         this.mainHandler = new Handler(Looper.getMainLooper());
+        downloadStore = DownloadResIdManager.getInstance();
     }
 
     // Polls the platform interface every 100 ms until it is available or the retry count runs out
@@ -269,7 +270,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     /**
      * Returns kept non-inner items sorted newest first, followed by inner items in their original
      * order. Category 13 items are always kept. Other non-inner items are kept only when
-     * downloadStore records them, so all of them are dropped while downloadStore is null. Example:
+     * downloadStore records them. Example:
      * [inner A, item t=5, item t=9] gives [t=9, t=5, inner A].
      */
     public final ArrayList<ResItem> filterOfficialWallpapers(ArrayList<ResItem> resList) {
@@ -334,8 +335,8 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
             }
 
             // While behaviorHasMore is false, local behavior wallpapers are appended from
-            // behaviorMergeIndex instead of fetching a page. False is both the initial value and
-            // the value after the last page.
+            // behaviorMergeIndex instead of fetching a page. It turns false after the last online
+            // page.
             if (!behaviorHasMore) {
                 ArrayList<ResItem> localList = new ArrayList<>();
                 // The local behavior list is not loaded yet. setLoadedList posts
@@ -760,10 +761,10 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     public final void clearOriginAndBehaviorState() {
         originOnlineWallpapers.clear();
         originPageIndex = 1;
-        originHasMore = false;
+        originHasMore = true;
         behaviorOnlineWallpapers.clear();
         behaviorPageIndex = 1;
-        behaviorHasMore = false;
+        behaviorHasMore = true;
     }
 
     public final void copyServiceName(ResItem target, ResItem source) { target.serviceName = source.serviceName; }

@@ -1,18 +1,72 @@
 package com.vivo.moodcube;
 
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import com.torviria.widget.dialog.d_2;
+import com.vivo.moodcube.launcher.PelsaLiaService;
+
+import pelsalia.ipc.PelsaLia;
+import pelsalia.ipc.WindowViewHelper;
 
 /**
- * The start: Robolectric is the app's Android host; it creates the app from its manifest. Run it
- * with mvn test -Dtest=LauncherStart (see README).
+ * The start: does the launcher's part and no more. Robolectric hosts the app; the stand-ins of the
+ * other programs are wired in; the launcher binds PelsaLiaService, registers its callback (each
+ * callback prints a line "launcher <- ...") and opens the panel with setState. Each window shown is
+ * written to target/screens/*.png. Run it with mvn test -Dtest=LauncherStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStart {
     @Test
-    public void start() {
-        System.out.println("Application up: " + RuntimeEnvironment.getApplication().getClass().getName());
+    public void start() throws Exception {
+        Hosts hosts = new Hosts();
+        PelsaLia panel = hosts.bindAsLauncher();
+        // First use with the double-desktop entrance shown: the guide dialog comes first, and its
+        // confirm button stores the guide flag and opens the panel.
+        panel.setState(true, 0);
+        Hosts.idle(1000);
+        d_2 guide = PelsaLiaService.guideDialog;
+        screenshot(guide.getWindow().getDecorView(), "guide_dialog");
+        guide.f(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idle(1000);
+        WindowViewHelper window = WindowViewHelper.getInstance(hosts.app);
+        screenshot(window.panelView, "panel_page1");
+        window.panelView.panelContainer.setCurrentItem(0, false);
+        Hosts.idle(1000);
+        screenshot(window.panelView, "panel_page0");
+        screenshot(window.previewLayout, "panel_page0_preview");
+        panel.show();
+        Hosts.idle(1000);
+        System.out.println("launcher heard: " + hosts.launcher.received);
+    }
+
+    private static void screenshot(View view, String name) throws Exception {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            int w = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+            int h = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST);
+            view.measure(w, h);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("window " + name + " -> target/screens/" + name + ".png (" + view.getWidth() + "x" + view.getHeight() + ")");
     }
 }

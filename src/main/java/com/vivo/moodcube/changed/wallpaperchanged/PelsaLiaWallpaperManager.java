@@ -898,8 +898,8 @@ public final class PelsaLiaWallpaperManager extends BroadcastReceiver {
     public void registerBehaviorCallbacks() {
         final LauncherHandler handler = LauncherHandler.getInstance();
         if (behaviorState != null && handler != null) {
-            handler.post(refreshTask);
             handler.removeCallbacks(refreshTask);
+            handler.post(refreshTask);
         }
     }
 
@@ -978,8 +978,8 @@ public final class PelsaLiaWallpaperManager extends BroadcastReceiver {
 
             final LauncherHandler handler = LauncherHandler.getInstance();
             if (handler != null) {
-                handler.post(behaviorChangeTask);
                 handler.removeCallbacks(behaviorChangeTask);
+                handler.post(behaviorChangeTask);
             } else {
                 PelsaLiaLog.debug("PelsaLiaWallpaperManager", "onReceive Launcher.getLauncher() == null "
                         + "or Launcher.getLauncher().getHandler() == null");

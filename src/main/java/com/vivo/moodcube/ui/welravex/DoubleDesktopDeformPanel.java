@@ -127,18 +127,6 @@ public class DoubleDesktopDeformPanel extends DeformContentLayout implements Vie
         refreshTheme();
     }
 
-    public void onShow() {
-        attachContentView();
-    }
-
-    public void refreshDoubleDesktop() {
-        refreshTheme();
-    }
-
-    public void shrinkPanel() {
-        collapseAnimated();
-    }
-
     public void refreshTheme() {
         // The child views exist only after the mood-theme path has inflated them, so the flag also
         // guards against null fields here.

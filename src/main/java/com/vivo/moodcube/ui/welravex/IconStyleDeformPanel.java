@@ -619,14 +619,6 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
         updateColorsAndStyle();
     }
 
-    public void onShow() {
-        attachContentView();
-    }
-
-    public void refreshIconStyle() {
-        updateColorsAndStyle();
-    }
-
     /**
      * The double desktop panel is expanding next to this one: an open title prompt closes with its
      * dismiss animation.

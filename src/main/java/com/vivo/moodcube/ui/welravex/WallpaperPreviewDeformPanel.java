@@ -593,8 +593,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             } else {
                 behaviorList.updateItemList(items, apply);
             }
-        }
-        if (items != null) {
+        } else if (items != null) {
             pendingBehaviorTasks.add(() -> applyBehaviorWallpapersLater(items, apply));
         }
     }

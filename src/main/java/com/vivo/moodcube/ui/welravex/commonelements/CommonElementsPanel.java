@@ -368,6 +368,9 @@ public class CommonElementsPanel extends DeformContentLayout {
             recyclerView.setItemViewCacheSize(-1);
 
             PagerSnapHelper snapHelper = new PagerSnapHelper();
+            // ViewPager2 has attached its own snap helper, and a RecyclerView takes only one
+            // fling listener, so that one is let go before this helper attaches.
+            recyclerView.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(recyclerView);
             nestedScroll.setVivoPagerSnapHelper(snapHelper);
         }
@@ -1295,25 +1298,6 @@ public class CommonElementsPanel extends DeformContentLayout {
         if (nestedScroll != null) {
             nestedScroll.k();
         }
-    }
-
-    public void resetScroll() {
-        resetNestedScroll();
-    }
-
-    /**
-     * Runs on every open of the panel window and on night-mode changes: the colour list is rebuilt
-     * and the current system state shown again.
-     */
-    public void reloadElements() {
-        refreshColorList();
-    }
-
-    /**
-     * Runs on every show of the container: views, tabs and tips are restyled for the current state.
-     */
-    public void prepareShow() {
-        initPanel();
     }
 
     /**

@@ -129,6 +129,8 @@ public final class CommonElementsStyleObserver {
 
     public CommonElementsStyleObserver() {
         initListeners();
+        // The field initialisers have run by now, so both ROM listeners exist.
+        registerSystemListeners();
     }
 
     public final void initListeners() {

@@ -32,7 +32,7 @@ public class WallpaperPreviewRecyclerView extends RecyclerView {
             // Field looked up by this exact name. If it is missing or inaccessible, the error is
             // logged and the default speed stays. The debug log prints the value read back, to
             // confirm the write.
-            Field field = RecyclerView.class.getDeclaredField("a0");//RecyclerView.mMaxFlingVelocity
+            Field field = RecyclerView.class.getDeclaredField("mMaxFlingVelocity");
             field.setAccessible(true);
             field.set(this, targetVelocity);
             PelsaLiaLog.debug("WallpaperPreviewRecyclerView", "set mMaxFlingVelocity default: " + defaultVelocity

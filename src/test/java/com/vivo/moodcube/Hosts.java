@@ -1,0 +1,110 @@
+package com.vivo.moodcube;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.bbk.launcher2.LauncherStandIn;
+import com.bbk.theme.ResPlatFormStandIn;
+import com.bbk.theme.ThemeThumbnailProvider;
+import com.vivo.moodcube.launcher.PelsaLiaService;
+import com.vivo.weather.WeatherProviderStandIn;
+import com.vivo.welravex.WelravexStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import pelsalia.ipc.PelsaLia;
+import util.WeatherContract;
+
+/**
+ * Wires the host programs' stand-ins (stubs/) into Robolectric, the app's Android host: the theme
+ * store, the deformable-wallpaper service, the weather app and the launcher, which binds
+ * PelsaLiaService and registers its callback.
+ */
+public final class Hosts {
+    public static final int LAUNCHER_UID = 10050;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final LauncherStandIn launcher = new LauncherStandIn(app);
+    public final ResPlatFormStandIn themeStore;
+    public final WelravexStandIn welravex = new WelravexStandIn(0);
+    public PelsaLia panel;
+
+    public Hosts() throws Exception {
+        install(LauncherStandIn.PACKAGE_NAME);
+        install("com.bbk.theme");
+        install("com.vivo.weather");
+        themeStore = new ResPlatFormStandIn(app);
+        themeStore.downloadStepMillis = 1;
+        serve(ResPlatFormStandIn.SERVICE, themeStore);
+        serve(new ComponentName("com.vivo.welravex", "com.vivo.welravex.WelravexService"), welravex);
+        Robolectric.setupContentProvider(ThemeThumbnailProvider.class, ThemeThumbnailProvider.AUTHORITY);
+        Robolectric.setupContentProvider(WeatherProviderStandIn.class, WeatherProviderStandIn.AUTHORITY);
+        ContentValues city = new ContentValues();
+        city.put("added", 1);
+        city.put("orderid", 0);
+        city.put("area_id", "101010100");
+        city.put("city", "Beijing");
+        city.put("local", 1);
+        city.put("condition_real", "Sunny");
+        city.put("temp", "21");
+        app.getContentResolver().insert(WeatherContract.cityUri, city);
+    }
+
+    /** Answers a bind by component, as the program that holds the service would. */
+    private void serve(ComponentName component, IBinder binder) {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component, binder);
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.setLongVersionCode(1);
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The launcher binds PelsaLiaService under its own uid and registers its callback. */
+    public PelsaLia bindAsLauncher() throws Exception {
+        return bindAs(LAUNCHER_UID, LauncherStandIn.PACKAGE_NAME);
+    }
+
+    public PelsaLia bindAs(int uid, String packageName) throws Exception {
+        PelsaLiaService service = Robolectric.buildService(PelsaLiaService.class).create().get();
+        Intent intent = new Intent().setComponent(LauncherStandIn.PANEL_SERVICE);
+        serve(LauncherStandIn.PANEL_SERVICE, service.onBind(intent));
+        AtomicReference<IBinder> bound = new AtomicReference<>();
+        app.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound.set(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        idle(0);
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, packageName);
+        ShadowBinder.setCallingUid(uid);
+        panel = launcher.connect(bound.get());
+        return panel;
+    }
+
+    /** Runs the main looper for the given time, as the app's posted work would run. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
