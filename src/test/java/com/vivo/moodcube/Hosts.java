@@ -8,7 +8,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -47,6 +49,14 @@ public final class Hosts {
         install(LauncherStandIn.PACKAGE_NAME);
         install("com.bbk.theme");
         install("com.vivo.weather");
+        // The deformable-wallpaper app declares that the panel may delete its images.
+        PackageInfo welravexApp = new PackageInfo();
+        welravexApp.packageName = "com.vivo.welravex";
+        welravexApp.applicationInfo = new ApplicationInfo();
+        welravexApp.applicationInfo.packageName = welravexApp.packageName;
+        welravexApp.applicationInfo.metaData = new Bundle();
+        welravexApp.applicationInfo.metaData.putBoolean("com.vivo.welravex.deleteImagePermission", true);
+        shadowOf(app.getPackageManager()).installPackage(welravexApp);
         themeStore = new ResPlatFormStandIn(app);
         themeStore.downloadStepMillis = 1;
         serve(ResPlatFormStandIn.SERVICE, themeStore);
@@ -103,8 +113,20 @@ public final class Hosts {
         return panel;
     }
 
-    /** Runs the main looper for the given time, as the app's posted work would run. */
+    /**
+     * Runs the main looper for the given time in steps, giving the app's background threads (binder
+     * calls to the stand-ins run on its thread pool) real time between the steps.
+     */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        long step = 50;
+        for (long done = 0; done < millis; done += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.vivo.moodcube.Hosts;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.imagecache.PrefsHelper;
+import app.wallpaper.preview.PreviewListView;
 import pelsalia.ipc.PelsaLia;
 import pelsalia.ipc.WindowViewHelper;
 
@@ -69,6 +71,7 @@ public class PelsaLiaServiceTest {
 
     @Test
     public void guideShowsOnFirstUseAndItsConfirmStoresTheFlagAndOpensThePanel() throws Exception {
+        PrefsHelper.setDoubleDialogGuideFlag(0);
         PelsaLia panel = hosts.bindAsLauncher();
         panel.setState(true, 0);
         Hosts.idle(1000);
@@ -82,6 +85,18 @@ public class PelsaLiaServiceTest {
         panel.show();
         Hosts.idle(1000);
         PelsaLiaService.guideDialog = null;
+        panel.setState(true, 0);
+        Hosts.idle(1000);
+        assertNull(PelsaLiaService.guideDialog);
+        assertTrue(window().isMainPanelVisible());
+    }
+
+    @Test
+    public void noGuideWhileTheLauncherLayoutIsDeleted() throws Exception {
+        PrefsHelper.setDoubleDialogGuideFlag(0);
+        Settings.Secure.putInt(hosts.app.getContentResolver(), "operate_delete_launcher_layout", 1);
+        PelsaLiaService.guideDialog = null;
+        PelsaLia panel = hosts.bindAsLauncher();
         panel.setState(true, 0);
         Hosts.idle(1000);
         assertNull(PelsaLiaService.guideDialog);
@@ -127,7 +142,23 @@ public class PelsaLiaServiceTest {
     }
 
     @Test
+    public void pauseAndResumeReachThePanelAnimations() throws Exception {
+        PelsaLia panel = hosts.bindAsLauncher();
+        panel.setState(false, 0);
+        Hosts.idle(1000);
+        PreviewListView previewList = window().panelView.wallpaperPreviewPanel.previewList;
+        assertFalse(previewList.paused);
+        panel.pausePanel();
+        Hosts.idle(100);
+        assertTrue(previewList.paused);
+        panel.resumePanel();
+        Hosts.idle(100);
+        assertFalse(previewList.paused);
+    }
+
+    @Test
     public void setModeRecordsTheEntrance() throws Exception {
+        PrefsHelper.setDoubleDialogGuideFlag(0);
         PelsaLia panel = hosts.bindAsLauncher();
         panel.setMode(5);
         Hosts.idle(0);
