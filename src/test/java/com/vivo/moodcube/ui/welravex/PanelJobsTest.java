@@ -1,7 +1,10 @@
 package com.vivo.moodcube.ui.welravex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.vivo.moodcube.Hosts;
 import com.vivo.moodcube.R;
@@ -110,5 +113,13 @@ public class PanelJobsTest {
         Hosts.idle(1000);
         assertTrue(exits(() -> doubleDesktop.onClick(other)));
         assertTrue(hosts.launcher.received.toString(), heard("onApplyThemeResponse"));
+    }
+
+    @Test
+    public void fontChangeClosesThePanelAndEndsTheProcess() {
+        assertTrue(exits(() -> new FontChangeBroadcastReceiver().onReceive(hosts.app,
+                new Intent("android.intent.action.FONT_CONFIG_CHANGED"))));
+        assertFalse(WindowViewHelper.getInstance(hosts.app).isMainPanelVisible());
+        assertTrue(heard("onLauncherStateChanged shown=false"));
     }
 }
