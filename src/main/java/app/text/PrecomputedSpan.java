@@ -6,7 +6,7 @@ import android.text.TextDirectionHeuristic;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import app.core.ObjectUtils;
+import java.util.Objects;
 
 /**
  * Abstract, with no Spannable methods of its own. Concrete subclasses must supply them.
@@ -97,7 +97,7 @@ public abstract class PrecomputedSpan implements Spannable {
 
         @Override
         public int hashCode() {
-            return ObjectUtils.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocales(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), textDirection, breakStrategy, hyphenationFrequency);
+            return Objects.hash(textPaint.getTextSize(), textPaint.getTextScaleX(), textPaint.getTextSkewX(), textPaint.getLetterSpacing(), textPaint.getFlags(), textPaint.getTextLocales(), textPaint.getTypeface(), textPaint.isElegantTextHeight(), textDirection, breakStrategy, hyphenationFrequency);
         }
 
         @Override

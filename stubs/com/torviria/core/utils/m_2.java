@@ -15,6 +15,13 @@ public final class m_2 {
     }
 
     /**
+     * The largest font scale of each level, level 1 first.
+     */
+    public static float[] e() {
+        return LEVEL_SCALES.clone();
+    }
+
+    /**
      * Returns the sp size to use so that, once the system font scale is applied, the text grows
      * no further than the level allows.
      */

@@ -1,11 +1,11 @@
 package com.vivo.moodcube.utils;
 
-import imageloader.ImageLoaderModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Image loader module that does not scan manifest-declared modules.
  */
-public class GeneratedAppGlideModule extends ImageLoaderModule {
+public class GeneratedAppGlideModule extends AppGlideModule {
 
     @Override
     public boolean isManifestParsingEnabled() {

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.moodcube.R;
-import com.vivo.moodcube.StyleResources;
 import java.util.Objects;
 
 import vivo.util.VLog;
@@ -50,10 +49,10 @@ public class DeformTipsLayout extends ViewGroup {
 
     public DeformTipsLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // Attribute indexes 0 to 4 must match the order of StyleResources.Styleable.BbkHelpTips;
+        // Attribute indexes 0 to 4 must match the order of R.styleable.BbkHelpTips;
         // the arrow defaults to TOP.
         final TypedArray ta = context.obtainStyledAttributes(attrs,
-                StyleResources.Styleable.BbkHelpTips, defStyleAttr, defStyleRes);
+                R.styleable.BbkHelpTips, defStyleAttr, defStyleRes);
 
         arrowGravity = ta.getInt(0, Gravity.TOP);
         arrowWidth = ta.getDimensionPixelSize(2, 0);
