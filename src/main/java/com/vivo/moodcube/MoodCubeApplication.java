@@ -74,11 +74,11 @@ public class MoodCubeApplication extends Application {
     }
 
     public boolean isWelravexEnabled() {
-        return true;
+        return Utilities.isSupportWelravex();
     }
 
     public boolean isBlurEnabled() {
-        return true;
+        return Utilities.isSupportBlur();
     }
 
     public boolean isDynamicBlurCapable() {
