@@ -1,9 +1,12 @@
 // Stand-in for the theme store's resource service (com.bbk.theme ResPlatFormService): keeps the catalogue of wallpapers and themes from catalogue.json and answers lists, the current resource, apply, restore, downloads and named calls.
 package com.bbk.theme;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.RemoteException;
@@ -30,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.vivo.framework.themeicon.ThemeIconManager;
+
 import app.resplatform.IResCallback;
 import app.resplatform.IResPlatFormService;
 import resplatform.IResponseCallback;
@@ -38,7 +43,9 @@ import resplatform.IResponseCallback;
  * Items are kept as the JSON the app parses into its ResItem (resId, category, downloadState,
  * mIsInnerRes, behaviortype, innerId, ...; themes also carry their "style"). An item is on the
  * device when it is built in or downloaded; the online lists hold the store's other items. One
- * wallpaper (static, live or behaviour) and one theme are current at a time.
+ * wallpaper (static, live or behaviour) and one theme are current at a time, and the phone shows
+ * them: a static wallpaper's image is the phone's wallpaper, a theme's iconColors (back, fore, main)
+ * are the theme-icon manager's icon colours.
  */
 public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceStub {
     public static final ComponentName SERVICE =
@@ -104,6 +111,29 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
         if (current != null) {
             currentWallpaper = findById(current.optString("wallpaper"));
             currentTheme = findById(current.optString("theme"));
+            showOnPhone(currentWallpaper);
+            showOnPhone(currentTheme);
+        }
+    }
+
+    /** Sets what the phone shows for a current item, as the store does when it applies one. */
+    private void showOnPhone(JSONObject item) {
+        if (item == null) {
+            return;
+        }
+        int category = item.optInt("category");
+        if (category == THEME) {
+            JSONArray colors = item.optJSONArray("iconColors");
+            if (colors != null && colors.length() == 3) {
+                ThemeIconManager.getInstance().setColorForIcon(Color.parseColor(colors.optString(0)),
+                        Color.parseColor(colors.optString(1)), Color.parseColor(colors.optString(2)), false, false);
+            }
+        } else if (category == STATIC && new File(item.optString("thumbPath")).exists()) {
+            try {
+                WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeFile(item.optString("thumbPath")));
+            } catch (IOException e) {
+                System.out.println("theme store: wallpaper not set: " + e);
+            }
         }
     }
 
@@ -284,6 +314,7 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
         } else {
             currentWallpaper = item;
         }
+        showOnPhone(item);
         return true;
     }
 

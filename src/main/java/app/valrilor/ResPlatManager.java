@@ -77,11 +77,16 @@ public final class ResPlatManager {
     }
 
     /**
-     * The next getInstance() builds a fresh manager. The old one keeps its own connection and
-     * listeners.
+     * The next getInstance() builds a fresh manager. The old one lets its connection go; if it was
+     * bound, the fresh one binds the service again.
      */
     public static void resetInstance() {
+        ResPlatManager old = instance;
         instance = null;
+        if (old != null && old.serviceConnection != null) {
+            old.unbindResService();
+            getInstance().bindResService();
+        }
     }
 
     /**

@@ -68,6 +68,8 @@ public class d_2 extends Dialog {
         }
         root.addView(buttonRow);
         setContentView(root);
+        // A dialog as wide as the screen lays its text out at the width it is drawn with.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setOnCancelListener(builder.cancelListener);
         setOnDismissListener(builder.dismissListener);
         setOnKeyListener(builder.keyListener);

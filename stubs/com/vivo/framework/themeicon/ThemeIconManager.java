@@ -159,8 +159,7 @@ public class ThemeIconManager {
 
     /**
      * Stores the wheel and colours, and the colour info that getSystemMYColorInfo returns: the
-     * preset sources ("os_color_*") are stored as source "preset", the others as "wallpaper"; the
-     * palette as hex without '#', 0 as "0".
+     * source as sent; the palette as hex without '#', 0 as "0".
      */
     public boolean setColorWheelForSystemMY(int[] colorWheel, int primaryColor, int secondaryColor, int accentColor,
                                             int systemPalette, int colorIndex, String themeStyle, String colorSource,
@@ -171,8 +170,7 @@ public class ThemeIconManager {
         JSONObject info = new JSONObject();
         try {
             info.put(MY_PREFIX + "color_index", colorIndex);
-            info.put(MY_PREFIX + "color_source",
-                    colorSource != null && colorSource.startsWith("os_color") ? "preset" : "wallpaper");
+            info.put(MY_PREFIX + "color_source", colorSource);
             info.put(MY_PREFIX + "system_palette", Integer.toHexString(systemPalette));
             if (themeStyle != null) {
                 info.put(MY_PREFIX + "theme_style", themeStyle);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowBinder;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import pelsalia.ipc.PelsaLia;
 import util.WeatherContract;
@@ -128,5 +129,13 @@ public final class Hosts {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given time. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        for (long done = 0; done < millis && !condition.getAsBoolean(); done += 100) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
     }
 }

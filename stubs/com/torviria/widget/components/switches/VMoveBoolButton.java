@@ -91,9 +91,20 @@ public class VMoveBoolButton extends View implements Checkable {
         this.touchIntercept = touchIntercept;
     }
 
+    /**
+     * One tap toggles the switch, also the tap with which it takes focus in touch mode.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return touchIntercept && super.onTouchEvent(event);
+        if (!touchIntercept) {
+            return false;
+        }
+        boolean focusTap = event.getActionMasked() == MotionEvent.ACTION_UP && isFocusableInTouchMode() && !isFocused();
+        boolean handled = super.onTouchEvent(event);
+        if (focusTap && isFocused()) {
+            performClick();
+        }
+        return handled;
     }
 
     public void setFollowSystemColor(boolean followSystemColor) {

@@ -107,7 +107,7 @@ public class OfficialThemePanel extends DeformContentLayout implements Wallpaper
 
     /**
      * The shared theme data was dropped: a new presenter follows the new manager, and the list is
-     * emptied until it loads again.
+     * emptied and loaded again through it.
      */
     public void resetThemeData() {
         presenter = new WallpaperThemePresenter(this, context);
@@ -117,6 +117,7 @@ public class OfficialThemePanel extends DeformContentLayout implements Wallpaper
             currentThemeView.setText(null);
         }
         updateEmptyState();
+        presenter.refresh();
     }
 
     /**

@@ -334,6 +334,7 @@ public class WelravexContainerView extends FrameLayout {
         this.officialThemePanel.resetThemeData();
         this.wallpaperPreviewPresenter = new WallpaperPreviewPresenter(this.wallpaperPreviewPanel, getContext());
         this.wallpaperPreviewPanel.setPresenter(this.wallpaperPreviewPresenter);
+        this.wallpaperPreviewPanel.attachContentView();
     }
 
     public final void applyBlurToLayout(BackgroundRoundAngleRelativeLayout panel, boolean isAddFrameLayer) {
@@ -770,6 +771,7 @@ public class WelravexContainerView extends FrameLayout {
         this.commonElementsPanel.setPresenter(this.commonElementsPresenter);
         this.wallpaperPreviewPresenter = new WallpaperPreviewPresenter(this.wallpaperPreviewPanel, getContext());
         this.wallpaperPreviewPanel.setPresenter(this.wallpaperPreviewPresenter);
+        this.wallpaperPreviewPanel.attachContentView();
     }
 
     public void addPresenterListeners() {

@@ -550,10 +550,9 @@ public class CommonElementsPanel extends DeformContentLayout {
     }
 
     /**
-     * Models with a null on either side never match. The "preset" rule applies only when both
-     * sources are "preset". In every other case, including two different sources, the models match
-     * when theme style and color index agree. refreshSelect relies on this when it compares one
-     * model against both lists.
+     * Models with a null on either side, or of two different sources, never match. Two "preset"
+     * models match on palette and color index, two of another source on theme style and color
+     * index. refreshSelect compares one model against both lists.
      */
     public final boolean isSameColorModel(MaterialColorModel first, MaterialColorModel second) {
         boolean isSame = false;
@@ -562,7 +561,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             isSame = first.getColorSource().equals(second.getColorSource());
             if (isSame && first.getColorSource().equals("preset")) {
                 isSame = first.getSystemPalette() == second.getSystemPalette() && first.getColorIndex() == second.getColorIndex();
-            } else {
+            } else if (isSame) {
                 isSame = first.getThemeStyle().equals(second.getThemeStyle()) && first.getColorIndex() == second.getColorIndex();
             }
         } while (false);
@@ -1052,6 +1051,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                 lastTipType = currentTipType;
                 currentTipType = currentMode == 0 || currentMode == 2
                         ? 0 : 1;
+                tabLayout.selectTab(tabLayout.getTabAt(currentTipType));
             }
 
             if (currentMode == 0 || currentMode == 2) {
