@@ -1,9 +1,5 @@
 package weatherapi;
 
-import android.content.pm.PackageManager;
-
-import com.vivo.moodcube.MoodCubeApplication;
-
 import weatherrequest.WeatherQuery;
 import weatherresponse.WeatherResult;
 
@@ -11,8 +7,6 @@ import weatherresponse.WeatherResult;
  * Reads the weather app's data.
  */
 public interface WeatherDataSource {
-    String WEATHER_PACKAGE = "com.vivo.weather";
-
     /**
      * 1 when the weather app may locate the user, -1 when unknown.
      */
@@ -28,14 +22,10 @@ public interface WeatherDataSource {
     }
 
     /**
-     * The weather app's version code, or -1 when it is not installed.
+     * The version of a client that answers for the weather app itself; one that reads the weather
+     * app's provider has none (0), so the query's result decides.
      */
     default int getVersionCode() {
-        try {
-            return (int) MoodCubeApplication.getAppContext().getPackageManager()
-                    .getPackageInfo(WEATHER_PACKAGE, 0).getLongVersionCode();
-        } catch (PackageManager.NameNotFoundException e) {
-            return -1;
-        }
+        return 0;
     }
 }

@@ -44,8 +44,9 @@ import resplatform.IResponseCallback;
  * mIsInnerRes, behaviortype, innerId, ...; themes also carry their "style"). An item is on the
  * device when it is built in or downloaded; the online lists hold the store's other items. One
  * wallpaper (static, live or behaviour) and one theme are current at a time, and the phone shows
- * them: a static wallpaper's image is the phone's wallpaper, a theme's iconColors (back, fore, main)
- * are the theme-icon manager's icon colours.
+ * them: a static wallpaper's image is the phone's wallpaper, a live or behaviour wallpaper's service
+ * (packageName, serviceName) the phone's live wallpaper, a theme's iconColors (back, fore, main) the
+ * theme-icon manager's icon colours.
  */
 public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceStub {
     public static final ComponentName SERVICE =
@@ -128,6 +129,9 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
                 ThemeIconManager.getInstance().setColorForIcon(Color.parseColor(colors.optString(0)),
                         Color.parseColor(colors.optString(1)), Color.parseColor(colors.optString(2)), false, false);
             }
+        } else if (!item.optString("serviceName").isEmpty()) {
+            WallpaperManager.getInstance(context).setWallpaperComponent(
+                    new ComponentName(item.optString("packageName"), item.optString("serviceName")));
         } else if (category == STATIC && new File(item.optString("thumbPath")).exists()) {
             try {
                 WallpaperManager.getInstance(context).setBitmap(BitmapFactory.decodeFile(item.optString("thumbPath")));
@@ -135,6 +139,17 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
                 System.out.println("theme store: wallpaper not set: " + e);
             }
         }
+    }
+
+    /** The services of the catalogue's live and behaviour wallpapers. */
+    public synchronized List<ComponentName> wallpaperServices() {
+        List<ComponentName> services = new ArrayList<>();
+        for (JSONObject item : items) {
+            if (!item.optString("serviceName").isEmpty()) {
+                services.add(new ComponentName(item.optString("packageName"), item.optString("serviceName")));
+            }
+        }
+        return services;
     }
 
     private void record(String line) {
@@ -421,7 +436,10 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
         record("cancelDownload " + item);
     }
 
-    /** 0 without a connected network; 1 Wi-Fi, 2 mobile, 3 any other connected network. */
+    /**
+     * 0 without a connected network; 1 on a mobile network (the types 1 to 5 are the metered
+     * ones, over which the app asks before it downloads); 6 on Wi-Fi or another network.
+     */
     @Override
     public int getNetworkType() {
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
@@ -429,12 +447,10 @@ public class ResPlatFormStandIn extends IResPlatFormService.IResPlatFormServiceS
         int type;
         if (info == null || !info.isConnected()) {
             type = 0;
-        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            type = 1;
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            type = 2;
+            type = 1;
         } else {
-            type = 3;
+            type = 6;
         }
         record("getNetworkType -> " + type);
         return type;

@@ -205,6 +205,7 @@ public final class WeatherTransitModel {
         if (!Settings.canDrawOverlays(context)) {
             String uri = "package:" + context.getPackageName();
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(uri));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CommonUtils.startActivitySafely(context, intent);
         } else {
             d_2 dialog = new e_2(context, -1)

@@ -596,16 +596,23 @@ public class WallpaperPreviewPresenter
 			}
 			PelsaLiaLog.debug(TAG, "action up, find wait cancel download item, reset it: " + resItem);
 			resItem.clearWaitCancelDownloadFlag();
-			int pos;
-			if (originWallpapers != null && (pos = findItemPosition(resItem, originWallpapers)) >= 0) {
-				view.highlightItem(pos);
-			} else if (behaviorWallpapers != null) {
-				int pos2 = findItemPosition(resItem, behaviorWallpapers);
-				if (pos2 >= 0) {
-					view.setSelectedTab(pos2);
-				}
-			}
+			redrawOnlineItem(resItem);
 			it.remove();
+		}
+	}
+
+	/**
+	 * Redraws the item in the online list that holds it.
+	 */
+	private void redrawOnlineItem(ResItem resItem) {
+		int pos;
+		if (originWallpapers != null && (pos = findItemPosition(resItem, originWallpapers)) >= 0) {
+			view.highlightItem(pos);
+		} else if (behaviorWallpapers != null) {
+			int pos2 = findItemPosition(resItem, behaviorWallpapers);
+			if (pos2 >= 0) {
+				view.setSelectedTab(pos2);
+			}
 		}
 	}
 
@@ -638,6 +645,11 @@ public class WallpaperPreviewPresenter
 
 	private final class WallpaperLoadCallback implements WallpaperDataManager.WallpaperDataListener {
 		private WallpaperLoadCallback() {
+		}
+
+		@Override
+		public void onDownloadChanged(ResItem item) {
+			redrawOnlineItem(item);
 		}
 
 		@Override

@@ -142,7 +142,7 @@ public class PreviewListView {
                 break;
             }
             v = previewList.getChildAt(i);
-            if (v != null && previewList.getChildAdapterPosition(v) == target) {
+            if (v != null && previewList.getChildLayoutPosition(v) == target) {
                 found = v;
                 break;
             }
@@ -676,11 +676,11 @@ public class PreviewListView {
         }
 
         /**
-         * Adapter position of the centred child, or -1 when there is none.
+         * Layout position of the centred child, or -1 when there is none.
          */
         public final int getCenterAdapterPosition() {
             if (centerView != null) {
-                return previewList.getChildAdapterPosition(centerView);
+                return previewList.getChildLayoutPosition(centerView);
             }
             return -1;
         }

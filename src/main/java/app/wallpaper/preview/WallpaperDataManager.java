@@ -23,6 +23,7 @@ import com.vivo.moodcube.ui.welravex.wallpaper.bean.SwitchSelector;
 import com.vivo.moodcube.ui.welravex.wallpaper.bean.SwitchThemExtra;
 import com.vivo.moodcube.utils.GsonUtil;
 
+import app.resplatform.IResCallback;
 import app.resplatform.IResPlatFormService;
 import resplatform.IResponseCallback;
 
@@ -681,7 +682,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         try {
             String itemJson = GsonUtil.toJson(item);
             PelsaLiaLog.debug(LOG_TAG, "downloadWallpaper start for " + itemJson);
-            platformInterface.downloadResource(itemJson, DeviceInfo.getPackageName2(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), null);
+            platformInterface.downloadResource(itemJson, DeviceInfo.getPackageName2(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), new DownloadCallback(item));
             item.setResDownloading();
         } catch (Exception e) {
             PelsaLiaLog.error(LOG_TAG, "downloadWallpaper exception:" + e);
@@ -1557,5 +1558,66 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         void onWallpaperApplied(ResItem item, int resType);
 
         void onCurrentWallpaperChanged(ResItem item);
+
+        void onDownloadChanged(ResItem item);
+    }
+
+    /**
+     * Hands each event of one download on to the resource manager's callback, and applies it to
+     * the item on the main thread before the listeners redraw it: progress; success, after which
+     * the item is local and joins the local list; a cancel or failure, after which the item is back
+     * in its state from before the download.
+     */
+    private final class DownloadCallback extends IResCallback.IResCallbackStub {
+        private final ResItem item;
+
+        DownloadCallback(ResItem item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onResDownloadStart(String packageName, int resType) throws RemoteException {
+            resManager.resCallback.onResDownloadStart(packageName, resType);
+            update(item::setResDownloadRunning);
+        }
+
+        @Override
+        public void onResDownloadProgress(int progress) throws RemoteException {
+            resManager.resCallback.onResDownloadProgress(progress);
+            update(() -> {
+                item.setResDownloadRunning();
+                item.progress = progress;
+            });
+        }
+
+        @Override
+        public void onResDownloadSucceed(String packageName, int resType) throws RemoteException {
+            resManager.resCallback.onResDownloadSucceed(packageName, resType);
+            update(() -> {
+                item.setResDownloaded();
+                addToLocalList(item, item.category);
+            });
+        }
+
+        @Override
+        public void onResDownloadFailed(String packageName, int resType) throws RemoteException {
+            resManager.resCallback.onResDownloadFailed(packageName, resType);
+            update(item::resetDownloadStateWhenFailed);
+        }
+
+        @Override
+        public void onResDownloadCancel(String packageName, int resType) throws RemoteException {
+            resManager.resCallback.onResDownloadCancel(packageName, resType);
+            update(item::resetDownloadStateWhenFailed);
+        }
+
+        private void update(Runnable change) {
+            mainHandler.post(() -> {
+                change.run();
+                for (WallpaperDataListener listener : listeners) {
+                    listener.onDownloadChanged(item);
+                }
+            });
+        }
     }
 }

@@ -7,16 +7,21 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import com.bbk.launcher2.LauncherStandIn;
 import com.bbk.theme.ResPlatFormStandIn;
 import com.bbk.theme.ThemeThumbnailProvider;
+import com.vivo.livewallpaper.behavior.BehaviorWallpaperStandIn;
 import com.vivo.moodcube.launcher.PelsaLiaService;
 import com.vivo.weather.WeatherProviderStandIn;
 import com.vivo.welravex.WelravexStandIn;
@@ -24,8 +29,11 @@ import com.vivo.welravex.WelravexStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -44,9 +52,14 @@ public final class Hosts {
     public final LauncherStandIn launcher = new LauncherStandIn(app);
     public final ResPlatFormStandIn themeStore;
     public final WelravexStandIn welravex = new WelravexStandIn(0);
+    /** The behaviour wallpapers' state providers, by package. */
+    public final Map<String, BehaviorWallpaperStandIn> behaviorWallpapers = new HashMap<>();
     public PelsaLia panel;
 
     public Hosts() throws Exception {
+        // The phone is on Wi-Fi.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         install(LauncherStandIn.PACKAGE_NAME);
         install("com.bbk.theme");
         install("com.vivo.weather");
@@ -61,6 +74,9 @@ public final class Hosts {
         themeStore = new ResPlatFormStandIn(app);
         themeStore.downloadStepMillis = 1;
         serve(ResPlatFormStandIn.SERVICE, themeStore);
+        for (ComponentName service : themeStore.wallpaperServices()) {
+            installWallpaper(service);
+        }
         serve(new ComponentName("com.vivo.welravex", "com.vivo.welravex.WelravexService"), welravex);
         Robolectric.setupContentProvider(ThemeThumbnailProvider.class, ThemeThumbnailProvider.AUTHORITY);
         Robolectric.setupContentProvider(WeatherProviderStandIn.class, WeatherProviderStandIn.AUTHORITY);
@@ -78,6 +94,27 @@ public final class Hosts {
     /** Answers a bind by component, as the program that holds the service would. */
     private void serve(ComponentName component, IBinder binder) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(component), component, binder);
+    }
+
+    /**
+     * A live wallpaper's package with its wallpaper service; a behaviour wallpaper's package also
+     * names its state provider in its meta-data behavior_wallpaper.
+     */
+    private void installWallpaper(ComponentName service) throws Exception {
+        String packageName = service.getPackageName();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.metaData = new Bundle();
+        if (BehaviorWallpaperStandIn.packages().contains(packageName)) {
+            String authority = BehaviorWallpaperStandIn.authority(packageName);
+            info.applicationInfo.metaData.putString("behavior_wallpaper", authority);
+            behaviorWallpapers.put(packageName, Robolectric.setupContentProvider(BehaviorWallpaperStandIn.class, authority));
+        }
+        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(WallpaperService.SERVICE_INTERFACE));
     }
 
     private void install(String packageName) {
@@ -131,10 +168,18 @@ public final class Hosts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most the given time. */
+    /**
+     * Runs the main looper until the condition holds, for at most the given time, which also
+     * passes in real time for the background threads.
+     */
     public static boolean idleUntil(BooleanSupplier condition, long millis) {
         for (long done = 0; done < millis && !condition.getAsBoolean(); done += 100) {
             idle(100);
+            try {
+                Thread.sleep(90);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return condition.getAsBoolean();
     }

@@ -41,7 +41,8 @@ public class LauncherStart {
         d_2 guide = PelsaLiaService.guideDialog;
         screenshot(guide.getWindow().getDecorView(), "guide_dialog");
         guide.f(DialogInterface.BUTTON_POSITIVE).performClick();
-        Hosts.idle(1000);
+        // The lists load and the wallpaper carousel slides to the applied wallpaper.
+        Hosts.idle(3000);
         WindowViewHelper window = WindowViewHelper.getInstance(hosts.app);
         screenshot(window.panelView, "panel_page1");
         window.panelView.panelContainer.setCurrentItem(0, false);

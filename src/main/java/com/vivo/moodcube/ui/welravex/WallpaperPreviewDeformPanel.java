@@ -1068,6 +1068,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             status = PanelState.NARROW;
             clipRect.set(0, 0, panelWidth, panelHeight);
             expandView.setAlpha(0.0f);
+            expandView.setVisibility(INVISIBLE);
             expandView.setTranslationY(hiddenOffsetY);
             ViewGroup.MarginLayoutParams expandParams = (ViewGroup.MarginLayoutParams) expandView.getLayoutParams();
             expandParams.bottomMargin = 0;
@@ -1123,6 +1124,8 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                     updateLayoutParams(false);
 
                     expandView.setAlpha(0.0f);
+                    // The hidden expanded view takes no taps from the narrow bar under it.
+                    expandView.setVisibility(INVISIBLE);
                     expandBottomBar.setVisibility(GONE);
                     resetAllPanels();
 
@@ -1179,6 +1182,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
 
                     updateLayoutParams(true);
 
+                    expandView.setVisibility(VISIBLE);
                     expandView.setAlpha(0.0f);
 
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) expandView.getLayoutParams();
@@ -1324,6 +1328,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                     status = PanelState.NARROW;
                     updateLayoutParams(false);
                     expandView.setAlpha(0.0f);
+                    expandView.setVisibility(INVISIBLE);
                     expandBottomBar.setVisibility(GONE);
                     resetAllPanels();
                 }

@@ -2,9 +2,12 @@ package com.vivo.moodcube.ui.welravex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,27 +16,36 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.vivo.moodcube.Hosts;
 import com.vivo.moodcube.R;
+import com.torviria.widget.dialog.d_2;
 import com.vivo.framework.themeicon.ThemeIconManager;
+import com.vivo.livewallpaper.behavior.BehaviorWallpaperStandIn;
 import com.vivo.moodcube.launcher.PelsaLiaService;
 import com.vivo.moodcube.ui.welravex.colorstyle.MaterialColorModel;
 import com.vivo.moodcube.ui.welravex.commonelements.CommonElementsPanel;
+import com.vivo.moodcube.ui.welravex.wallpaper.bean.ResItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
 import app.imagecache.PrefsHelper;
+import app.theme.ThemeUtils;
+import app.valrilor.ResPlatManager;
 import app.valrilor.WallpaperValriLorManager;
 import app.wallpaper.deform.DeformWallpaperStyleManager;
+import app.wallpaper.preview.WallpaperDataManager;
 import pelsalia.ipc.WindowViewHelper;
+import util.WeatherContract;
 
 /** What the panels do for the user, in the panel window the launcher opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +60,8 @@ public class PanelJobsTest {
         PelsaLiaService.binder = null;
         // The wallpaper-style manager stays bound to an earlier test's service otherwise.
         ReflectionHelpers.setStaticField(DeformWallpaperStyleManager.class, "mInstance", null);
+        WallpaperDataManager.instance = null;
+        ResPlatManager.instance = null;
         hosts = new Hosts();
         PrefsHelper.setDoubleDialogGuideFlag(1);
         hosts.bindAsLauncher().setState(true, 0);
@@ -140,6 +154,141 @@ public class PanelJobsTest {
         assertTrue(common.wallpaperColorModels.get(0).isSelect());
         assertEquals(0, marked(common.basicColorModels));
         assertEquals(1, common.tabLayout.getSelectedTabPosition());
+    }
+
+    /** Applies a wallpaper on the device from the preview carousel, as a tap on it does. */
+    private void applyFromCarousel(String resId) {
+        java.util.List<?> items = container.wallpaperPreviewPanel.previewList.itemList;
+        for (int i = 0; i < items.size(); i++) {
+            if (resId.equals(((ResItem) items.get(i)).resId)) {
+                container.wallpaperPreviewPanel.presenter.scrollToItem(i);
+            }
+        }
+        Hosts.idle(2000);
+    }
+
+    @Test
+    public void appliedBehaviourWallpaperBringsItsCardWhoseControlsReachTheWallpaper() throws Exception {
+        shadowOf(hosts.app.getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabled(true);
+        ThemeUtils.grantBehaviorStepPermission();
+        ThemeUtils.grantBehaviorSkylightPermission();
+        WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
+        applyFromCarousel("behavior-1");
+        assertSame(wallpaper.behaviorContentView, wallpaper.currentBehaviorView);
+        wallpaper.behaviorSeekBar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        Hosts.idle(1500);
+        BehaviorWallpaperStandIn garden = hosts.behaviorWallpapers.get("com.vivo.livewallpaper.behavior");
+        assertTrue(garden.received.toString(), garden.received.stream().anyMatch(
+                line -> line.startsWith("set_target") && line.contains("\"modeValue\":8000") && line.endsWith("true")));
+        wallpaper.behaviorTopLayout.performClick();
+        Hosts.idle(500);
+        assertEquals("com.vivo.livewallpaper.behavior.settings.BehaviorSettingsActivity",
+                shadowOf(hosts.app).getNextStartedActivity().getComponent().getClassName());
+
+        hosts.panel.setState(true, 0);
+        Hosts.idle(1500);
+        applyFromCarousel("behavior-5");
+        assertSame(wallpaper.lightContentView, wallpaper.currentBehaviorView);
+        wallpaper.lightBottomLinear.performClick();
+        Hosts.idle(500);
+        BehaviorWallpaperStandIn skyLight = hosts.behaviorWallpapers.get("com.vivo.livewallpaper.behaviorskylight");
+        assertTrue(skyLight.received.toString(), skyLight.received.stream().anyMatch(line -> line.startsWith("set ") && line.endsWith("true")));
+    }
+
+    /** The online item of the expanded view, as the presenter holds it. */
+    private ResItem onlineItem(String resId) {
+        java.util.List<?> items = ReflectionHelpers.getField(container.wallpaperPreviewPanel.presenter, "originWallpapers");
+        return (ResItem) items.stream().filter(item -> resId.equals(((ResItem) item).resId)).findFirst().get();
+    }
+
+    private void tapOnlineItem(ResItem item) {
+        java.util.List<?> items = ReflectionHelpers.getField(container.wallpaperPreviewPanel.presenter, "originWallpapers");
+        container.wallpaperPreviewPanel.presenter.onTabSelected(items.indexOf(item));
+    }
+
+    @Test
+    public void onlineWallpaperDownloadsOverWifiShowingProgressThenApplies() {
+        hosts.themeStore.downloadStepMillis = 300;
+        ResItem glacier = onlineItem("static-3");
+        tapOnlineItem(glacier);
+        assertTrue(Hosts.idleUntil(() -> glacier.progress >= 20 && glacier.progress < 100, 3000));
+        assertTrue(glacier.isDownloading());
+        assertTrue(Hosts.idleUntil(glacier::isLocal, 5000));
+        assertTrue(container.wallpaperPreviewPanel.previewList.itemList.stream().anyMatch(item -> "static-3".equals(((ResItem) item).resId)));
+        tapOnlineItem(glacier);
+        Hosts.idle(1000);
+        assertTrue(hosts.themeStore.received.stream().anyMatch(line -> line.startsWith("applyResource") && line.contains("static-3") && line.endsWith("applied")));
+
+        // A second tap while it downloads marks it to cancel, a third cancels it.
+        ResItem leaves = onlineItem("live-2");
+        tapOnlineItem(leaves);
+        Hosts.idleUntil(leaves::isDownloading, 3000);
+        tapOnlineItem(leaves);
+        assertTrue(leaves.isWaitCancelDownload());
+        tapOnlineItem(leaves);
+        assertTrue(Hosts.idleUntil(() -> leaves.isNotDownloaded() && !leaves.isWaitCancelDownload(), 3000));
+    }
+
+    /** A tap on the target's middle, or nearer its end for the given share of its width. */
+    private static void tap(View root, View target, float across) {
+        int[] rootAt = new int[2];
+        int[] targetAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        target.getLocationInWindow(targetAt);
+        float x = targetAt[0] - rootAt[0] + target.getWidth() * across;
+        float y = targetAt[1] - rootAt[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void wallpaperPreviewExpandsAgainAfterACollapseAndReopensOnTheAppliedWallpaper() throws Exception {
+        WallpaperPreviewDeformPanel preview = container.wallpaperPreviewPanel;
+        View expandBar = preview.findViewById(R.id.up_arrow_container);
+        tap(preview, expandBar, 0.5f);
+        assertTrue(Hosts.idleUntil(() -> preview.status == WallpaperPreviewDeformPanel.PanelState.EXPAND, 3000));
+        android.widget.TextView original = preview.findViewById(R.id.title_view_original);
+        android.widget.TextView behavior = preview.findViewById(R.id.title_view_behavior);
+        android.graphics.Rect gallery = new android.graphics.Rect();
+        preview.findViewById(R.id.gallery_icon).getHitRect(gallery);
+        for (android.widget.TextView title : new android.widget.TextView[] {original, behavior}) {
+            android.graphics.Rect bounds = new android.graphics.Rect();
+            ((View) title.getParent()).getHitRect(bounds);
+            assertFalse(title.getText().toString(), android.graphics.Rect.intersects(bounds, gallery));
+            assertTrue(title.getText().toString(), title.getLayout().getLineCount() <= 2);
+        }
+        tap(preview, preview.findViewById(R.id.down_arrow), 0.5f);
+        assertTrue(Hosts.idleUntil(() -> preview.status == WallpaperPreviewDeformPanel.PanelState.NARROW, 3000));
+        tap(preview, expandBar, 0.85f);
+        assertTrue(Hosts.idleUntil(() -> preview.status == WallpaperPreviewDeformPanel.PanelState.EXPAND, 3000));
+
+        // Closed while expanded, the panel opens again narrow, on the wallpaper that is applied.
+        reopen();
+        assertEquals(WallpaperPreviewDeformPanel.PanelState.NARROW, preview.status);
+        assertEquals("static-1", preview.previewList.getNextItem().resId);
+    }
+
+    @Test
+    public void weatherTileWithoutACityAsksForOneAndOpensTheWeatherApp() {
+        hosts.app.getContentResolver().delete(WeatherContract.cityUri, null, null);
+        WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
+        wallpaper.onItemClick(2);
+        Hosts.idle(1500);
+        d_2 dialog = (d_2) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.f(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idle(500);
+        Intent started = shadowOf(hosts.app).getNextStartedActivity();
+        assertEquals("com.vivo.weather.LauncherSkipActivity", started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("launcher_from", 0));
+        assertFalse(hosts.welravex.received.toString(), hosts.welravex.received.stream().anyMatch(line -> line.startsWith("deform 6")));
+
+        // Without the weather app and without overlay permission: the permission page opens.
+        shadowOf(hosts.app.getPackageManager()).removePackage("com.vivo.weather");
+        wallpaper.onItemClick(2);
+        Hosts.idle(1500);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(hosts.app).getNextStartedActivity().getAction());
     }
 
     @Test
