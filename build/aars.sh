@@ -9,8 +9,10 @@ mkdir -p $t/classes $t/aar-test-classes $t/generated-sources/r $t/res
 unpack() { # aar, classes dir
   local d=$t/aar/unpacked/$(basename "$1" .aar)
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$1" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'META-INF/*'; done
+  # -DD stamps the classes with the time of unpacking: javac then takes them over the older
+  # vendored sources of the same classes that stay out of the build (androidx/preference/*).
+  [ -f "$d/classes.jar" ] && unzip -q -o -DD "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o -DD "$j" -d "$2" -x 'META-INF/*'; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # Old aapt reads <item type="id"/> but not <id/>.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)"\s*>\s*</id>#<item type="id" name="\1"/>#g' {} +

@@ -1,4 +1,4 @@
-// Stand-in for the vendor UI kit's responsive-layout helper: works out a context's window mode, orientation and size class from its configuration.
+// Stand-in for the vendor UI kit's responsive-layout helper: works out a context's window mode, orientation and size class from its configuration, and the layout mode they give.
 package responsive;
 
 import android.app.Activity;
@@ -23,6 +23,14 @@ public final class ResponsiveHelper {
                 : config.smallestScreenWidthDp < 840 ? ResponsiveState.WindowInfo.SIZE_MEDIUM
                 : ResponsiveState.WindowInfo.SIZE_EXPANDED;
         return new ResponsiveState(windowState, screenState, sizeType);
+    }
+
+    /**
+     * The layout mode of a state's mode bits: 2 for a window in split screen or a free window,
+     * 1 for a full-screen one.
+     */
+    public static int getLayoutMode(int mode) {
+        return (mode & ResponsiveState.WINDOW_MULTI_WINDOW) != 0 ? 2 : 1;
     }
 
     private static Activity findActivity(Context context) {

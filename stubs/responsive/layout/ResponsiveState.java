@@ -15,11 +15,16 @@ public class ResponsiveState {
      * SCREEN_PORTRAIT or SCREEN_LANDSCAPE.
      */
     public int screenState;
+    /**
+     * windowState and screenState together, as bits.
+     */
+    public int mode;
     private final WindowInfo windowInfo;
 
     public ResponsiveState(int windowState, int screenState, int sizeType) {
         this.windowState = windowState;
         this.screenState = screenState;
+        this.mode = windowState | screenState;
         this.windowInfo = new WindowInfo(sizeType);
     }
 

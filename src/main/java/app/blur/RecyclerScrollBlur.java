@@ -200,7 +200,7 @@ public class RecyclerScrollBlur {
     }
 
     /**
-     * Leaves all state unchanged if layoutManager is null. If layoutManager.C(lastPosition)
+     * Leaves all state unchanged if layoutManager is null. If layoutManager.findViewByPosition(lastPosition)
      * returns null, the bottom reads 1.
      */
     public final void updateBottomPercent(int systemBarHeight, RecyclerView recyclerView, View bottomView, boolean fromNestedBlur) {
@@ -217,7 +217,7 @@ public class RecyclerScrollBlur {
         int lastPosition = recyclerView.getAdapter().getItemCount() - 1;
         int lastChildBottom = 0;
         int bottomViewTop = bottomView.getTop();
-        View lastChild = layoutManager.C(lastPosition);
+        View lastChild = layoutManager.findViewByPosition(lastPosition);
         int bottomViewBottom = 0;
         int bottomPosition = -1;
 
@@ -283,7 +283,7 @@ public class RecyclerScrollBlur {
     }
 
     /**
-     * Tries layoutManager.C(0) first and falls back to the first attached child. Returns null when
+     * Tries layoutManager.findViewByPosition(0) first and falls back to the first attached child. Returns null when
      * there is no layoutManager.
      */
     public final View findFirstChild(RecyclerView recyclerView) {
@@ -291,7 +291,7 @@ public class RecyclerScrollBlur {
             p_2.b("VRecycleViewScrollBlur", "RecyclerView.LayoutManager is null");
             return null;
         }
-        View firstChild = layoutManager.C(0);
+        View firstChild = layoutManager.findViewByPosition(0);
         if ((firstChild == null) && (recyclerView != null)) {
             firstChild = recyclerView.getChildAt(0);
         }
@@ -322,7 +322,7 @@ public class RecyclerScrollBlur {
         }
         // Only the most recently added decoration is queried.
         RecyclerView.ItemDecoration decor = recyclerView.getItemDecorationAt(decorItemCount - 1);
-        decor.getItemOffsets(rect, ((RecyclerView.LayoutParams) child.getLayoutParams()).a(), recyclerView);
+        decor.getItemOffsets(rect, ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition(), recyclerView);
         return rect;
     }
 }

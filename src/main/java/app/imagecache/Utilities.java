@@ -140,6 +140,13 @@ public abstract class Utilities {
         }
     }
 
+    /**
+     * The phone runs the Jovi OS (by the OS name the ROM reports).
+     */
+    public static boolean isJoviOs() {
+        return "Jovi".equalsIgnoreCase(getOsName());
+    }
+
     public static String getOsVersion() {
         // Stays null when reflection fails, which isSupportThemeCustom treats as unsupported.
         String currentOsVersion = null;

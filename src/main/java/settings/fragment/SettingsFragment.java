@@ -2,6 +2,11 @@ package settings.fragment;
 
 import app.imagecache.Utilities;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +15,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.VPreference;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.toolbar.VToolbar;
@@ -23,6 +33,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     public VRecyclerView recyclerView;
     public VToolbar toolbar;
+    public boolean cardStyle;
+
+    /**
+     * Card style: the rows of each group whose margin is set (VPreference) sit on a white card
+     * with rounded ends, that margin away from the list's sides, instead of between dividers.
+     */
+    public void setCardStyle(boolean cardStyle) {
+        this.cardStyle = cardStyle;
+    }
 
     /**
      * Null when the host activity is not a BasePreferenceActivity.
@@ -110,6 +129,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
         // May be null; nothing here depends on it.
         this.recyclerView = ListViewHelper.getRecyclerView(this);
+        if (cardStyle && getListView() != null) {
+            setDivider(null);
+            getListView().addItemDecoration(new CardDecoration());
+        }
         // The title tap listener needs both the toolbar and the ListView. It scrolls the captured
         // list.
         if (getToolbar() != null && listView != null) {
@@ -120,6 +143,65 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Draws the cards of card style behind the rows and keeps the rows within them.
+     */
+    public static final class CardDecoration extends RecyclerView.ItemDecoration {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final Path path = new Path();
+
+        public CardDecoration() {
+            paint.setColor(Color.WHITE);
+        }
+
+        private static Preference preferenceAt(RecyclerView parent, View child) {
+            int position = parent.getChildAdapterPosition(child);
+            if (!(parent.getAdapter() instanceof PreferenceGroupAdapter) || position == RecyclerView.NO_POSITION) {
+                return null;
+            }
+            return ((PreferenceGroupAdapter) parent.getAdapter()).getItem(position);
+        }
+
+        /**
+         * The card group of a row, or of a group's own title row; null outside any.
+         */
+        private static VPreference cardOf(Preference preference) {
+            if (preference instanceof VPreference) {
+                return (VPreference) preference;
+            }
+            PreferenceGroup group = preference == null ? null : preference.getParent();
+            return group instanceof VPreference ? (VPreference) group : null;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            VPreference card = cardOf(preferenceAt(parent, view));
+            if (card != null) {
+                outRect.set(card.getMarginStartAndEnd(), 0, card.getMarginStartAndEnd(), 0);
+            }
+        }
+
+        @Override
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            float radius = 16 * parent.getResources().getDisplayMetrics().density;
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                Preference preference = preferenceAt(parent, child);
+                VPreference card = cardOf(preference);
+                if (card == null || preference == card || card.getMarginStartAndEnd() <= 0) {
+                    continue;
+                }
+                float top = card.getPreference(0) == preference ? radius : 0f;
+                float bottom = card.getPreference(card.getPreferenceCount() - 1) == preference ? radius : 0f;
+                path.reset();
+                path.addRoundRect(child.getLeft(), child.getTop() + child.getTranslationY(), child.getRight(),
+                        child.getBottom() + child.getTranslationY(),
+                        new float[]{top, top, top, top, bottom, bottom, bottom, bottom}, Path.Direction.CW);
+                canvas.drawPath(path, paint);
+            }
         }
     }
 }

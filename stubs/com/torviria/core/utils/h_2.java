@@ -134,4 +134,20 @@ public final class h_2 {
             callback.onBlurResult(false);
         }
     }
+
+    private static boolean followWindow;
+
+    /**
+     * Tablet mode: the context's smallest screen width is 600 dp or more.
+     */
+    public static boolean d(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Whether materials follow their window's blur setting; kept for later requests.
+     */
+    public static void G(boolean follow) {
+        followWindow = follow;
+    }
 }

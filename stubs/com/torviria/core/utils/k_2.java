@@ -1,6 +1,7 @@
 // Stand-in for the vendor UI kit's device-type helper: tells tablets and unfolded foldables from the display.
 package com.torviria.core.utils;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
@@ -23,5 +24,12 @@ public final class k_2 {
         int longSide = Math.max(m.widthPixels, m.heightPixels);
         int shortSide = Math.min(m.widthPixels, m.heightPixels);
         return !n() && shortSide > 0 && longSide < shortSide * 1.4f;
+    }
+
+    /**
+     * The activity runs in split screen or a free window.
+     */
+    public static boolean m(Activity activity) {
+        return activity.isInMultiWindowMode();
     }
 }

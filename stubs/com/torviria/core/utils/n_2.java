@@ -26,4 +26,12 @@ public final class n_2 {
     public static int d(Context context, String name, String type, String pkg) {
         return context.getResources().getIdentifier(name, type, pkg);
     }
+
+    /**
+     * The kit's card style comes with the theme: true when a whole (global) theme is applied,
+     * which brings its own card backgrounds; otherwise the app gives its own.
+     */
+    public static boolean f(Context context) {
+        return ThemeUtils.isGlobalTheme(context);
+    }
 }

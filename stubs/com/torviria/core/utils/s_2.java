@@ -12,7 +12,7 @@ public final class s_2 {
     /**
      * Uses the system display metrics, for callers that have no context.
      */
-    public static int a(int dp) {
+    public static int a(float dp) {
         return toPx(Resources.getSystem().getDisplayMetrics(), dp);
     }
 
@@ -23,4 +23,5 @@ public final class s_2 {
     static int toPx(DisplayMetrics metrics, float dp) {
         return Math.round(dp * metrics.density);
     }
+
 }

@@ -86,4 +86,18 @@ public final class u_2 {
     public static float z(Context context, int px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
+
+    /**
+     * A resource id that a lookup by name found (not 0).
+     */
+    public static boolean v(int resId) {
+        return resId != 0;
+    }
+
+    /**
+     * A drawable; 0 or a missing id gives null.
+     */
+    public static Drawable i(Context context, int drawableRes) {
+        return drawableRes == 0 ? null : context.getDrawable(drawableRes);
+    }
 }

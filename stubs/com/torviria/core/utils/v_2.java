@@ -40,4 +40,11 @@ public final class v_2 {
     public static boolean l() {
         return b() <= 0f;
     }
+
+    /**
+     * ROMs before 13 blur only fully or not at all, so scroll blur snaps to 0 or 1.
+     */
+    public static boolean m(float romVersion) {
+        return romVersion < 13f;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the vendor UI kit's rounded background drawable: fills its bounds with a colour, rounded plainly or smoothly.
+// Stand-in for the vendor UI kit's rounded background drawable: fills its bounds with a colour, rounded plainly or smoothly, at all corners or some.
 package com.torviria.core.utils;
 
 import android.graphics.Canvas;
@@ -14,6 +14,11 @@ public class w_2 extends Drawable {
     private final c_2 smoothPath = new c_2();
     private int radius;
     private boolean smooth;
+    /** Which corners are rounded: top-left, top-right, bottom-left, bottom-right. */
+    private boolean topLeft = true;
+    private boolean topRight = true;
+    private boolean bottomLeft = true;
+    private boolean bottomRight = true;
 
     public w_2() {
         // A plain white card until a colour is set.
@@ -25,6 +30,45 @@ public class w_2 extends Drawable {
      */
     public void m(int radius) {
         this.radius = radius;
+        invalidateSelf();
+    }
+
+    /**
+     * The corner radius in pixels (the same as m).
+     */
+    public void r(int radius) {
+        m(radius);
+    }
+
+    /**
+     * Whether the top-left corner is rounded.
+     */
+    public void p(boolean rounded) {
+        topLeft = rounded;
+        invalidateSelf();
+    }
+
+    /**
+     * Whether the top-right corner is rounded.
+     */
+    public void t(boolean rounded) {
+        topRight = rounded;
+        invalidateSelf();
+    }
+
+    /**
+     * Whether the bottom-left corner is rounded.
+     */
+    public void o(boolean rounded) {
+        bottomLeft = rounded;
+        invalidateSelf();
+    }
+
+    /**
+     * Whether the bottom-right corner is rounded.
+     */
+    public void s(boolean rounded) {
+        bottomRight = rounded;
         invalidateSelf();
     }
 
@@ -47,8 +91,8 @@ public class w_2 extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        if (smooth) {
-            canvas.drawPath(smoothPath.a(radius, b.left, b.top, b.right, b.bottom, true, true, true, true), paint);
+        if (smooth || !(topLeft && topRight && bottomLeft && bottomRight)) {
+            canvas.drawPath(smoothPath.a(radius, b.left, b.top, b.right, b.bottom, topLeft, topRight, bottomRight, bottomLeft), paint);
         } else {
             canvas.drawRoundRect(b.left, b.top, b.right, b.bottom, radius, radius, paint);
         }

@@ -10,4 +10,11 @@ public final class y_2 {
     public static String f(View view) {
         return view == null ? "null" : view.getClass().getSimpleName();
     }
+
+    /**
+     * A tag value read as a flag: a Boolean as it is, anything else as the default.
+     */
+    public static boolean m(Object value, boolean defaultValue) {
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
 }

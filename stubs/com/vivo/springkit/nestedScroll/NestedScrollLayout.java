@@ -48,6 +48,7 @@ public class NestedScrollLayout extends LinearLayout {
     private boolean displacement = true;
     private SpringScrollListener listener;
     private SnapHelper snapHelper;
+    private boolean listenOutOfChild;
 
     public NestedScrollLayout(Context context) {
         this(context, null);
@@ -71,6 +72,13 @@ public class NestedScrollLayout extends LinearLayout {
         if (viewPager) {
             setOrientation(HORIZONTAL);
         }
+    }
+
+    /**
+     * Whether scrolls that start outside the scrolling child are reported too (kept as set).
+     */
+    public void setAllowedListenOutOfChild(boolean allowed) {
+        listenOutOfChild = allowed;
     }
 
     public void setNestedListener(SpringScrollListener listener) {

@@ -244,11 +244,12 @@ public final class AutoUpgradeManager {
     }
 
     /**
-     * The version check is posted before the receiver is registered. Each call creates a new
-     * receiver and overwrites the field, so unregister releases only the latest one.
+     * The version check is posted before the receiver is registered. The receiver of an earlier
+     * call is unregistered first, so one receiver handles each broadcast.
      */
     public void register() {
         checkVersion(app);
+        unregister();
         receiver = new UpgradeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bbk.launcher2.random.check");
@@ -263,7 +264,7 @@ public final class AutoUpgradeManager {
             app.registerReceiver(receiver, filter);
         }
         RandomAlarmHelper.updateRandomAlarm(app);
-        UpgradeManager.getInstance().runTryInstall();
+        UpgradeManager.getInstance().tryInstallBackground();
     }
 
     /**
@@ -290,7 +291,7 @@ public final class AutoUpgradeManager {
                     postCheck();
                     break;
                 case "com.bbk.updater.selfupgrade_install_check":
-                    UpgradeManager.getInstance().runTryInstall();
+                    UpgradeManager.getInstance().tryInstallBackground();
                     break;
                 case "com.bbk.updater.selfupgrade_download_check":
                     try {
@@ -307,13 +308,13 @@ public final class AutoUpgradeManager {
                             SelfUpgradeUtils.scheduleCheckAlarm(app,
                                     "com.bbk.updater.selfupgrade_download_check", retryCount + 1);
                         }
-                        UpgradeManager.getInstance().resumeDownloadIfNeeded();
+                        UpgradeManager.getInstance().resumeDownload();
                     } catch (Exception e) {
                         PelsaLiaLog.warn(TAG, "happened exception e = " + e);
                     }
                     break;
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    UpgradeManager.getInstance().scheduleNetChangedCheck();
+                    UpgradeManager.getInstance().onNetworkChanged();
                     break;
                 default:
                     break;
@@ -341,7 +342,7 @@ public final class AutoUpgradeManager {
                 if (currentVersionCode >= lastCheckVersionCode) {
                     SelfUpgradeUtils.cancelAllChecks(context);
                 } else {
-                    UpgradeManager.getInstance().scheduleNetChangedCheck();
+                    UpgradeManager.getInstance().onNetworkChanged();
                 }
             }
         });

@@ -30,6 +30,8 @@ public abstract class SelfUpgradeUtils {
 
     public static abstract class SelfUpgradeConstants {
         public static String value;
+        /** The extra of the download retry alarm that counts its tries. */
+        public static final String RETRY_COUNT = "checkTimes";
     }
 
     public static void cancelAlarm(Context context, String action) {
@@ -184,6 +186,7 @@ public abstract class SelfUpgradeUtils {
     }
 
     public static void startDownload(Context context, int downloadType, OnDownloadListener onDownloadListener, boolean checkCondition) {
+        handleDownloadRequest(context, downloadType, onDownloadListener, checkCondition, false, 101);
     }
 
     public static void updateNotifyCount(Context context) {
@@ -248,9 +251,9 @@ public abstract class SelfUpgradeUtils {
     }
 
     public static void installNow(final Context context, int installType, OnInstallListener onInstallListener, boolean checkCondition) {
-        // Only install type 102 acts; any other type does nothing.
-        if (installType == 102) {
-            PelsaLiaLog.info("PelsaLia.SelfUpgradeUtils", "installSelf now,INSTALL_BY_USER");
+        // 102 is the user's install, 101 an automatic one; both start the installer.
+        if (installType == 102 || installType == 101) {
+            PelsaLiaLog.info("PelsaLia.SelfUpgradeUtils", "installSelf now, installType = " + installType);
             cancelAlarm(context, "com.bbk.updater.selfupgrade_install_check");
             VivoUpgradeClient.installApk(onInstallListener);
             updateApkStatus(context, 301);
@@ -338,8 +341,8 @@ public abstract class SelfUpgradeUtils {
         if (selfUpgradeInfo != null) {
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.c();
-                gsonBuilder.d();
+                gsonBuilder.serializeNulls();
+                gsonBuilder.disableHtmlEscaping();
                 PrefsHelper.setSelfUpgradeApkInfo(gsonBuilder.create().toJson(selfUpgradeInfo, SelfUpgradeInfo.class));
             } catch (Exception e) {
                 PelsaLiaLog.error("PelsaLia.SelfUpgradeUtils", "save SelfUpgradeInfo", e);
@@ -390,7 +393,7 @@ public abstract class SelfUpgradeUtils {
         long delayMillis = time * 1000;
         AlarmManager alarmManager = SystemServices.getAlarmManager();
         Intent intent = new Intent(action);
-        intent.putExtra("checkTimes", checkTimes);
+        intent.putExtra(SelfUpgradeConstants.RETRY_COUNT, checkTimes);
         PendingIntent pi = createPendingIntent(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT, 1);
         // Replaces any earlier alarm with the same action, so one check is pending per action.
         alarmManager.cancel(pi);

@@ -263,7 +263,7 @@ public final class UpgradeManager {
                         // getInt2(1) is not 1, or when low power mode is on. Only the branches
                         // below download without asking. Levels 3 and 6 end in normalUpgrade too,
                         // and any unlisted level does nothing.
-                        if (UpgradeManager.isNormalUpgradeLevel(upgradeLevel) || PrefsHelper.getInt2(1) != 1 || SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
+                        if (UpgradeManager.isNormalUpgradeLevel(upgradeLevel) || PrefsHelper.getSelfUpgradeWlanAuto(1) != 1 || SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
                             UpgradeManager.this.normalUpgrade(appUpgradeInfo);
                             return;
                         } else if (UpgradeManager.isDownloadThenNotifyLevel(upgradeLevel) || UpgradeManager.isAutoInstallLevel(upgradeLevel)) {
@@ -584,7 +584,7 @@ public final class UpgradeManager {
                     // 202 is written on CODE_UNKNOWN. Only these two restart a download, here with
                     // the automatic listener.
                     if (apkStatus == 100 || apkStatus == 202) {
-                        SelfUpgradeUtils.startDownload(UpgradeManager.this.getAppContext(), SelfUpgradeUtils.getDownloadType(selfInfo.getLevel()), UpgradeManager.this.mDownloadListener, false);
+                        SelfUpgradeUtils.startDownload(UpgradeManager.this.getAppContext(), SelfUpgradeUtils.getUpgradeType(selfInfo.getLevel()), UpgradeManager.this.mDownloadListener, false);
                     }
                 }
             }
@@ -719,7 +719,7 @@ public final class UpgradeManager {
                 // install silently, but only when getInt2(1) is 1 and low power mode is off.
                 // Levels 1, 2, 3 and 6, or a failed condition, fall to the notification path. An
                 // unlisted level that passes the conditions does nothing.
-                if (!UpgradeManager.isNormalUpgradeLevel(level) && !UpgradeManager.isDownloadThenNotifyLevel(level) && !UpgradeManager.isForceUpgradeInAnyNetworkLevel(level) && !UpgradeManager.isForceUpgradeInWifiLevel(level) && PrefsHelper.getInt2(1) == 1 && !SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
+                if (!UpgradeManager.isNormalUpgradeLevel(level) && !UpgradeManager.isDownloadThenNotifyLevel(level) && !UpgradeManager.isForceUpgradeInAnyNetworkLevel(level) && !UpgradeManager.isForceUpgradeInWifiLevel(level) && PrefsHelper.getSelfUpgradeWlanAuto(1) == 1 && !SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
                     if (UpgradeManager.isAutoInstallLevel(level) || UpgradeManager.isBackgroundInstallLevel(level)) {
                         SelfUpgradeUtils.install(UpgradeManager.this.getAppContext(), UpgradeManager.this.mInstallListener, 101, true);
                     }

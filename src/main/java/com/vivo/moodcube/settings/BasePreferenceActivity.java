@@ -6,7 +6,7 @@ import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
 import app.imagecache.ViewUtils;
 import responsive.layout.ResponsiveState;
-import responsive.ResponsiveUtils;
+import responsive.ResponsiveHelper;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -19,6 +19,11 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +38,8 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import toolbar.v0_2;
 
-import spring.scroll.b_2;
+import spring.scroll.SpringScrollListener;
 
-import p0.c0_2;
-import p0.p_2;
 
 /**
  * Base for settings screens: status bar color, cutout mode, toolbar blur and title divider tied to
@@ -122,29 +125,29 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
             }
         });
 
-        b_2 listener = new b_2() {
+        SpringScrollListener listener = new SpringScrollListener() {
             @Override
-            public void a() {
+            public void onSpringCancel() {
 
             }
 
             @Override
-            public void b() {
+            public void onSpringEnd() {
             }
 
             @Override
-            public void c() {
+            public void onSpringStart() {
             }
 
             @Override
-            public void d(float dy) {
+            public void onSpringProgress(float dy) {
                 blur.applyNestedBlur(recyclerView, u_2.a(12), 0, toolbar, null,
                     dy, BasePreferenceActivity.this);
                 refreshTitleDivider(BasePreferenceActivity.this);
             }
 
             @Override
-            public void e(View v, int dx, int dy, int w, int h) {
+            public void onSpringScroll(View v, int dx, int dy, int w, int h) {
             }
         };
         nestedScrollLayout.setNestedListener(listener);
@@ -164,12 +167,12 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
 
     public final void setCutoutMode(Window window) {
         if (displayConfig == null) {
-            displayConfig = ResponsiveUtils.getResponsiveState(this);
+            displayConfig = ResponsiveHelper.getResponsiveState(this);
         }
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Layout mode 2 keeps the window out of the cutout; every other mode draws into short-edge
         // cutouts.
-        boolean isFold = ResponsiveUtils.getLayoutMode(displayConfig.mode) == 2;
+        boolean isFold = ResponsiveHelper.getLayoutMode(displayConfig.mode) == 2;
         if (isFold) {
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         } else {
@@ -268,11 +271,11 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
             layout.setBackgroundResource(R.color.preference_card_background_rom15_0);
         }
         if (!ViewUtils.isGestureNavEnabled(this)) {
-            p0.u_2.v0(layout, new p_2() {
+            ViewCompat.setOnApplyWindowInsetsListener(layout, new OnApplyWindowInsetsListener() {
                 @Override
-                public c0_2 a(View view, c0_2 insets) {
-                    h0.b_2 systemInsets = insets.j();
-                    layout.setPaddingRelative(0, 0, 0, systemInsets.d);
+                public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+                    Insets systemInsets = insets.getSystemWindowInsets();
+                    layout.setPaddingRelative(0, 0, 0, systemInsets.bottom);
                     return insets;
                 }
             });
@@ -353,8 +356,8 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
                     }
 
                     if (getString(R.string.speech_text_company_click) != null) {
-                        p0.u_2.g0(host,
-                            q0.c_2.a_2.i,
+                        ViewCompat.replaceAccessibilityAction(host,
+                            AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
                             BasePreferenceActivity.this
                                 .getString(R.string.speech_text_company_click), null);
                     }
@@ -370,7 +373,7 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
         super.onConfigurationChanged(newConfig);
         // Refreshed first so that later work in this callback sees the new layout mode. Masking
         // keeps only the night bits, so other configuration changes do not reapply the style.
-        displayConfig = ResponsiveUtils.getResponsiveState(this);
+        displayConfig = ResponsiveHelper.getResponsiveState(this);
         onUiModeChanged(newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
@@ -378,7 +381,7 @@ public class BasePreferenceActivity extends FragmentActivity implements BlurList
     public void onCreate(Bundle savedInstanceState) {
         // displayConfig and useCardStyle must be set before setupImmersiveStatusBar, which reads
         // both through getStatusBarColor and setCutoutMode.
-        displayConfig = ResponsiveUtils.getResponsiveState(this);
+        displayConfig = ResponsiveHelper.getResponsiveState(this);
         useCardStyle = n_2.f(this);
         super.onCreate(savedInstanceState);
         h_2.G(true);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
+import androidx.preference.VPreference;
 
 import com.vivo.moodcube.R;
 
@@ -27,7 +27,7 @@ public class PelsaLiaFunctionManagerFragment extends SettingsFragment implements
      * the missing preference fails.
      */
     public final void bindWallpaperPreferences() {
-        PreferenceCategory category = (PreferenceCategory) getPreferenceManager().findPreference(
+        VPreference category = (VPreference) getPreferenceManager().findPreference(
                 "pref_wallpaper_group");
         int marginHorizontal = DensityUtils.dpToPx(14.0F);
         category.setMarginStartAndEnd(marginHorizontal);
@@ -48,6 +48,8 @@ public class PelsaLiaFunctionManagerFragment extends SettingsFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PelsaLiaLog.debug("PelsaLiaFunctionManagerFragment", "onCreate");
+        // The switches are stored where PrefsHelper reads them, under the same keys.
+        getPreferenceManager().setSharedPreferencesName("com.vivo.moodcube.prefs");
         addPreferencesFromResource(R.xml.function_manager_preferences);
     }
 

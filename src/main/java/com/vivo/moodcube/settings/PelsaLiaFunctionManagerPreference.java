@@ -22,7 +22,7 @@ public class PelsaLiaFunctionManagerPreference extends BasePreferenceActivity {
         VToolbar toolbar = findViewById(R.id.settings_title);
         // The layout must hold a PelsaLiaFunctionManagerFragment under this id. Any other fragment
         // type makes the cast throw, and a missing one fails on recyclerView below.
-        SettingsFragment settingsFragment = (PelsaLiaFunctionManagerFragment) q().g0(R.id.funciton_manager_fragment);
+        SettingsFragment settingsFragment = (PelsaLiaFunctionManagerFragment) getSupportFragmentManager().findFragmentById(R.id.funciton_manager_fragment);
         NestedScrollLayout nestedScrollLayout = findViewById(R.id.settings_nested);
         RelativeLayout rl_function_manager = findViewById(R.id.mood_cube_funciton_rl);
         applyCardBackground(rl_function_manager);

@@ -15,7 +15,6 @@ import android.provider.Settings;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.VPreference;
 
@@ -32,7 +31,7 @@ import settings.fragment.SettingsFragment;
  */
 public class PelsaLiaSettingsFragment extends SettingsFragment
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
-    public PreferenceScreen upgradePreference;
+    public UpgradePreference upgradePreference;
     public VProgressBar progressBar;
     public PreferenceScreen functionManagerScreen;
     public CheckBoxPreference hideIconPreference;
@@ -89,8 +88,6 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
         switch (key){
             case "pref_key_upgrade":
                 if (upgradePreference != null) {
-                    upgradePreference.getListContent().U(true);
-                    upgradePreference.getListContent().V(true);
                     checkUpgrade(false);
                 }
                 break;
@@ -119,7 +116,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
     }
 
     private void bindPreferences() {
-        VPreference categoryPreference = (PreferenceCategory) getPreferenceManager().findPreference("pref_pelsalia_settings_group");
+        VPreference categoryPreference = (VPreference) getPreferenceManager().findPreference("pref_pelsalia_settings_group");
         if (categoryPreference != null) {
             categoryPreference.setMarginStartAndEnd(DensityUtils.dpToPx(14.0F));
         }
@@ -138,7 +135,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
         // null. The position argument is not used for this key.
         updateCheckedState(hideIconPreference, "pref_hide_icon", 0);
 
-        upgradePreference = (PreferenceScreen) getPreferenceManager().findPreference("pref_key_upgrade");
+        upgradePreference = (UpgradePreference) getPreferenceManager().findPreference("pref_key_upgrade");
         if (upgradePreference != null && upgradePreference.getOnPreferenceClickListener() == null) {
             upgradePreference.setOnPreferenceClickListener(this);
         }
@@ -183,7 +180,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
             // apk status other than 300. Only onUpdateAvailable(false) clears it.
             if (selfUpgradeInfo != null && selfUpgradeInfo.getNewVername() != null &&
                     selfUpgradeInfo.getApkStatus() != 300) {
-                upgradePreference.setBadgeVisibility(true);
+                upgradePreference.onUpdateAvailable(true);
             }
         }
         // The callback is built once and then reused. It reads the upgradePreference field at call
@@ -197,19 +194,19 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
                     if (progressBar == null) {
                         progressBar = new VProgressBar(MoodCubeApplication.getAppContext().getApplicationContext());
                     }
-                    upgradePreference.setWidget(progressBar);
+                    upgradePreference.onCheckStarted();
                     upgradePreference.setSummary(null);
                 }
 
                 @Override
                 public void onCheckFinished() {
-                    upgradePreference.setWidget(null);
+                    upgradePreference.onCheckFinished();
                     upgradePreference.setSummary(getVersionText());
                 }
 
                 @Override
                 public void onUpdateAvailable(boolean hasUpdate) {
-                    upgradePreference.setBadgeVisibility(hasUpdate);
+                    upgradePreference.onUpdateAvailable(hasUpdate);
                 }
             };
         }
@@ -219,7 +216,8 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
 
     public void checkUpgrade(boolean checkFromSettings) {
         AutoUpgradeManager.getInstance().register();
-        UpgradeManager.getInstance().checkSelfUpdate(MoodCubeApplication.getAppContext(),0, upgradeCallback, checkFromSettings);
+        // The upgrade dialog shows on this screen, so it is built on the activity.
+        UpgradeManager.getInstance().checkSelfUpgrade(getActivity(), 0, upgradeCallback, checkFromSettings);
     }
 
 }

@@ -42,7 +42,7 @@ public class PelsaLiaSettingsPreference extends BasePreferenceActivity {
         applyCardBackground(view);
         VToolbar toolbar = findViewById(R.id.settings_title);
         // The layout must hold a PelsaLiaSettingsFragment under this id, or the cast throws.
-        SettingsFragment settingsFragment = (PelsaLiaSettingsFragment) q().g0(R.id.settings_fragment);
+        SettingsFragment settingsFragment = (PelsaLiaSettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
         NestedScrollLayout nestedScrollLayout = findViewById(R.id.settings_nested);
         setToolbar(toolbar);
         setNestedScrollLayout(nestedScrollLayout);

@@ -31,14 +31,12 @@ import com.vivo.moodcube.MoodCubeApplication;
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.upgradeopen.SelfUpgradeInfo;
 
-import theme.DarkModeUtil;
-
-import upgrade.SelfUpgradeUtil;
-import upgrade.UpgradeManager;
-import upgrade.VersionUtil;
-
-import utils.DeviceUtil;
-import utils.RoundCornerHelper;
+import app.imagecache.CornerRadiusManager;
+import app.imagecache.Utilities;
+import app.pelsalia.util.CommonUtils;
+import app.pelsalia.util.SelfUpgradeUtils;
+import app.pelsalia.util.UpgradeManager;
+import ui.nightmode.NightModeHelper;
 
 import vivo.util.VLog;
 
@@ -46,7 +44,7 @@ import vivo.util.VLog;
  * Settings row that shows the app version and the self-upgrade check state, and reacts to
  * UpgradeManager callbacks by swapping the label text and a dot flag next to it.
  */
-public class UpgradePreference extends Preference implements UpgradeManager.Listener {
+public class UpgradePreference extends Preference implements UpgradeManager.UpgradeCallback {
 
     private static final String TAG = "UpgradePreference";
 
@@ -92,7 +90,7 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
     }
 
     @Override
-    public void onNewVersionFound(boolean hasNewVersion) {
+    public void onUpdateAvailable(boolean hasNewVersion) {
         if (hasNewVersion) {
             mHandler.sendEmptyMessage(101);
         }
@@ -103,21 +101,21 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
         // The 14.0 and 15.0 thresholds pick one of three drawable and tint pairs; the tint is
         // applied before the drawable reaches the view.
         if (v_2.b() < 14.0) {
-            drawable = u_2.i(mContext, R.drawable.ic_moodcude_setting_arrow);
-            d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(mContext, R.color.pelsaLia_setting_arrow)));
+            drawable = u_2.i(getContext(), R.drawable.ic_moodcude_setting_arrow);
+            d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(getContext(), R.color.pelsaLia_setting_arrow)));
         } else {
-            drawable = u_2.i(mContext, R.drawable.icon_setting_arrow_right_rom14_0);
+            drawable = u_2.i(getContext(), R.drawable.icon_setting_arrow_right_rom14_0);
             if (v_2.b() < 15.0) {
-                d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(mContext, R.color.torviria_vlistitem_arrow_color_rom13_0)));
+                d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(getContext(), R.color.torviria_vlistitem_arrow_color_rom13_0)));
             } else {
-                d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(mContext, R.color.pelsaLia_setting_arrow_rom15)));
+                d0_2.H0(drawable, ColorStateList.valueOf(u_2.d(getContext(), R.color.pelsaLia_setting_arrow_rom15)));
             }
         }
         mArrowView.setImageDrawable(drawable);
     }
 
     public final CharSequence getVersionText() {
-        return "V" + VersionUtil.getVersionName(false);
+        return "V" + CommonUtils.getVersionString(false);
     }
 
     /**
@@ -197,7 +195,7 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
         }
         // setCompoundDrawables takes absolute left and right, so RTL is checked here to keep the
         // flag after the text.
-        if (DeviceUtil.isRtl(getContext().getResources())) {
+        if (Utilities.isRtl(getContext().getResources())) {
             mCheckUpgradeView.setCompoundDrawables(mUpgradeFlagDrawable, null, null, null);
         } else {
             mCheckUpgradeView.setCompoundDrawables(null, null, mUpgradeFlagDrawable ,null);
@@ -211,7 +209,7 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
      */
     public final void updateFromLastCheck() {
         Context context = (Context) MoodCubeApplication.getInstance();
-        SelfUpgradeInfo selfUpgradeInfo = SelfUpgradeUtil.getSelfUpgradeInfo(context);
+        SelfUpgradeInfo selfUpgradeInfo = SelfUpgradeUtils.getSelfUpgradeInfo(context);
         VLog.d(TAG, "updateFromLastCheckUpgrade...selfUpgradeInfo=" + selfUpgradeInfo);
         if (selfUpgradeInfo != null && selfUpgradeInfo.getNewVername() != null) {
             if (selfUpgradeInfo.getApkStatus() != 300) {
@@ -220,12 +218,12 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
             }
         }
 
-        if (DeviceUtil.isJoviOs()) {
+        if (Utilities.isJoviOs()) {
             // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being
             // scaled again.
-            mCheckUpgradeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.app_check_upgrade_text_size_jovi_os));
+            mCheckUpgradeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.app_check_upgrade_text_size_jovi_os));
         } else {
-            mCheckUpgradeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.app_check_upgrade_text_size));
+            mCheckUpgradeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.app_check_upgrade_text_size));
         }
     }
 
@@ -258,14 +256,14 @@ public class UpgradePreference extends Preference implements UpgradeManager.List
             mAppVersionView.setMaxWidth(fix15PxDp);
             layout.setPadding(s_2.a(14f), layout.getTop(), s_2.a(14f), layout.getBottom());
             w_2 drawable = new w_2();
-            drawable.r(RoundCornerHelper.getInstance().getCornerRadius(100));
+            drawable.r(CornerRadiusManager.getInstance().getCornerRadius(100));
             drawable.p(false);
             drawable.t(false);
             drawable.o(true);
             drawable.s(true);
             // The color is picked at bind time, so a night mode change shows only after the row is
             // bound again.
-            int currentColor = DarkModeUtil.isNightMode() ? getContext().getColor(R.color.box_pre_dark_color) : Color.WHITE;
+            int currentColor = NightModeHelper.queryNightMode() ? getContext().getColor(R.color.box_pre_dark_color) : Color.WHITE;
             drawable.j(currentColor);
             lv.setBackground(drawable);
         }

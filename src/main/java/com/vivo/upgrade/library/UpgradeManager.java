@@ -132,9 +132,9 @@ public class UpgradeManager {
 
         if (identifier == null) {
             Logger.d("VivoUpgradeManager", "Identifier is null ");
-            this.identifier = new Identifier();
+            this.mIdentifierInter = new Identifier();
         } else {
-            this.identifier = identifier;
+            this.mIdentifierInter = identifier;
         }
         AppContextHolder.getInstance().init(mContext);
         SdkConfig.initDownloadPath(mContext);
@@ -325,7 +325,7 @@ public class UpgradeManager {
                     }
                     if (storageOk) {
                         Logger.d(TAG, "isTarget29ExternalStorageOk :", "ok");
-                        if (!isSameDay(UpgradeManager.this, InstallSdk.getInstance().getInstallState().getLastInstallTime())) {
+                        if (!isSameDay(UpgradeManager.this, InstallSdk.getInstance().getInstallState().getStartTime())) {
                             InstallSdk.getInstance().startInstall(null, false, null);
                         }
                     } else {
@@ -461,7 +461,7 @@ public class UpgradeManager {
 
         final DownloadCallback callback = new DownloadCallback() {
             @Override
-            public void onResult(int code, String filePath) {
+            public void onComplete(int code, String filePath) {
                 if (code != 0) {
                     setUpgradeState(packageName, UpgradeState.DOWNLOAD_FAILED);
                     postDownloadResult((OnDownloadListener) downloadListenerRef.get(), code, filePath);
@@ -1174,6 +1174,55 @@ public class UpgradeManager {
     }
 
     /**
+     * Reports a silent install that the system's installer refused, with its status code and
+     * message.
+     */
+    public void reportInstallFailure(Context context, String packageName, String code, String message) {
+        if (!isReportEnabled()) {
+            return;
+        }
+        UpgradeInfo info = (UpgradeInfo) upgradeInfoMap.get(packageName);
+        ReportRequest report = new ReportEvent(context, packageName, DownloadType.REPORT,
+                info == null ? -1 : info.level, 116, info == null ? -1 : info.newVerCode,
+                null, 1, info != null && !TextUtils.isEmpty(info.patch)).setDetail(code + ": " + message);
+        TaskScheduler.schedule(new ReportRunnable(report));
+    }
+
+    /**
+     * Sends one report on the scheduler's thread.
+     */
+    public static class ReportRunnable implements Runnable {
+        private final ReportRequest report;
+
+        public ReportRunnable(ReportRequest report) {
+            this.report = report;
+        }
+
+        @Override
+        public void run() {
+            report.send();
+        }
+    }
+
+    /**
+     * Hands download progress to the listener on the main thread.
+     */
+    public static class ProgressRunnable implements Runnable {
+        private final OnDownloadListener listener;
+        private final float progress;
+
+        public ProgressRunnable(UpgradeManager manager, OnDownloadListener listener, float progress) {
+            this.listener = listener;
+            this.progress = progress;
+        }
+
+        @Override
+        public void run() {
+            listener.onProgress(progress);
+        }
+    }
+
+    /**
      * 安装回调接口
      */
     public interface InstallCallback {
@@ -1193,7 +1242,7 @@ public class UpgradeManager {
     /**
      * 用于服务端校验的验证参数
      */
-    public IIdentifierInter identifier;
+    public IIdentifierInter mIdentifierInter;
 
     public Context getContext() {
         return mContext;

@@ -57,7 +57,7 @@ public class DownloadTask {
         this.info = Builder.getInfo(builder);
         if (this.info != null) {
             //全量包
-            if (TextUtils.isEmpty(this.info.patchUrl)) {
+            if (TextUtils.isEmpty(this.info.patch)) {
                 this.totalSize = this.info.apkSize;
             } else {
                 this.totalSize = this.info.patchSize;
@@ -69,7 +69,7 @@ public class DownloadTask {
         this.maxRetry = Builder.getMaxRetry(builder);
         this.listener = Builder.getListener(builder);
         this.timeout = Builder.getTimeout(builder);
-        Logger.d("DownloadManager", "mTargetFilePath: " + targetFilePath + ", ApkName:" + info.apkName + ", apk size:" + totalSize);
+        Logger.d("DownloadManager", "mTargetFilePath: " + targetFilePath + ", ApkName:" + apkName + ", apk size:" + totalSize);
     }
 
     // 检查空间
@@ -79,7 +79,7 @@ public class DownloadTask {
             throw new UpgradeException(7);
         }
         //查看文件存在的大小
-        long fileSize = FileDownloader.getTempFileLength(this.context, this.info.fileId, this.info);
+        long fileSize = FileDownloader.getTempFileLength(this.context, this.info.downloadUrl, this.info);
         // A zero total would give an infinite ratio, so no initial progress is reported then.
         if (fileSize > 0 && totalSize != 0) {
             Logger.d("DownloadManager", "publishProgress: already download: " + ((float) fileSize) / totalSize);
@@ -122,14 +122,14 @@ public class DownloadTask {
     // 3.下载中断
     // 4.内存不足
     private void download() {
-        // This uses the same rule as totalSize: a non-empty patchUrl selects the patch checksum,
+        // This uses the same rule as totalSize: a non-empty patch selects the patch checksum,
         // otherwise the apk checksum.
         String md5 = "";
         if (info != null) {
-            if (!TextUtils.isEmpty(info.patchUrl)) {
+            if (!TextUtils.isEmpty(info.patch)) {
                 md5 = info.patchMd5;
             } else {
-                md5 = info.apkMd5;
+                md5 = info.md5;
             }
         }
         // 各种异常，包括SocketTimeoutException,InterruptedIOException,PatchException
@@ -223,6 +223,7 @@ public class DownloadTask {
     public class ProgressReporter implements FileDownloader.ProgressListener {
 
         private int downloaded = 0;
+        final DownloadTask downloadTask = DownloadTask.this;
 
         private ProgressReporter() {
         }

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 // 调用 appstore SDK 的方式安装
-class AppStoreInstaller {
+public class AppStoreInstaller {
 
     /**
      * Each bind resets finished to false and sets startTime to the bind time. Within this class,
@@ -33,6 +33,13 @@ class AppStoreInstaller {
 
         public boolean isFinished() {
             return finished;
+        }
+
+        /**
+         * The app store's install service was bound at some time, so it can install silently.
+         */
+        public boolean isInstallSupported() {
+            return startTime > 0;
         }
     }
 

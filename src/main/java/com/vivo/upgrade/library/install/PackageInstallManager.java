@@ -193,10 +193,10 @@ public class PackageInstallManager {
             return -2;
         }
         if (UpgradeManager.getInstance().getInstallCallback() != null) {
-            UpgradeManager.getInstance().getInstallCallback().onInstallStart();
+            UpgradeManager.getInstance().getInstallCallback().onBeforeInstall();
         }
         if (info != null) {
-            UpgradeManager.reportEvent(context, packageName, info.versionCode, 116, info.versionName, false, 1, info);
+            UpgradeManager.reportEvent(context, packageName, info.level, 116, info.newVerCode, false, 1, info);
         }
         // Mode 1 is a full install of the whole APK.
         PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);

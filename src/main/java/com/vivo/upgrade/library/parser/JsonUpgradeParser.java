@@ -43,15 +43,16 @@ public class JsonUpgradeParser implements UpgradeParser {
                 } else {
                     // update data present
                     upgradeInfo.code = 210;
-                    upgradeInfo.pkgName = JsonUtils.getString("pkgName", jsonData);
-                    upgradeInfo.versionCode = JsonUtils.getInt("versionCode", jsonData);
-                    upgradeInfo.versionName = JsonUtils.getString("versionName", jsonData);
+                    upgradeInfo.packageName = JsonUtils.getString("pkgName", jsonData);
+                    upgradeInfo.newVerCode = JsonUtils.getInt("versionCode", jsonData);
+                    upgradeInfo.newVerName = JsonUtils.getString("versionName", jsonData);
                     upgradeInfo.downloadUrl = JsonUtils.getString("downloadUrl", jsonData);
                     upgradeInfo.apkSize = JsonUtils.getInt("apkSize", jsonData);
                     upgradeInfo.apkSha256 = JsonUtils.getString("apkSha256", jsonData);
+                    upgradeInfo.md5 = JsonUtils.getString("md5", jsonData);
                     upgradeInfo.level = JsonUtils.getInt("level", jsonData);
                     upgradeInfo.allowSiUpdate = JsonUtils.getInt("allowSiUpdate", jsonData);
-                    upgradeInfo.notifyContent = JsonUtils.getString("notifyContent", jsonData);
+                    upgradeInfo.updateContent = JsonUtils.getString("notifyContent", jsonData);
                     String protocolCode = JsonUtils.getString("protocolCode", jsonData);
                     // protocolCode arrives as a string; empty or non-numeric text becomes -1, e.g.
                     // "12" gives 12 and "1a" gives -1.

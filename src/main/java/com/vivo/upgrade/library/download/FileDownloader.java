@@ -10,7 +10,7 @@ import com.vivo.upgrade.library.common.log.Logger;
 import com.vivo.upgrade.library.data.UpgradeInfo;
 import com.vivo.upgrade.library.net.BaseTask;
 import com.vivo.upgrade.library.net.CommonParams;
-import com.vivo.upgrade.library.net.DownloadType;
+import com.vivo.upgrade.library.request.DownloadType;
 import com.vivo.upgrade.library.install.FileHelper;
 import com.vivo.upgrade.library.install.JsonUtils;
 import com.vivo.upgrade.library.install.SdkUtils;
@@ -33,7 +33,7 @@ import java.util.Set;
  * 应用下载工具类
  */
 
-public class DownloadTask2 extends BaseTask {
+public class FileDownloader extends BaseTask {
     private final Context context;
     private final ProgressListener listener;
     private final String url;
@@ -56,7 +56,7 @@ public class DownloadTask2 extends BaseTask {
      * @return 缓存文件的已下载大小
      */
     public static long getTempFileLength(Context context, String downloadUrl, UpgradeInfo upgradeInfo) {
-        return getTempFile(context, downloadUrl, upgradeInfo != null && !TextUtils.isEmpty(upgradeInfo.patchFullInfo)).length();
+        return getTempFile(context, downloadUrl, upgradeInfo != null && !TextUtils.isEmpty(upgradeInfo.patch)).length();
     }
 
     public static class Builder {
@@ -111,7 +111,7 @@ public class DownloadTask2 extends BaseTask {
 
     }
 
-    public DownloadTask2(Builder builder) {
+    public FileDownloader(Builder builder) {
         this(DownloadType.DOWNLOAD, builder);
     }
 
@@ -128,7 +128,7 @@ public class DownloadTask2 extends BaseTask {
         return new File(dir, "uppre-" + (isPatch ? "patch-" : "") + String.valueOf(Math.abs(url.hashCode())));
     }
 
-    private DownloadTask2(DownloadType type, Builder builder) {
+    private FileDownloader(DownloadType type, Builder builder) {
         super(type, null);
 
         context = builder.context;
@@ -138,7 +138,7 @@ public class DownloadTask2 extends BaseTask {
         timeout = builder.timeout;
         channel = builder.channel;
         targetFile = new File(builder.filePath);
-        tempFile = getTempFile(context, url, patchInfo != null && !TextUtils.isEmpty(patchInfo.patchFullInfo));
+        tempFile = getTempFile(context, url, patchInfo != null && !TextUtils.isEmpty(patchInfo.patch));
         listener = builder.listener;
         resumable = builder.resumable;
     }
@@ -174,7 +174,7 @@ public class DownloadTask2 extends BaseTask {
                 os.write(buffer, 0, length);
                 bytesWritten += length;
                 if (null != listener) {
-                    ((DownloadTask.ProgressReporter) listener).onProgress2(bytesWritten, length);
+                    listener.onProgress(bytesWritten, length);
                 }
             }
 
@@ -238,9 +238,9 @@ public class DownloadTask2 extends BaseTask {
     @Override
     public Map getParams() {
         Map<String, String> params = new CommonParams(context, channel).build();
-        if (patchInfo != null && !TextUtils.isEmpty(patchInfo.patchFullInfo)) {
+        if (patchInfo != null && !TextUtils.isEmpty(patchInfo.patch)) {
             //若有补丁详情则添加到参数中
-            params.put("patchFullInfo", patchInfo.patchFullInfo);
+            params.put("patchFullInfo", patchInfo.patch);
         }
         Map<String, String> queryParams = null;
         if (!TextUtils.isEmpty(url)) {
@@ -276,10 +276,10 @@ public class DownloadTask2 extends BaseTask {
             String patchedPath = new StringBuilder(srcPath).replace(srcPath.lastIndexOf(".patch"), srcPath.length(), ".apk").toString();
             String oldApkPath = context.getPackageManager().getPackageInfo(channel, 0).applicationInfo.sourceDir;
             PatchConfig config = new PatchConfig();
-            config.setOldApkPath(oldApkPath);
-            config.setNewApkPath(patchedPath);
-            config.setPatchPath(srcPath);
-            code = PatchManager.getInstance().withChannel(true).patch(config);
+            config.setBaseApkPath(oldApkPath);
+            config.setTargetPath(patchedPath);
+            config.setPatchFilePath(srcPath);
+            code = PatchManager.getInstance().getPatcher(true).patch(config);
             Logger.debug("DownloadTask", "patchWithChannel code :" + code);
             SdkUtils.deleteFile(targetFile.getAbsolutePath());
             if (code == 0) {
@@ -449,7 +449,7 @@ public class DownloadTask2 extends BaseTask {
                 String md5 = JsonUtils.getFileMd5(targetFile);
                 Logger.debug("DownloadTask", "file already exists in " + targetFile.getAbsolutePath() + ", md5 " + md5);
                 if (md5 != null && md5.equalsIgnoreCase(this.md5)) {
-                    if (!TextUtils.isEmpty(patchInfo.patchFullInfo)) {
+                    if (!TextUtils.isEmpty(patchInfo.patch)) {
                         // 已经下载完成，直接走修补
                         if (patchApk(targetFile, channel) != 0) {
                             throw new PatchException();
@@ -467,7 +467,7 @@ public class DownloadTask2 extends BaseTask {
                 tempFile.delete();
                 Logger.debug("DownloadTask", "download success, delete temp file.");
                 // 下载完成
-                if (!TextUtils.isEmpty(patchInfo.patchFullInfo)) {
+                if (!TextUtils.isEmpty(patchInfo.patch)) {
                     // 差分包 走修补
                     if (patchApk(targetFile, channel) != 0) {
                         throw new PatchException();
@@ -488,7 +488,7 @@ public class DownloadTask2 extends BaseTask {
             Logger.error("DownloadTask", "download failed.");
             return false;
         } catch (Exception e) {
-            if (TextUtils.isEmpty(patchInfo.patchFullInfo)) {
+            if (TextUtils.isEmpty(patchInfo.patch)) {
                 UpgradeManager.getInstance().reportDelayedEvent(context, patchInfo.packageName, String.valueOf(e instanceof DownloadException ? ((DownloadException) e).getErrorCode() : -1), e.getMessage(), url, false);
             } else {
                 UpgradeManager.getInstance().reportDelayedEvent(context, patchInfo.packageName, String.valueOf(e instanceof DownloadException ? ((DownloadException) e).getErrorCode() : -1), e.getMessage(), url, true);
@@ -526,5 +526,6 @@ public class DownloadTask2 extends BaseTask {
      * 接口类
      */
     public interface ProgressListener {
+        void onProgress(long currentSize, int size);
     }
 }
