@@ -27,3 +27,7 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 extra=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   --extra-packages "$extra" -I "$FRAMEWORK" -J $t/generated-sources/r -F $t/res/resources.ap_
+# The package that the upgrade server stand-in offers in the start and the tests: this app at version 2.
+mkdir -p $t/upgrade
+printf '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="com.vivo.moodcube" android:versionCode="2" android:versionName="2.0" />\n' > $t/upgrade/AndroidManifest.xml
+aapt package -f -M $t/upgrade/AndroidManifest.xml -I "$FRAMEWORK" -F $t/upgrade/moodcube-2.apk

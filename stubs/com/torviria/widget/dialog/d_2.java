@@ -47,6 +47,8 @@ public class d_2 extends Dialog {
         }
         LinearLayout buttonRow = new LinearLayout(getContext());
         buttonRow.setGravity(Gravity.END);
+        // Buttons of one or two lines of text keep one height and top.
+        buttonRow.setBaselineAligned(false);
         buttonRow.setPadding(0, pad / 2, 0, 0);
         // Neutral, negative, positive from left to right.
         for (int slot = 2; slot >= 0; slot--) {
@@ -64,7 +66,7 @@ public class d_2 extends Dialog {
                 dismiss();
             });
             buttons[slot] = button;
-            buttonRow.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            buttonRow.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
         root.addView(buttonRow);
         setContentView(root);

@@ -1,21 +1,33 @@
 package com.vivo.moodcube;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import com.torviria.widget.dialog.d_2;
 import com.vivo.moodcube.launcher.PelsaLiaService;
+import com.vivo.moodcube.settings.PelsaLiaFunctionManagerPreference;
+import com.vivo.moodcube.settings.PelsaLiaSettingsFragment;
+import com.vivo.moodcube.settings.PelsaLiaSettingsPreference;
 
 import pelsalia.ipc.PelsaLia;
 import pelsalia.ipc.WindowViewHelper;
@@ -51,6 +63,40 @@ public class LauncherStart {
         panel.show();
         Hosts.idle(1000);
         System.out.println("launcher heard: " + hosts.launcher.received);
+    }
+
+    /**
+     * The launcher's "other settings" page: it starts the settings screen by its action, opens
+     * the function manager from its row, and taps "check for update" against the upgrade server
+     * stand-in, whose dialog offers version 2.
+     */
+    @Test
+    public void settings() throws Exception {
+        UpgradeHost upgrade = new UpgradeHost();
+        Intent intent = new Intent("com.vivo.moodcube.PELSALIA_SETTINGS_ACTIVITY");
+        ResolveInfo target = upgrade.app.getPackageManager().resolveActivity(intent, 0);
+        System.out.println("launcher -> " + intent.getAction() + " -> " + target.activityInfo.name);
+        PelsaLiaSettingsPreference settings = Robolectric.buildActivity(PelsaLiaSettingsPreference.class, intent).setup().get();
+        Hosts.idle(500);
+        screenshot(settings.getWindow().getDecorView(), "settings");
+        PelsaLiaSettingsFragment list = (PelsaLiaSettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
+        row(list, "pref_function_manager").performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        System.out.println("settings -> " + started.getComponent().getClassName());
+        PelsaLiaFunctionManagerPreference functions = Robolectric.buildActivity(PelsaLiaFunctionManagerPreference.class, started).setup().get();
+        Hosts.idle(500);
+        screenshot(functions.getWindow().getDecorView(), "function_manager");
+        row(list, "pref_key_upgrade").performClick();
+        UpgradeHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "upgrade_dialog");
+        System.out.println("upgrade server heard: " + upgrade.server.reports);
+        upgrade.stop();
+    }
+
+    private static View row(PelsaLiaSettingsFragment fragment, String key) {
+        RecyclerView list = fragment.getListView();
+        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(key);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void screenshot(View view, String name) throws Exception {
