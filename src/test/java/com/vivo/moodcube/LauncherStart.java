@@ -89,6 +89,10 @@ public class LauncherStart {
         row(list, "pref_key_upgrade").performClick();
         UpgradeHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "upgrade_dialog");
+        // "Ignore": the row keeps the new-version mark.
+        ((d_2) ShadowDialog.getLatestDialog()).f(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Hosts.idle(500);
+        screenshot(settings.getWindow().getDecorView(), "settings_new_version");
         System.out.println("upgrade server heard: " + upgrade.server.reports);
         upgrade.stop();
     }

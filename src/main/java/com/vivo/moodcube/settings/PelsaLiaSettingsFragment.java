@@ -177,7 +177,7 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
             final SelfUpgradeInfo selfUpgradeInfo = SelfUpgradeUtils.getSelfUpgradeInfo(MoodCubeApplication.getAppContext());
             PelsaLiaLog.debug("LauncherOtherSettingsFragment", "updateFromLastCheckUpgrade...selfUpgradeInfo=" + selfUpgradeInfo);
             // The badge is only ever turned on here: it needs a recorded new version name and an
-            // apk status other than 300. Only onUpdateAvailable(false) clears it.
+            // apk status other than 300. The row keeps it until it is bound anew.
             if (selfUpgradeInfo != null && selfUpgradeInfo.getNewVername() != null &&
                     selfUpgradeInfo.getApkStatus() != 300) {
                 upgradePreference.onUpdateAvailable(true);
@@ -189,8 +189,8 @@ public class PelsaLiaSettingsFragment extends SettingsFragment
             upgradeCallback =  new UpgradeManager.UpgradeCallback(){
                 @Override
                 public void onCheckStarted() {
-                    // One progress bar is reused across checks. The summary is cleared while it
-                    // shows and restored when the check finishes.
+                    // The row shows its spinner in place of the version while checking. The
+                    // summary is cleared meanwhile and restored when the check finishes.
                     if (progressBar == null) {
                         progressBar = new VProgressBar(MoodCubeApplication.getAppContext().getApplicationContext());
                     }
