@@ -1,3 +1,4 @@
+// Stand-in for the phone ROM's logging class vivo.util.VLog: writes to android.util.Log.
 package vivo.util;
 
 import android.util.Log;

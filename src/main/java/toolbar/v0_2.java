@@ -1,3 +1,4 @@
+// Stand-in for the vendor UI kit's toolbar offset listener (toolbar.v0_2): told where the title bar's edges are.
 package toolbar;
 
 /**

@@ -44,7 +44,7 @@ import accessibility.AccessibilityUtils;
 import app.valrilor.WallpaperValriLorManager;
 import app.deform.ColorItem;
 import app.deform.CommonElementsPresenter;
-import app.deform.ViewListPagerAdapter;
+import app.wallpaper.deform.ViewListPagerAdapter;
 import app.imagecache.CornerRadiusManager;
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.Utilities;
