@@ -1,9 +1,12 @@
-// Stand-in for the launcher (com.bbk.launcher2): binds the panel as the launcher does, records each callback, keeps the launcher's state and persists its icon settings.
+// Stand-in for the launcher (com.bbk.launcher2): binds the panel as the launcher does, records each callback, keeps the launcher's state and persists its icon settings and the app-icon switch.
 package com.bbk.launcher2;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -17,7 +20,9 @@ import pelsalia.ipc.PelsaLiaCallback;
 /**
  * The panel's callbacks arrive here. Each one becomes a readable line in {@link #received} (also
  * printed); the icon style, shape, size, exquisite style and title visibility go to the settings
- * the panel reads on its next open, everything else is kept in the fields below.
+ * the panel reads on its next open, everything else is kept in the fields below. It also hears
+ * the settings screen's launcher.action.CHANGE_INTERACT_SWITCH and keeps its switch_value (1 shows
+ * the app icon, 0 hides it) in Settings.System pref_show_deform, where the screen reads it back.
  */
 public class LauncherStandIn extends PelsaLiaCallback.Stub {
     public static final String PACKAGE_NAME = "com.bbk.launcher2";
@@ -40,6 +45,15 @@ public class LauncherStandIn extends PelsaLiaCallback.Stub {
 
     public LauncherStandIn(Context context) {
         this.resolver = context.getContentResolver();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                int value = intent.getIntExtra("switch_value", 1);
+                Settings.System.putInt(resolver, "pref_show_deform", value);
+                record("CHANGE_INTERACT_SWITCH " + intent.getStringExtra("packageName") + "/"
+                        + intent.getStringExtra("className") + " switch_value=" + value);
+            }
+        }, new IntentFilter("launcher.action.CHANGE_INTERACT_SWITCH"), Context.RECEIVER_EXPORTED);
     }
 
     /**

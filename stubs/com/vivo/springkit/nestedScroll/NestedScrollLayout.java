@@ -31,6 +31,10 @@ public class NestedScrollLayout extends LinearLayout {
      */
     protected View c;
     /**
+     * The scrolling child last caught, which the pull moves; the layout's own children until one is.
+     */
+    private View moved;
+    /**
      * How far the content is pulled, positive past the top or left edge.
      */
     protected float f;
@@ -59,7 +63,7 @@ public class NestedScrollLayout extends LinearLayout {
     }
 
     /**
-     * True moves the children by translation; false scrolls the layout's content instead.
+     * True moves the scrolling child by translation; false scrolls the layout's content instead.
      */
     public void setIsDisplacement(boolean displacement) {
         this.displacement = displacement;
@@ -127,6 +131,11 @@ public class NestedScrollLayout extends LinearLayout {
             }
         }
         c = target;
+        if (moved != null && moved != target) {
+            moved.setTranslationX(0f);
+            moved.setTranslationY(0f);
+        }
+        moved = target;
     }
 
     @Override
@@ -243,11 +252,12 @@ public class NestedScrollLayout extends LinearLayout {
         }
         f = offset;
         if (displacement) {
-            for (int i = 0; i < getChildCount(); i++) {
+            for (int i = 0; i < (moved != null ? 1 : getChildCount()); i++) {
+                View view = moved != null ? moved : getChildAt(i);
                 if (isVertical()) {
-                    getChildAt(i).setTranslationY(offset);
+                    view.setTranslationY(offset);
                 } else {
-                    getChildAt(i).setTranslationX(offset);
+                    view.setTranslationX(offset);
                 }
             }
         } else if (isVertical()) {

@@ -152,10 +152,10 @@ public class PreviewListView {
             return;
         }
         int left = found.getLeft();
-        // Example: itemWidth 200, pos 3 past target, anchor left -50. dx = 600 + 50 + getPaddingLeft(), so the
-        // anchor's partial offset is removed along with the whole-item move.
+        // Example: itemWidth 200, pos 3 past target, anchor left -50. dx = 600 - 50 - getPaddingLeft(), so
+        // item pos, which stands at left + offset, comes to the left padding edge.
         int offset = (pos - target) * offsetUnit;
-        int dx = offset - left + layoutManager.getPaddingLeft();
+        int dx = offset + left - layoutManager.getPaddingLeft();
         if (smooth) {
             previewList.smoothScrollBy(dx, 0);
         } else {

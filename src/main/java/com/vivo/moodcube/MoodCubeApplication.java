@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.imagecache.Utilities;
 import app.pelsalia.environment.EnvironmentManager;
+import app.pelsalia.util.AutoUpgradeManager;
 import ui.nightmode.NightModeHelper;
 
 /**
@@ -35,6 +36,16 @@ public class MoodCubeApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         sInstance = this;
+    }
+
+    /**
+     * Arms the automatic upgrade checks (the random alarm, connectivity changes) whichever way the
+     * process starts.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AutoUpgradeManager.getInstance().register();
     }
 
     /**

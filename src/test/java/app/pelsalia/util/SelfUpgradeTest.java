@@ -136,7 +136,7 @@ public class SelfUpgradeTest {
     public void randomAlarmAtADownloadLevelDownloadsThenNotifies() throws Exception {
         host.server.level = 2;
         middayHere();
-        AutoUpgradeManager.getInstance().register();
+        // The app's start armed the checks: the random alarm reaches them.
         host.app.sendBroadcast(new Intent("com.bbk.launcher2.random.check"));
         assertTrue(UpgradeHost.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null, 20000));
         assertEquals("application/vnd.android.package-archive", shadowOf(host.app).getNextStartedActivity().getType());
@@ -153,7 +153,6 @@ public class SelfUpgradeTest {
         host.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100));
         middayHere();
-        AutoUpgradeManager.getInstance().register();
         host.app.sendBroadcast(new Intent("com.bbk.launcher2.random.check"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
         assertTrue(UpgradeHost.waitFor(() -> retryAlarm(alarms) != null, 10000));

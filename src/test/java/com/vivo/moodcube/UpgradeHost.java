@@ -23,9 +23,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.pelsalia.util.AutoUpgradeManager;
-import app.pelsalia.util.UpgradeManager;
-
 /**
  * Wires the upgrade server stand-in into Robolectric: it offers this app at version 2 (the package
  * build/aars.sh makes), and the app's upgrade_server_url setting points at it. The phone is on
@@ -51,9 +48,6 @@ public final class UpgradeHost {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
-        // The app's upgrade singletons belong to one process: start them afresh.
-        UpgradeManager.sInstance = null;
-        AutoUpgradeManager.instance = null;
     }
 
     /**

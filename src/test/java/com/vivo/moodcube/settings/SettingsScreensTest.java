@@ -11,12 +11,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.preference.PreferenceGroupAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bbk.launcher2.LauncherStandIn;
 import com.vivo.moodcube.Hosts;
 import com.vivo.moodcube.R;
 import com.vivo.moodcube.launcher.PelsaLiaService;
@@ -28,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -62,24 +67,24 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void uncheckingHideIconTellsTheLauncherToShowTheIcon() throws Exception {
+    public void uncheckingHideIconTellsTheLauncherToShowTheIconAndTheScreenKeepsIt() throws Exception {
         // The launcher keeps the icon hidden (0), so the box reads checked.
         Settings.System.putInt(app.getContentResolver(), "pref_show_deform", 0);
-        PelsaLiaSettingsFragment list = fragmentOf(start("com.vivo.moodcube.PELSALIA_SETTINGS_ACTIVITY"));
+        LauncherStandIn launcher = new LauncherStandIn(app);
+        ActivityController<PelsaLiaSettingsPreference> screen = Robolectric.buildActivity(PelsaLiaSettingsPreference.class,
+                new Intent("com.vivo.moodcube.PELSALIA_SETTINGS_ACTIVITY")).setup();
+        Hosts.idle(300);
+        PelsaLiaSettingsFragment list = fragmentOf(screen.get());
         assertTrue(list.hideIconPreference.isChecked());
         row(list, "pref_hide_icon").performClick();
-        Intent sent = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("launcher.action.CHANGE_INTERACT_SWITCH".equals(intent.getAction())) {
-                sent = intent;
-            }
-        }
-        assertNotNull(sent);
-        assertEquals(1, sent.getIntExtra("switch_value", -1));
-        assertEquals("com.vivo.moodcube", sent.getStringExtra("packageName"));
+        Hosts.idle(300);
+        assertTrue(launcher.received.toString(), launcher.received.contains(
+                "CHANGE_INTERACT_SWITCH com.vivo.moodcube/com.vivo.moodcube.MainEmptyActivity switch_value=1"));
         // The activity it names is the app's own.
         assertNotNull(app.getPackageManager().getActivityInfo(
-                new ComponentName(sent.getStringExtra("packageName"), sent.getStringExtra("className")), 0));
+                new ComponentName("com.vivo.moodcube", "com.vivo.moodcube.MainEmptyActivity"), 0));
+        screen.pause().resume();
+        assertFalse(list.hideIconPreference.isChecked());
     }
 
     @Test
@@ -96,6 +101,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void listPulledUpShowsTheTitleDivider() throws Exception {
+        PelsaLiaSettingsPreference settings = start("com.vivo.moodcube.PELSALIA_SETTINGS_ACTIVITY");
+        View divider = ReflectionHelpers.getField(settings.toolbar, "divider");
+        assertEquals(View.INVISIBLE, divider.getVisibility());
+        View list = settings.recyclerView;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 560; y >= 200; y -= 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 600 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(list.getTranslationY() < 0);
+        assertEquals(View.VISIBLE, divider.getVisibility());
+    }
+
+    @Test
     public void filingFooterOpensItsAddress() throws Exception {
         PelsaLiaSettingsPreference settings = start("com.vivo.moodcube.PELSALIA_SETTINGS_ACTIVITY");
         settings.findViewById(R.id.settings_ipc_line).performClick();
@@ -106,11 +126,15 @@ public class SettingsScreensTest {
 
     @Test
     public void wallpaperStyleSwitchTurnsThePanelsStylesOff() throws Exception {
+        // Stored off before the screen opens, in the file PrefsHelper names (its context may be an
+        // earlier test's application): the screen opens off, and two taps turn it on and off.
+        app.getSharedPreferences("com.vivo.moodcube.prefs", 0).edit().putBoolean("pref_wallpaper_style", false).commit();
         PelsaLiaFunctionManagerPreference functions = start("com.vivo.moodcube.PELSALIA_FUNCTION_MANAGER_ACTIVITY");
         PelsaLiaFunctionManagerFragment list = (PelsaLiaFunctionManagerFragment)
                 functions.getSupportFragmentManager().findFragmentById(R.id.funciton_manager_fragment);
-        PrefsHelper.setPrefWallpaperStyle(true);
-        assertTrue(list.wallpaperStylePref.isChecked());
+        assertFalse(list.wallpaperStylePref.isChecked());
+        row(list, "pref_wallpaper_style").performClick();
+        assertTrue(PrefsHelper.isPrefWallpaperStyle());
         row(list, "pref_wallpaper_style").performClick();
         assertFalse(PrefsHelper.isPrefWallpaperStyle());
         // The switch itself is kept where PrefsHelper keeps it, so the screen opens on that value.

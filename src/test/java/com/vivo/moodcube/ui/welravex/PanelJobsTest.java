@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -168,6 +169,7 @@ public class PanelJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text takes its real width
     public void appliedBehaviourWallpaperBringsItsCardWhoseControlsReachTheWallpaper() throws Exception {
         shadowOf(hosts.app.getSystemService(android.view.accessibility.AccessibilityManager.class)).setEnabled(true);
         ThemeUtils.grantBehaviorStepPermission();
@@ -175,6 +177,7 @@ public class PanelJobsTest {
         WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
         applyFromCarousel("behavior-1");
         assertSame(wallpaper.behaviorContentView, wallpaper.currentBehaviorView);
+        assertTrue(wallpaper.targetDescriptionText.getRight() <= wallpaper.targetText.getLeft());
         wallpaper.behaviorSeekBar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
         Hosts.idle(1500);
         BehaviorWallpaperStandIn garden = hosts.behaviorWallpapers.get("com.vivo.livewallpaper.behavior");
@@ -266,7 +269,26 @@ public class PanelJobsTest {
         // Closed while expanded, the panel opens again narrow, on the wallpaper that is applied.
         reopen();
         assertEquals(WallpaperPreviewDeformPanel.PanelState.NARROW, preview.status);
-        assertEquals("static-1", preview.previewList.getNextItem().resId);
+        assertEquals("static-1", centred(preview));
+        applyFromCarousel("static-2");
+        preview.previewList.previewList.scrollBy(40, 0); // a drag the closing cut short
+        reopen();
+        assertEquals("static-2", centred(preview));
+    }
+
+    /** The item whose middle stands nearest the carousel's middle. */
+    private static String centred(WallpaperPreviewDeformPanel preview) {
+        androidx.recyclerview.widget.RecyclerView list = preview.previewList.previewList;
+        View best = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (best == null || Math.abs(child.getLeft() + child.getRight() - list.getWidth())
+                    < Math.abs(best.getLeft() + best.getRight() - list.getWidth())) {
+                best = child;
+            }
+        }
+        java.util.List<?> items = preview.previewList.itemList;
+        return ((ResItem) items.get(list.getChildLayoutPosition(best) % items.size())).resId;
     }
 
     @Test
@@ -345,6 +367,7 @@ public class PanelJobsTest {
         Hosts.idle(500);
         assertFalse(common.nestedScroll.isShown());
         assertTrue(common.wallpaperNoSupportLayout.isShown());
+        assertTrue(common.wallpaperNoSupportLayout.getTop() >= common.tabLayout.getBottom());
         assertTrue(common.tabLayout.isShown());
         assertTrue(common.lockSwitch.isShown());
 
