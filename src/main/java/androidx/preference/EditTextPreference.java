@@ -372,8 +372,9 @@ public class EditTextPreference extends DialogPreference {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if(mWhichButtonClicked==DialogInterface.BUTTON_POSITIVE&&mEditText!=null){
-                        setText(mEditText.getText().toString());
-                        callChangeListener(mEditText.getText().toString());
+                        if (callChangeListener(mEditText.getText().toString())) {
+                            setText(mEditText.getText().toString());
+                        }
                     }
                     if(mEditText!=null&&mIsEditTextCache){
                         mEditText.setText(getText());
