@@ -354,6 +354,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
 
         boolean checked = isChecked();
         boolean newValue = !checked;
+        Boolean accepted = null;
         // With a bound switch, the click is forwarded to it, and the change listener and
         // persisting happen later in the switch callbacks. Without a switch, the change listener
         // decides here.
@@ -367,7 +368,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 mChecked = newValue;
                 mTempChecked = newValue;
             }
-        } else if (callChangeListener(newValue)) {
+        } else if (accepted = callChangeListener(newValue)) {
             setChecked(newValue);
         }
 
@@ -377,7 +378,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             if (switchView instanceof Switch) {
                 DebugLogger.log(TAG, "mGoogleItemView view sync");
                 Switch aSwitch = (Switch) switchView;
-                if (callChangeListener(newValue)) {
+                if (accepted != null ? accepted : callChangeListener(newValue)) {
                     aSwitch.setChecked(newValue);
                 } else {
                     aSwitch.setChecked(checked);
@@ -469,11 +470,11 @@ public abstract class TwoStatePreference extends TwoStateCompat {
      */
     @Override
     public Object getWaitListener() {
-        ViewTagUtils.getTag(singleView, R.id.torviria_switch_waitlistener_rom14);
+        Object waitListener = ViewTagUtils.getTag(singleView, R.id.torviria_switch_waitlistener_rom14);
         if(DebugLogger.isDebug){
-            DebugLogger.log(TAG, "getWaitListener mOnWaitListener=" + mOnWaitListener);
+            DebugLogger.log(TAG, "getWaitListener mOnWaitListener=" + waitListener);
         }
-        return mOnWaitListener;
+        return waitListener;
     }
 
     /**
