@@ -59,10 +59,10 @@ public class IconStylePanelAnimator {
         circleThreeSize = res.getDimensionPixelSize(R.dimen.welravex_icon_style_simple_color_enter_cirle_three);
 
         // In LTR the pivot sits pviotx in from the right edge of the panel width. In RTL it is
-        // mirrored to a negative offset on the left.
+        // mirrored to sit pviotx in from the left edge.
         boolean isRtl = Utilities.isRtl(res);
         if (isRtl) {
-            pivotX = -res.getDimensionPixelOffset(R.dimen.welravex_simple_color_pviotx);
+            pivotX = res.getDimensionPixelOffset(R.dimen.welravex_simple_color_pviotx);
         } else {
             pivotX = res.getDimensionPixelOffset(R.dimen.icon_change_panel_width)
                     - res.getDimensionPixelOffset(R.dimen.welravex_simple_color_pviotx);
