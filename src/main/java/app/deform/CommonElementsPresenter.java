@@ -309,10 +309,9 @@ public class CommonElementsPresenter implements WelravexContainerView.OnParseXml
         if (success || bitmap == null) {
             int[] colors = WallpaperValriLorManager.getSystemColors();
             ColorItem wallpaperColorItem = new ColorItem(ColorItem.getColorKeys()[0], colors[0], colors[1], enabled, true);
-            // remove needs an existing slot 0, which is why buildColorItems adds a placeholder
+            // set needs an existing slot 0, which is why buildColorItems adds a placeholder
             // before calling this.
-            this.colorItems.remove(wallpaperIndex);
-            this.colorItems.add(wallpaperIndex, wallpaperColorItem);
+            this.colorItems.set(wallpaperIndex, wallpaperColorItem);
         }
     }
 
