@@ -33,6 +33,7 @@ public final class CornerRadiusManager {
      */
     public int currentLevel = 1;
     public Context context = MoodCubeApplication.getInstance();
+    private ValueAnimator cornerAnimator;
 
     /**
      * Double-checked locking. It relies on instance being volatile so other threads never see a
@@ -162,14 +163,22 @@ public final class CornerRadiusManager {
         } else {
             i = themeLevel;
         }
-        // Starts from the stored level, not the radius currently shown on screen.
-        ValueAnimator ofInt = ValueAnimator.ofInt(this.cornerLevels[this.currentLevel], this.cornerLevels[i]);
+        // Starts from the radius currently shown if an animation is running, else the stored level.
+        int from = this.cornerLevels[this.currentLevel];
+        if (this.cornerAnimator != null) {
+            if (this.cornerAnimator.isRunning()) {
+                from = ((Integer) this.cornerAnimator.getAnimatedValue()).intValue();
+            }
+            this.cornerAnimator.cancel();
+        }
+        ValueAnimator ofInt = ValueAnimator.ofInt(from, this.cornerLevels[i]);
         ofInt.setInterpolator(WallpaperStateUtil.standardInterpolator);
         ofInt.setDuration(250L);
         ofInt.addUpdateListener(animation -> onCornerAnimationUpdate(animation));
         ofInt.start();
-        // Set when the animation starts, not when it ends. A second call mid-animation therefore
-        // starts from this target.
+        this.cornerAnimator = ofInt;
+        // Set when the animation starts, not when it ends. A second call mid-animation starts
+        // from the radius currently shown.
         this.currentLevel = i;
     }
 }
