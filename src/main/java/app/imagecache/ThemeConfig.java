@@ -453,17 +453,17 @@ public abstract class ThemeConfig {
             defaultSystemColorId = (String) defaultConfig.get("defaultSystemColorId");
             defaultIconColorId = (String) defaultConfig.get("defaultIconColorId");
             String iconStyle = (String) defaultConfig.get("defaultIconStyle");
-            // Only null is skipped. The "" that parseDefaultConfig stores when no item was found
-            // throws NumberFormatException here.
-            if(iconStyle != null){
+            // Null and the "" that parseDefaultConfig stores when no item was found are both
+            // skipped.
+            if(!TextUtils.isEmpty(iconStyle)){
                 defaultIconStyle = Integer.parseInt(iconStyle);
             }
             String iconSize = (String) defaultConfig.get("defaultIconSize");
-            if(iconSize != null){
+            if(!TextUtils.isEmpty(iconSize)){
                 defaultIconSize = Integer.parseInt(iconSize);
             }
             String iconRadius = (String) defaultConfig.get("defaultIconRadius");
-            if(iconRadius != null){
+            if(!TextUtils.isEmpty(iconRadius)){
                 defaultIconRadius = Integer.parseInt(iconRadius);
             }
         } catch (Exception e) {
