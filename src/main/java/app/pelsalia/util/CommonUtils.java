@@ -225,8 +225,8 @@ public abstract class CommonUtils {
 
     public static boolean isBatteryLow(Context context, int minLevel) {
         int batteryLevel = getBatteryLevel(context);
-        return batteryLevel > minLevel ||
-                (batteryLevel > 20 && isCharging(context));
+        return !(batteryLevel > minLevel ||
+                (batteryLevel > 20 && isCharging(context)));
     }
 
     /**
