@@ -74,7 +74,7 @@ public abstract class SelfUpgradeUtils {
         }
         boolean isNetSatisfied = isNetConditionSatisfied(context, upgradeType);
         boolean isSdcardMounted = CommonUtils.isSdcardMounted(context);
-        boolean isConformToBatteryRule = CommonUtils.isBatteryLow(context, 30);
+        boolean isConformToBatteryRule = !CommonUtils.isBatteryLow(context, 30);
         PelsaLiaLog.info("PelsaLia.SelfUpgradeUtils", "checkDownloadCondition -> isNetSatisfied: "
                 + isNetSatisfied + " ,isSdcardMounted: " + isSdcardMounted + " ,isStroageEnough: "
                 + isStroageEnough + " ,isConformToBatteryRule: " + isConformToBatteryRule +
