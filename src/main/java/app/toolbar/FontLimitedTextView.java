@@ -86,6 +86,9 @@ public class FontLimitedTextView extends TextView implements FontLimitable {
 
     public FontLimitedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        if (originalFontSize == 0) {
+            originalFontSize = super.getTextSize();
+        }
         // Overridden setters can run from the TextView constructor before this line. That is why
         // they check autoSizeHelper for null.
         autoSizeHelper = new AutoSizeHelper(this);
