@@ -114,7 +114,7 @@ public class ToolbarButton extends ToolbarCheckContainer {
 
     public void setButtonText(CharSequence title, boolean shouldScale) {
         // An empty title hides the child instead of leaving an empty slot.
-        ViewTagUtils.setVisibility(childView, ValueUtils.isEmpty(String.valueOf(title)) ? View.GONE : View.VISIBLE);
+        ViewTagUtils.setVisibility(childView, title == null || ValueUtils.isEmpty(String.valueOf(title)) ? View.GONE : View.VISIBLE);
         ((ToolbarButtonView) childView).setButtonText(title, shouldScale);
     }
 
