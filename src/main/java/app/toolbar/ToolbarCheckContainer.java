@@ -124,7 +124,7 @@ public abstract class ToolbarCheckContainer extends FrameLayout implements VThem
             }
         } else if (viewGroupUIMode == 2) {
             if (!(progressView instanceof VProgressBar)) {
-                progressView = new e_2(getContext(), toolbar);
+                progressView = new VProgressBar(getContext());
                 progressView.setId(ToolbarIds.progressView);
             }
             newView = progressView;
