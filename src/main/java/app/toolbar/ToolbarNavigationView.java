@@ -226,6 +226,7 @@ public class ToolbarNavigationView extends ToolbarCheckContainer {
             return;
         }
         if (!u_2.v(resId)) {
+            ((NavigationButton) childView).setImageDrawable(null);
             return;
         }
         navigationIconDrawable = SymbolIconRegistry.getInstance().loadDrawable(context6, resId);
