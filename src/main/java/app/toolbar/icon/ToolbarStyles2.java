@@ -1357,8 +1357,7 @@ public abstract class ToolbarStyles2 {
                     radiusRes[0] = OptionDialog.c0;
                     radiusRes[1] = OptionDialog.c0;
                 }
-            }
-            if (romVersion >= 7.0f) {
+            } else if (romVersion >= 7.0f) {
                 radiusRes[0] = OptionDialog.b2;
                 radiusRes[1] = OptionDialog.Z1;
             } else {
