@@ -191,7 +191,8 @@ public final class ResPlatManager {
     };
 
     /**
-     * On service death, drops the proxy, tells listeners, then always rebinds.
+     * On service death, drops the proxy, tells listeners, then, unless unbound, replaces the
+     * binding with a new one.
      */
     public IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
         @Override
@@ -206,7 +207,10 @@ public final class ResPlatManager {
                     ((ServiceDeathListener) it.next()).onServiceDied();
                 }
             }
-            ResPlatManager.this.bindResService();
+            if (ResPlatManager.this.serviceConnection != null) {
+                ResPlatManager.this.unbindResService();
+                ResPlatManager.this.bindResService();
+            }
         }
     };
 
