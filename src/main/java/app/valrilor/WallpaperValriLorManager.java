@@ -280,8 +280,7 @@ public abstract class WallpaperValriLorManager {
     }
 
     /**
-     * Same parsing as getSystemMaterialModel, plus the vcode index on the model, but without the
-     * skip for a palette of "0".
+     * Same parsing as getSystemMaterialModel, plus the vcode index on the model.
      */
     public static MaterialColorModel getSystemMaterialModelForVcode(int primaryColor, int secondary, int colorSourceIndex, int vcodeIndex) {
         MaterialColorModel model = null;
@@ -312,9 +311,14 @@ public abstract class WallpaperValriLorManager {
                         }
                         if (jSONObject.has("android.theme.customization.system_palette")) {
                             String string = jSONObject.getString("android.theme.customization.system_palette");
-                            // Any palette string goes through Color.parseColor here; if it throws,
-                            // the whole model is dropped and null is returned.
-                            systemPalette = Color.parseColor(string.startsWith("#") ? string : ("#" + string));
+                            //壁纸取色时系统返回"0"则不解析
+                            if(colorSource.equals("google_color_wallpaper") && "0".equals(string)){
+                                PelsaLiaLog.warn("WallpaperValriLorManager", "getSystemMaterialModelForVcode systemStr" + string);
+                            }else{
+                                // Other palette strings go through Color.parseColor; if it throws,
+                                // the whole model is dropped and null is returned.
+                                systemPalette = Color.parseColor(string.startsWith("#") ? string : ("#" + string));
+                            }
                         }
                         String themeStyle = ColorStyle.TONAL_SPOT.toString();
                         if (jSONObject.has("android.theme.customization.theme_style")) {
@@ -412,6 +416,7 @@ public abstract class WallpaperValriLorManager {
                                 materialColorModel.getAccentColor(), materialColorModel.getSystemPalette(), materialColorModel.getColorIndex(),
                                 materialColorModel.getThemeStyle(), materialColorModel.getColorSource(), materialColorModel.getColorBoth());
             } catch (Exception e2) {
+                isSuccess = false;
                 PelsaLiaLog.warn("WallpaperValriLorManager", "setColorWheelForSystemMY:", e2);
             }
             PelsaLiaLog.debug("WallpaperValriLorManager", "setColorWheelForSystemMY materialColorModel =" + materialColorModel.getPrimaryColor());
