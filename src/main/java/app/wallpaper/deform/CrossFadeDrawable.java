@@ -48,6 +48,7 @@ public class CrossFadeDrawable extends LayerDrawable implements Drawable.Callbac
     }
 
     public void toggle(int animeDuration) {
+        int layerZeroOffset = secondPhase ? currentSecondAlpha : currentThirdAlpha;
         secondPhase = false;
         long clockTime = SystemClock.uptimeMillis();
         // If the previous run has finished, start a fresh fade opposite to where the last one
@@ -78,6 +79,8 @@ public class CrossFadeDrawable extends LayerDrawable implements Drawable.Callbac
         reversed = !reversed;
         startAlpha = currentAlpha;
         endAlpha = reversed ? 0 : 0xff;
+        startThirdAlpha = currentThirdAlpha = layerZeroOffset;
+        endThirdAlpha = reversed ? 0 : 0xff - minAlpha;
         // Going back takes as long as has already elapsed; going forward takes what remains.
         // Example: total 300 ms, reversed at 100 ms, so the reverse lasts 100 ms.
         duration = (int) (reversed ? clockTime - startTime : (totalDuration - (clockTime - startTime)));
