@@ -74,7 +74,8 @@ public final class DeformWallpaperStyleManager {
     private ICallBack deformCallback = new ICallBack.Stub() {
         @Override
         public void onProgress(int state) {
-            DeformWallpaperStyleManager.this.handleStateChange(state, "AIDL callback");
+            Utilities.getMainHandler().post(() ->
+                    DeformWallpaperStyleManager.this.handleStateChange(state, "AIDL callback"));
         }
     };
 
@@ -126,7 +127,10 @@ public final class DeformWallpaperStyleManager {
         if (mInstance == null) {
             synchronized (DeformWallpaperStyleManager.class) {
                 if (mInstance == null) {
-                    mInstance = new DeformWallpaperStyleManager();
+                    DeformWallpaperStyleManager instance = new DeformWallpaperStyleManager();
+                    MoodCubeApplication.getInstance().getContentResolver().registerContentObserver(
+                            DEFORM_TABLE_URI, true, instance.wallpaperObserver);
+                    mInstance = instance;
                 }
             }
         }
