@@ -48,7 +48,7 @@ public abstract class WallpaperStateUtil {
                 PackageManager pm = MoodCubeApplication.getInstance().getPackageManager();
                 ApplicationInfo ai = pm.getApplicationInfo("com.android.systemui", PackageManager.GET_META_DATA);
                 Bundle bundle = ai.metaData;
-                f = bundle.getFloat("vivo.keyguard.support.alone.livewallpaper", -1.0f);
+                f = bundle != null ? bundle.getFloat("vivo.keyguard.support.alone.livewallpaper", -1.0f) : -1.0f;
             } catch (PackageManager.NameNotFoundException e) {
                 f = -1.0f;
             } finally {
