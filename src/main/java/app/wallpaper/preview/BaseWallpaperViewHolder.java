@@ -142,7 +142,7 @@ public abstract class BaseWallpaperViewHolder extends RecyclerView.ViewHolder im
         float currentAlpha = focusBackground.getAlpha();
 
         // 如果当前已经是完全显示状态，不需要动画
-        if (focusBackground.getVisibility() == View.VISIBLE && currentAlpha == 1.0f) {
+        if (focusBackground.getVisibility() == View.VISIBLE && currentAlpha == 1.0f && animState != -1) {
             return;
         }
 
