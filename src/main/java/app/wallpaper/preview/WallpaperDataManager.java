@@ -342,12 +342,14 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
                 ArrayList<ResItem> localList = new ArrayList<>();
                 // The local behavior list is not loaded yet. setLoadedList posts
                 // runBehaviorWaiters, which re-enters this method.
-                if (!isBehaviorMergeReady(behaviorHasMore, localList)) {
-                    PelsaLiaLog.debug(LOG_TAG, "loadOnlineBehaviorWallpapers, online not has more, wait local list to merge");
-                    behaviorWaiters.add(() -> {
-                        mergeOnlineBehaviorWallpapers();
-                    });
-                    return;
+                synchronized (this) {
+                    if (!isBehaviorMergeReady(behaviorHasMore, localList)) {
+                        PelsaLiaLog.debug(LOG_TAG, "loadOnlineBehaviorWallpapers, online not has more, wait local list to merge");
+                        behaviorWaiters.add(() -> {
+                            mergeOnlineBehaviorWallpapers();
+                        });
+                        return;
+                    }
                 }
 
                 PelsaLiaLog.debug(LOG_TAG, "loadOnlineBehaviorWallpapers, online not has more, merge local list");
@@ -439,12 +441,14 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
             originLoading = false;
         } else if (!originHasMore) {
             ArrayList<ResItem> localList = new ArrayList<>();
-            if (!isOriginMergeReady(originHasMore, localList)) {
-                PelsaLiaLog.debug(LOG_TAG, "loadOnlineOriginWallpapers, online not has more, wait local list to merge");
-                originWaiters.add(() -> {
-                    mergeOnlineOriginWallpapers();
-                });
-                return;
+            synchronized (this) {
+                if (!isOriginMergeReady(originHasMore, localList)) {
+                    PelsaLiaLog.debug(LOG_TAG, "loadOnlineOriginWallpapers, online not has more, wait local list to merge");
+                    originWaiters.add(() -> {
+                        mergeOnlineOriginWallpapers();
+                    });
+                    return;
+                }
             }
 
             PelsaLiaLog.debug(LOG_TAG, "loadOnlineOriginWallpapers, online not has more, merge local list");
@@ -554,27 +558,29 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      * runs the checks below.
      */
     public final void setLoadedList(int resType, ArrayList<ResItem> list) {
-        switch (resType) {
-            case 2:
-                liveWallpapers = list;
-                break;
-            case 9:
-                staticWallpapers = list;
-                break;
-            case 13:
-                behaviorWallpapers = list;
-        }
+        synchronized (this) {
+            switch (resType) {
+                case 2:
+                    liveWallpapers = list;
+                    break;
+                case 9:
+                    staticWallpapers = list;
+                    break;
+                case 13:
+                    behaviorWallpapers = list;
+            }
 
-        if (!originWaiters.isEmpty() && staticWallpapers != null && liveWallpapers != null) {
-            mainHandler.post(() -> {
-                runOriginWaiters();
-            });
-        }
+            if (!originWaiters.isEmpty() && staticWallpapers != null && liveWallpapers != null) {
+                mainHandler.post(() -> {
+                    runOriginWaiters();
+                });
+            }
 
-        if (!behaviorWaiters.isEmpty() && behaviorWallpapers != null) {
-            mainHandler.post(() -> {
-                runBehaviorWaiters();
-            });
+            if (!behaviorWaiters.isEmpty() && behaviorWallpapers != null) {
+                mainHandler.post(() -> {
+                    runBehaviorWaiters();
+                });
+            }
         }
 
         // Once all three lists are present, assembly is posted. Until then, the first time at
@@ -1009,32 +1015,41 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      */
     public final void onOnlineOriginListLoaded(ArrayList<ResItem> list, boolean hasMore) {
         Runnable runnable = () -> applyOriginOnlineList(list, hasMore);
-        if (list == null || isOriginMergeReady(hasMore, list)) {
-            mainHandler.post(runnable);
-        } else {
-            PelsaLiaLog.debug(LOG_TAG, "onOnlineOriginWallpapersListLoad, wait local list to merge");
-            originWaiters.add(runnable);
+        synchronized (this) {
+            if (list == null || isOriginMergeReady(hasMore, list)) {
+                mainHandler.post(runnable);
+            } else {
+                PelsaLiaLog.debug(LOG_TAG, "onOnlineOriginWallpapersListLoad, wait local list to merge");
+                originWaiters.add(runnable);
+            }
         }
 
     }
 
     /**
-     * Waiters run on the main thread and the list is cleared afterwards, so each waiter runs once.
+     * Waiters run on the main thread and are taken out of the list before running, so each waiter
+     * runs once.
      */
     public final void runOriginWaiters() {
-        for (Runnable waiter : originWaiters) {
+        List<Runnable> waiters;
+        synchronized (this) {
+            waiters = new ArrayList<>(originWaiters);
+            originWaiters.clear();
+        }
+        for (Runnable waiter : waiters) {
             waiter.run();
         }
-
-        originWaiters.clear();
     }
 
     public final void runBehaviorWaiters() {
-        for (Runnable waiter : behaviorWaiters) {
+        List<Runnable> waiters;
+        synchronized (this) {
+            waiters = new ArrayList<>(behaviorWaiters);
+            behaviorWaiters.clear();
+        }
+        for (Runnable waiter : waiters) {
             waiter.run();
         }
-
-        behaviorWaiters.clear();
     }
 
     /**
@@ -1254,11 +1269,13 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
 
     public final void onOnlineBehaviorListLoaded(ArrayList<ResItem> list, boolean hasMore) {
         Runnable runnable = () -> applyBehaviorOnlineList(list, hasMore);
-        if (list == null || isBehaviorMergeReady(hasMore, list)) {
-            mainHandler.post(runnable);
-        } else {
-            PelsaLiaLog.debug(LOG_TAG, "onOnlineBehaviorWallpapersListLoad, wait local list to merge");
-            behaviorWaiters.add(runnable);
+        synchronized (this) {
+            if (list == null || isBehaviorMergeReady(hasMore, list)) {
+                mainHandler.post(runnable);
+            } else {
+                PelsaLiaLog.debug(LOG_TAG, "onOnlineBehaviorWallpapersListLoad, wait local list to merge");
+                behaviorWaiters.add(runnable);
+            }
         }
 
     }
@@ -1328,8 +1345,10 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         behaviorWallpapers = null;
         behaviorMergeIndex = 0;
         localWallpapers.clear();
-        originWaiters.clear();
-        behaviorWaiters.clear();
+        synchronized (this) {
+            originWaiters.clear();
+            behaviorWaiters.clear();
+        }
     }
 
     public final void loadLiveWallpapers() { reloadResourceList(2, "getLiveWallpaper"); }
