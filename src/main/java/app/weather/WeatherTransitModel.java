@@ -161,6 +161,14 @@ public final class WeatherTransitModel {
     }
 
     public final void showInstallDialog() {
+        // Without overlay permission the overlay window cannot be added; open the permission page.
+        if (!Settings.canDrawOverlays(context)) {
+            String uri = "package:" + context.getPackageName();
+            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(uri));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            CommonUtils.startActivitySafely(context, intent);
+            return;
+        }
         d_2 dialog = new e_2(context, -1)
                 .s(title)
                 .m(message)

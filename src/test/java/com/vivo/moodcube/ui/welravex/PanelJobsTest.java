@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
@@ -294,6 +295,7 @@ public class PanelJobsTest {
     @Test
     public void weatherTileWithoutACityAsksForOneAndOpensTheWeatherApp() {
         hosts.app.getContentResolver().delete(WeatherContract.cityUri, null, null);
+        ShadowSettings.setCanDrawOverlays(true);
         WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
         wallpaper.onItemClick(2);
         Hosts.idle(1500);
@@ -308,6 +310,7 @@ public class PanelJobsTest {
 
         // Without the weather app and without overlay permission: the permission page opens.
         shadowOf(hosts.app.getPackageManager()).removePackage("com.vivo.weather");
+        ShadowSettings.setCanDrawOverlays(false);
         wallpaper.onItemClick(2);
         Hosts.idle(1500);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(hosts.app).getNextStartedActivity().getAction());
