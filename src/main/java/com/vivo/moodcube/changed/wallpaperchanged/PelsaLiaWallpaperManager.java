@@ -400,6 +400,7 @@ public final class PelsaLiaWallpaperManager extends BroadcastReceiver {
         );
 
         AnimationDrawable anim = new AnimationDrawable();
+        frameCache.clear();
         try {
             if ("assets".equals(type) || "res_assets".equals(type)) {
                 if ("res_assets".equals(type)) {
