@@ -104,7 +104,8 @@ public class BasePreferenceFragment extends PreferenceFragment {
                     if (scrollState != SCROLL_STATE_IDLE) {
                         // 列表滚动状态显示divider
                         getTitleView().showDivider(true);
-                    } else if (view.getChildCount() <= 0 || view.getChildAt(0).getTop() == 0) {
+                    } else if (view.getChildCount() <= 0
+                            || (view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() == 0)) {
                         // 默认把divider隐藏掉.
                         getTitleView().showDivider(false);
                     }
