@@ -254,7 +254,7 @@ public class UpgradePreference extends Preference implements UpgradeManager.Upgr
             int fix15PxDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105.0f,
                     getContext().getResources().getDisplayMetrics());
             mAppVersionView.setMaxWidth(fix15PxDp);
-            layout.setPadding(s_2.a(14f), layout.getTop(), s_2.a(14f), layout.getBottom());
+            layout.setPadding(s_2.a(14f), layout.getPaddingTop(), s_2.a(14f), layout.getPaddingBottom());
             w_2 drawable = new w_2();
             drawable.r(CornerRadiusManager.getInstance().getCornerRadius(100));
             drawable.p(false);
