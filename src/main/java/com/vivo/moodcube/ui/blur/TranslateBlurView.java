@@ -57,7 +57,7 @@ public class TranslateBlurView extends FrameLayout {
         }
 
         float m = 1 - clarity;
-        blurView.setBlurRadius(m);
+        BlurViewHelper.setBlurRatio(blurView, m);
 
         this.clarity = clarity;
     }
