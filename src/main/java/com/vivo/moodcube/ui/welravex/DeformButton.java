@@ -297,7 +297,10 @@ public class DeformButton extends BaseSeekBar {
         bigTextPaint.setColor(isNightMode ? secondaryDarkColor : secondaryColor);
     }
     public void setProgressAndFakeViewAnim(int progress) {
-        super.setProgress(progress);
+        if (fakeView == null || getThumb() == null) {
+            setProgressForRtl(progress);
+            return;
+        }
         if(Utilities.isRtl(getResources())){
             // In RTL the target is mirrored as max - min - progress. For example, 30 becomes 70
             // with range 0–100. sendOnChange is false, so no listener callback is made.
