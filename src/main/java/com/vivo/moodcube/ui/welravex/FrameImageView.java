@@ -62,7 +62,10 @@ public class FrameImageView extends ImageView {
             }
             frames[i] = source[index];
         }
-        // frameIndex is not reset here, so it must already be below the new frame count.
+        // frameIndex is kept while it is below the new frame count; otherwise it restarts at 0.
+        if (frameIndex >= frames.length) {
+            frameIndex = 0;
+        }
         setImageDrawable(frames[frameIndex]);
     }
 
