@@ -1297,11 +1297,11 @@ public class IconStyleDeformPanel extends DeformContentLayout implements View.On
                 }
                 int newValue;
                 if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
-                    // The new size is sent as computed. getIconSizeValueString names 0 small and 2
-                    // big, and reads every other value as mid.
-                    newValue = iconSizeValue + 1;
+                    // The new size is kept within the three levels. getIconSizeValueString names 0
+                    // small and 2 big, and reads every other value as mid.
+                    newValue = Math.min(iconSizeValue + 1, 2);
                 } else {
-                    newValue = iconSizeValue - 1;
+                    newValue = Math.max(iconSizeValue - 1, 0);
                 }
 
                 PelsaLiaService.PelsaLiaBinder service = PelsaLiaService.getBinder();
