@@ -369,8 +369,14 @@ public class SignSeekBar extends BaseSeekBar {
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD
                             || action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                         if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+                            if (currentLevel >= targetOptions.size() - 1) {
+                                return false;
+                            }
                             currentLevel++;
                         } else {
+                            if (currentLevel <= 0) {
+                                return false;
+                            }
                             currentLevel--;
                         }
                         int step = targetOptions.get(currentLevel).value;
