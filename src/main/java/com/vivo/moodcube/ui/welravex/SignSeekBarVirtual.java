@@ -429,6 +429,7 @@ public class SignSeekBarVirtual extends BaseSeekBar {
                 getThumb().setAlpha(255);
                 behaviorThumb.setVisibility(View.INVISIBLE);
                 moved = false;
+                pressedOnHotPos = false;
 
                 // Special handling applies only when progress sits exactly on a hot position and
                 // the press lands inside the thumb bounds.
