@@ -113,6 +113,9 @@ public class SimpleColorAdapter {
                             listener.onItemReleased(v, position);
                             bindSelectedIcon(v, position);
                         }
+                        if (action == MotionEvent.ACTION_CANCEL || (Utilities.isWallpaperDark() && position == 0)) {
+                            break;
+                        }
                         // Report format: "0" for the default item, "1" for the wallpaper item,
                         // else "#back#fore#main" in hex. "#position" is appended either way, e.g.
                         // "0#1" when the default item sits at position 1.
