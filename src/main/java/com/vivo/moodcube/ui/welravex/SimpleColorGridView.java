@@ -69,7 +69,7 @@ public class SimpleColorGridView extends GridLayout {
                 params.height = secondRowHeight;
             }
             // Only the first column gets the edge margin.
-            if(index % columnCount == 0) {
+            if((index - start) % columnCount == 0) {
                 params.setMarginStart(itemEdgeMargin);
             }
             View view = adapter.createItemView(index, this);
