@@ -1093,7 +1093,7 @@ public class WallPaperDeformPanel extends DeformContentLayout
                 super.onAnimEnd(animation);
                 setViewHeight(WallPaperDeformPanel.this, oldTopView, oldTopLayoutParams,
                         finalOldTopHeight);
-                setViewHeight(WallPaperDeformPanel.this, oldTopView, oldBottomLayoutParams,
+                setViewHeight(WallPaperDeformPanel.this, oldBottomView, oldBottomLayoutParams,
                         finalOldBottomHeight);
                 setViewHeight(WallPaperDeformPanel.this, getCurrentTopView(), newTopLayoutParams,
                         finalNewTopHeight);
@@ -1504,9 +1504,16 @@ public class WallPaperDeformPanel extends DeformContentLayout
      * posted to the main handler.
      */
     public final void loadOpenAnim() {
-        openAnimDrawable = PelsaLiaWallpaperManager.getInstance().createDeformAnimation(panelContext);
+        final AnimationDrawable drawable =
+                PelsaLiaWallpaperManager.getInstance().createDeformAnimation(panelContext);
 
-        Utilities.getMainHandler().post(() -> startOpenAnim());
+        Utilities.getMainHandler().post(() -> {
+            if (openAnimDrawable != null && openAnimDrawable.isRunning()) {
+                openAnimDrawable.stop();
+            }
+            openAnimDrawable = drawable;
+            startOpenAnim();
+        });
     }
 
     /**
