@@ -39,8 +39,8 @@ public class WallpaperStyleAdapter implements DeformAdapter {
     private StyleItemListener mListener;
     private List<DeformWallpaperStyleItem> items = new ArrayList<>();
     /**
-     * Records whether the last showLabel call narrowed the text view, so hideLabel knows to
-     * restore its full width. It is shared by all items, so it reflects only the most recent call.
+     * Records whether the last showLabel call narrowed the text view. It is shared by all items,
+     * so it reflects only the most recent call.
      */
     private boolean widthClamped = false;
 
@@ -152,7 +152,7 @@ public class WallpaperStyleAdapter implements DeformAdapter {
         ObjectAnimator objA = ObjectAnimator.ofFloat(bg, "alpha", 1f, 0);
 
         int textViewWidth = MoodCubeApplication.a().getResources().getDimensionPixelSize(R.dimen.welravex_wallpaper_image_text_width);
-        if(widthClamped){
+        if((int) tv.getPaint().measureText(tv.getText().toString()) >= textViewWidth){
             tv.setWidth(textViewWidth);
         }
 
