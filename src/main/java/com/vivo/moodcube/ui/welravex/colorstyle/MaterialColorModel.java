@@ -44,13 +44,13 @@ public class MaterialColorModel {
         // Basic preset colours are the only ones checked for black, and that result changes the
         // swatch layout. Their colour index, vcode index and color-both are all -1, and the source
         // is preset.
-        if (this.mColorFrom == COLOR_OS_BASIC) {
+        if (COLOR_OS_BASIC.equals(this.mColorFrom)) {
             this.mIsBlackColor = SVGSystemDrawable.isBlackColor(this.mPrimaryColor);
             this.mColorIndex = -1;
             this.mIndexForVcode = -1;
             this.mColorSource = ResourceConstants.COLOR_SOURCE_PRESET;
             this.mColorBoth = -1;
-        } else if (this.mColorFrom == COLOR_OS_GOOGLE) {
+        } else if (COLOR_OS_GOOGLE.equals(this.mColorFrom)) {
             this.mColorIndex = colorIndex;
             this.mIndexForVcode = this.mColorIndex;
             this.mColorSource = ResourceConstants.COLOR_SOURCE_PRESET;
