@@ -2,6 +2,8 @@ package com.vivo.moodcube.ui.welravex.colorstyle;
 
 import color.ColorFormatter;
 
+import java.util.Objects;
+
 /**
  * Picks three entries from a 15-colour list for the bottom, middle and top layers of a swatch.
  */
@@ -46,7 +48,7 @@ public class MaterialThreeColorModel {
     public MaterialThreeColorModel(String colorFrom, int[] colorList, boolean isBlackColor) {
         this.mIsBlackColor = isBlackColor;
         if (colorList != null && colorList.length == 15) {
-            if (colorFrom == MaterialColorModel.COLOR_OS_GOOGLE || colorFrom == MaterialColorModel.COLOR_GOOGLE_WALLPAPER) {
+            if (Objects.equals(colorFrom, MaterialColorModel.COLOR_OS_GOOGLE) || Objects.equals(colorFrom, MaterialColorModel.COLOR_GOOGLE_WALLPAPER)) {
                 this.mColorBottom = colorList[1];
                 this.mColorMiddle = colorList[2];
                 this.mColorTop = colorList[12];
