@@ -3,6 +3,7 @@ package com.vivo.moodcube.ui.welravex.colorstyle;
 import app.imagecache.PelsaLiaLog;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
 import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
@@ -12,7 +13,6 @@ import java.io.IOException;
 
 import ui.nightmode.NightModeHelper;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -25,8 +25,8 @@ public class MyVectorDrawable extends VectorDrawable {
      * Returns null when the resource cannot be parsed or read, so callers must check the result.
      */
     public static MyVectorDrawable create(Resources res, int resId) {
+        XmlResourceParser parser = res.getXml(resId);
         try {
-            XmlPullParser parser = res.getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
             // skip ahead to the first start tag or the end of the document
@@ -46,6 +46,8 @@ public class MyVectorDrawable extends VectorDrawable {
         } catch (IOException e2) {
             PelsaLiaLog.warn(TAG, "create", e2);
             return null;
+        } finally {
+            parser.close();
         }
     }
 
