@@ -153,8 +153,8 @@ public class CommonElementsPreviewLayout extends FrameLayout {
 
     /**
      * Mode 0 means colourful: dots 0-2 use presets and the rest use the system colour. Any other
-     * mode tints every dot with one colour. This branch leaves colourful: dots 0-2 go from their
-     * presets and the rest from mColors[3].
+     * mode tints every dot with one colour. This branch starts from colourful: dots 0-2 go from
+     * their presets (and stay there if the new mode is colourful) and the rest from mColors[3].
      */
     public void animateColor(int type, int color) {
         boolean isOriginal = mLastStateIsColorful;
@@ -174,7 +174,7 @@ public class CommonElementsPreviewLayout extends FrameLayout {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setInterpolator(WallpaperStateUtil.emphasizedInterpolator);
             animatorSet.setDuration(200);
-            animatorSet.play(animator).with(createColorAnimator(0, mColors[0], color)).with(createColorAnimator(1, mColors[1], color)).with(createColorAnimator(2, mColors[2], color));
+            animatorSet.play(animator).with(createColorAnimator(0, mColors[0], type == 0 ? mColors[0] : color)).with(createColorAnimator(1, mColors[1], type == 0 ? mColors[1] : color)).with(createColorAnimator(2, mColors[2], type == 0 ? mColors[2] : color));
             animatorSet.start();
         } else if (type != 0) {
             Utilities.applyButtonColors(mMoveBoolButton);
