@@ -266,11 +266,12 @@ public class ResItem {
 
     @Override
     public int hashCode() {
-        // Behavior items hash by behaviortype and innerId. All others hash by category and resId.
+        // Behavior items hash by behaviortype and innerId. All others hash by category only, since
+        // built-in apk-package items can be equal with different resIds.
         if (category == 13) {
             return Objects.hash(category, behaviortype, innerId);
         }
-        return Objects.hash(category, resId);
+        return Objects.hash(category);
     }
 
     public boolean isSame(ResItem resItem) {
