@@ -54,7 +54,7 @@ public final class FlowWarningManager extends BroadcastReceiver {
      * Restores the last warning. -1 in any field means nothing has been stored since the last
      * clear.
      */
-    public final void loadState() {
+    public final synchronized void loadState() {
         prefs = app.getSharedPreferences("mood_cube_flow_warning_date", Context.MODE_PRIVATE);
         try {
             curUsage = prefs.getLong("cur_usage", -1);
@@ -70,7 +70,7 @@ public final class FlowWarningManager extends BroadcastReceiver {
      * Called off the main thread from onReceive. An excess broadcast stores its extras and reports
      * them. A date change clears the stored values.
      */
-    public final void handleBroadcast(Intent intent) {
+    public final synchronized void handleBroadcast(Intent intent) {
         if (prefs == null) {
             PelsaLiaLog.debug(TAG, "onReceive：mSharedPreferences is null");
             prefs = app.getSharedPreferences("mood_cube_flow_warning_date", Context.MODE_PRIVATE);
