@@ -63,6 +63,7 @@ public class AmbientLightEffect extends BaseLightEffect {
             }
         } else if (layer.getType() != 1) {
             PelsaLiaLog.error("AmbientLightEffect", "addCircleAmbientEffect effectId is not circle");
+            Trace.endSection();
             return;
         }
 
@@ -105,6 +106,7 @@ public class AmbientLightEffect extends BaseLightEffect {
             layer.getNode().setVisible(false);
         } else if (layer.getType() != 2) {
             PelsaLiaLog.error("AmbientLightEffect", "addRoundRectAmbientEffect effectId is not rect");
+            Trace.endSection();
             return;
         }
         layer.setSize(effectWidth, effectHeight);
@@ -183,7 +185,7 @@ public class AmbientLightEffect extends BaseLightEffect {
         }
 
         // 调试代码
-        if (SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
+        if (layer != null && SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
             // When ambient_debug_key is 1, the debug duration (default 200) replaces the caller's
             // value.
             layer.setAnimationDuration(SettingsHelper.getInt(context, "ambient_debug_animation_duration_radius_key", 200));
@@ -206,7 +208,7 @@ public class AmbientLightEffect extends BaseLightEffect {
         }
 
         // 调试代码
-        if (SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
+        if (layer != null && SettingsHelper.getInt(context, "ambient_debug_key", 0) == 1) {
             // When ambient_debug_key is 1, the debug blur (default 100) replaces the caller's
             // value.
             layer.setBlurRadius(SettingsHelper.getInt(context, "ambient_debug_radius_key", 100));
