@@ -171,6 +171,8 @@ public class DownloadTask {
         } catch (PatchException e) {
             Logger.w("DownloadManager", "patch error ,throw e");
             throw new UpgradeException(11,"patch error ");
+        } catch (UpgradeException e) {
+            throw e;
         } catch (Exception e) {
             throw new UpgradeException(10, "unknown exception. " + e.getMessage());
         }
