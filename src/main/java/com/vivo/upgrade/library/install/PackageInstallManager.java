@@ -250,9 +250,10 @@ public class PackageInstallManager {
             }
             Logger.debug("PackageInstallManager", "doPackageStage start session commit");
             Intent intentSend = new Intent("com.vivo.packageinstaller.ACTION_INSTALL");
+            intentSend.setPackage(context.getPackageName());
             // Using sessionId as the request code gives each session its own PendingIntent, so
             // concurrent sessions do not share one.
-            PendingIntent pendingInstallIntent = PendingIntent.getBroadcast(context, sessionId, intentSend, 0x0C000000);
+            PendingIntent pendingInstallIntent = PendingIntent.getBroadcast(context, sessionId, intentSend, 0x0A000000);
 
             if (pendingInstallIntent == null) {
                 return -1000000;
