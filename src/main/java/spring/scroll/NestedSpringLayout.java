@@ -70,7 +70,7 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
 
     @Override
     public void onNestedScroll(View view, int i, int i2, int i3, int i4, int i5) {
-        onNestedScroll(view, i, i2, i3, i4, 0, this.N);
+        onNestedScroll(view, i, i2, i3, i4, i5, this.N);
     }
 
     @Override
