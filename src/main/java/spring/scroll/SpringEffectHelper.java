@@ -194,9 +194,9 @@ public abstract class SpringEffectHelper {
         }
         boolean result2 = initOverScrollerMethods();
         try {
-            // Looked up on the runtime class too, so a RecyclerView subclass ends in the catch and
-            // returns false. A null flinger also fails there.
-            Field viewFastingField = view.getClass().getDeclaredField("mViewFlinger");
+            // Looked up on RecyclerView itself, so a subclass finds the field as well. A null
+            // flinger ends in the catch and returns false.
+            Field viewFastingField = RecyclerView.class.getDeclaredField("mViewFlinger");
             viewFastingField.setAccessible(true);
             Object flinger = viewFastingField.get(view);
             Class<?> cls = flinger.getClass();
