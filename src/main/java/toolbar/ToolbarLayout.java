@@ -557,8 +557,7 @@ public class ToolbarLayout extends ViewGroup {
         this.titleNavGap = ToolbarStyles2.getNavigationIconRes(this.toolbar, isLandStyle());
         this.menuTopOffset = u_2.h(this.baseContext, ToolbarColors.menuTopOffset);
         // Title, subtitle and nav views always exist after construction, even without attributes.
-        // updateTitleLineSpacing, setTitleIcon and the nav getters dereference them without a null
-        // check.
+        // setTitleIcon and the nav getters dereference them without a null check.
         ensureTitleView();
         ensureSubtitleView();
         ensureNavButton();
@@ -956,7 +955,7 @@ public class ToolbarLayout extends ViewGroup {
                         layoutRight = subtitleRight - getMarginBetweenTitleAndNavigation();
                     }
                     subtitleTextView.layout(layoutLeft, subtitleTop, layoutRight, subtitleBottom);
-                    subtitleRight = layoutRight - titleMarginEnd;
+                    subtitleRight = layoutLeft - titleMarginEnd;
                 }
                 if (titleHasWidth) {
                     // Keeps the inner edge of the two lines, so later children stay clear of the
@@ -2252,6 +2251,9 @@ public class ToolbarLayout extends ViewGroup {
      * padding is on only while there is no subtitle, with normal spacing.
      */
     public final void updateTitleLineSpacing() {
+        if (titleTextView == null) {
+            return;
+        }
         if (v_2.g(getContext()) && u_2.w(getContext())) {
             titleTextView.setIncludeFontPadding(false);
             titleTextView.setLineSpacing(0.0f, 0.7f);
