@@ -67,6 +67,7 @@ public class LoadingDrawable extends Drawable {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             fromX = (float) animation.getAnimatedValue();
+            invalidateSelf();
         }
     };
 
@@ -74,6 +75,7 @@ public class LoadingDrawable extends Drawable {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             toX = (float) animation.getAnimatedValue();
+            invalidateSelf();
         }
     };
 
@@ -231,6 +233,11 @@ public class LoadingDrawable extends Drawable {
      */
     public final void playAnimations(){
         stopped = false;
+        if(forwardAnimator!=null&&delayedAnimator!=null&&listenersRemoved){
+            forwardAnimator.addUpdateListener(forwardListener);
+            delayedAnimator.addUpdateListener(backwardListener);
+        }
+        listenersRemoved = false;
         initAnimation();
         animatorSet.playTogether(forwardAnimator, delayedAnimator);
         // Another copy of the listener is added on each call; stopAnimation removes all of them.
@@ -239,7 +246,7 @@ public class LoadingDrawable extends Drawable {
     }
 
     /**
-     * Reattaches the update listeners that stopAnimation stripped, then resumes a paused set or
+     * Reattaches the listeners that stopAnimation stripped, then resumes a paused set or
      * starts a new run. It does nothing if the set is already running.
      */
     public void resumeAnimation(){
@@ -247,6 +254,7 @@ public class LoadingDrawable extends Drawable {
         if(forwardAnimator!=null&&delayedAnimator!=null&&listenersRemoved){
             forwardAnimator.addUpdateListener(forwardListener);
             delayedAnimator.addUpdateListener(backwardListener);
+            animatorSet.addListener(animatorEndListener);
             listenersRemoved = false;
         }
         if(animatorSet.isRunning()){
@@ -285,7 +293,7 @@ public class LoadingDrawable extends Drawable {
         }
         animatorSet.removeAllListeners();
 
-        // Tells resumeAnimation to reattach the update listeners before playing again.
+        // Tells playAnimations and resumeAnimation to reattach the listeners before playing again.
         listenersRemoved = true;
 
     }
