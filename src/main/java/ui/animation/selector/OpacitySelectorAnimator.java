@@ -75,8 +75,8 @@ public class OpacitySelectorAnimator extends BaseSelectorAnimator {
     public final void startEnterAnimation() {
         // A pending or delayed fade-out is cancelled first so it cannot overwrite the fade-in.
         // Cancelling a started exit animator also fires its end listener.
-        for (int i = 0; i < animators.size(); ++i) {
-            animators.get(i).cancel();
+        for (Animator animator : new ArrayList<>(animators)) {
+            animator.cancel();
         }
         animators.clear();
         // Always ramps from 0, not from the current alpha, so a press during a fade-out restarts
@@ -119,8 +119,8 @@ public class OpacitySelectorAnimator extends BaseSelectorAnimator {
     public void endAll() {
         // end() jumps each animator to its final value. A pending exit animator therefore leaves
         // alpha at 0 and fires its listener.
-        for (int i = 0; i < animators.size(); i++) {
-            animators.get(i).end();
+        for (Animator animator : new ArrayList<>(animators)) {
+            animator.end();
         }
         animators.clear();
     }
