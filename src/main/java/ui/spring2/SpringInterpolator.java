@@ -146,6 +146,12 @@ public class SpringInterpolator implements Interpolator {
                     springDuration = CRITICAL_DAMPING_FACTOR / naturalFreq;
                     // With frequency 10 this gives 9.232803 / 10 = 0.923 s, or 923 ms.
                     springDuration *= 1000;
+                } else {
+                    // OverDamped
+                    // 以衰减最慢的分量衰减到初始值的1/1000时，时间即为弹簧运行时间
+                    springDuration = (float) (Math.log(1000)
+                            / (naturalFreq * (dampingRatio - Math.sqrt(dampingRatio * dampingRatio - 1))));
+                    springDuration *= 1000;
                 }
             }
         }
