@@ -31,8 +31,8 @@ class ThemeStyleCallback extends IResponseCallback.Stub {
             PelsaLiaLog.error("OfficialThemeDataManager", "getThemeStyleInner NumberFormatException:" + e);
         }
         if (OfficialThemeDataManager.getStyleHandler(manager) != null) {
-            // Called directly on this thread rather than queued on the handler.
-            OfficialThemeDataManager.getStyleHandler(manager).handleMessage(msg);
+            // Posted to the manager's handler so it runs on the main looper.
+            OfficialThemeDataManager.getHandler(manager).post(() -> OfficialThemeDataManager.getStyleHandler(manager).handleMessage(msg));
         }
     }
 }
