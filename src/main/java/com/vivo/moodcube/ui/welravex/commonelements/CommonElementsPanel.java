@@ -470,10 +470,11 @@ public class CommonElementsPanel extends DeformContentLayout {
                 // here because no drag moved them.
                 if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD || action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                     int currentLevel = presenter.getCornerLevel();
+                    // The new level is kept within the slider's four marks.
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
-                        currentLevel++;
+                        currentLevel = Math.min(currentLevel + 1, 3);
                     } else {
-                        currentLevel--;
+                        currentLevel = Math.max(currentLevel - 1, 0);
                     }
                     presenter.setCornerLevel(currentLevel);
                     updateCornerProgress(currentLevel);
