@@ -166,6 +166,7 @@ public class SignSeekBar extends BaseSeekBar {
                 // grabbed.
                 thumbView.setVisibility(INVISIBLE);
                 isDragging = false;
+                thumbSelected = false;
                 // The thumb can only be grabbed while progress sits exactly on a hot position and
                 // the touch lands inside the thumb drawable's horizontal bounds.
                 if (isOnHotPos()) {
