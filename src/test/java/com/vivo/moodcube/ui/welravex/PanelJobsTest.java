@@ -108,6 +108,20 @@ public class PanelJobsTest {
     }
 
     @Test
+    public void accessibilityScrollsStopAtTheSlidersEnds() {
+        IconStyleDeformPanel icon = container.findViewById(R.id.icon_change_panel);
+        icon.iconSizeValue = 2;
+        icon.iconSizeButton.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        CommonElementsPanel common = container.findViewById(R.id.deform_common_elements_panel);
+        common.presenter.setCornerLevel(0);
+        common.cornerGroup.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        Hosts.idle(500);
+        assertTrue(hosts.launcher.received.toString(), heard("onBoundsChanged style=1 shape=1 size=2"));
+        assertFalse(hosts.launcher.received.toString(), hosts.launcher.received.stream().anyMatch(line -> line.contains("size=3")));
+        assertEquals(0, common.presenter.getCornerLevel());
+    }
+
+    @Test
     public void wallpaperStyleTapDeformsTheWallpaper() {
         WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
         wallpaper.onItemClick(0);
@@ -184,6 +198,9 @@ public class PanelJobsTest {
         BehaviorWallpaperStandIn garden = hosts.behaviorWallpapers.get("com.vivo.livewallpaper.behavior");
         assertTrue(garden.received.toString(), garden.received.stream().anyMatch(
                 line -> line.startsWith("set_target") && line.contains("\"modeValue\":8000") && line.endsWith("true")));
+        for (int i = 0; i < 10; i++) {
+            wallpaper.behaviorSeekBar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        }
         wallpaper.behaviorTopLayout.performClick();
         Hosts.idle(500);
         assertEquals("com.vivo.livewallpaper.behavior.settings.BehaviorSettingsActivity",
