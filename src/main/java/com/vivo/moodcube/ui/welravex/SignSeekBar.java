@@ -166,6 +166,7 @@ public class SignSeekBar extends BaseSeekBar {
                 // grabbed.
                 thumbView.setVisibility(INVISIBLE);
                 isDragging = false;
+                thumbSelected = false;
                 // The thumb can only be grabbed while progress sits exactly on a hot position and
                 // the touch lands inside the thumb drawable's horizontal bounds.
                 if (isOnHotPos()) {
@@ -369,8 +370,14 @@ public class SignSeekBar extends BaseSeekBar {
                     if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD
                             || action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                         if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+                            if (currentLevel >= targetOptions.size() - 1) {
+                                return false;
+                            }
                             currentLevel++;
                         } else {
+                            if (currentLevel <= 0) {
+                                return false;
+                            }
                             currentLevel--;
                         }
                         int step = targetOptions.get(currentLevel).value;

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
@@ -104,6 +105,20 @@ public class PanelJobsTest {
         icon.onLevelChanged(2, R.id.double_desktop_icon_size);
         Hosts.idle(500);
         assertTrue(hosts.launcher.received.toString(), heard("onBoundsChanged style=1 shape=1 size=2"));
+    }
+
+    @Test
+    public void accessibilityScrollsStopAtTheSlidersEnds() {
+        IconStyleDeformPanel icon = container.findViewById(R.id.icon_change_panel);
+        icon.iconSizeValue = 2;
+        icon.iconSizeButton.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        CommonElementsPanel common = container.findViewById(R.id.deform_common_elements_panel);
+        common.presenter.setCornerLevel(0);
+        common.cornerGroup.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        Hosts.idle(500);
+        assertTrue(hosts.launcher.received.toString(), heard("onBoundsChanged style=1 shape=1 size=2"));
+        assertFalse(hosts.launcher.received.toString(), hosts.launcher.received.stream().anyMatch(line -> line.contains("size=3")));
+        assertEquals(0, common.presenter.getCornerLevel());
     }
 
     @Test
@@ -183,6 +198,9 @@ public class PanelJobsTest {
         BehaviorWallpaperStandIn garden = hosts.behaviorWallpapers.get("com.vivo.livewallpaper.behavior");
         assertTrue(garden.received.toString(), garden.received.stream().anyMatch(
                 line -> line.startsWith("set_target") && line.contains("\"modeValue\":8000") && line.endsWith("true")));
+        for (int i = 0; i < 10; i++) {
+            wallpaper.behaviorSeekBar.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null);
+        }
         wallpaper.behaviorTopLayout.performClick();
         Hosts.idle(500);
         assertEquals("com.vivo.livewallpaper.behavior.settings.BehaviorSettingsActivity",
@@ -294,6 +312,7 @@ public class PanelJobsTest {
     @Test
     public void weatherTileWithoutACityAsksForOneAndOpensTheWeatherApp() {
         hosts.app.getContentResolver().delete(WeatherContract.cityUri, null, null);
+        ShadowSettings.setCanDrawOverlays(true);
         WallPaperDeformPanel wallpaper = container.findViewById(R.id.wallpaper_deform_panel);
         wallpaper.onItemClick(2);
         Hosts.idle(1500);
@@ -308,6 +327,7 @@ public class PanelJobsTest {
 
         // Without the weather app and without overlay permission: the permission page opens.
         shadowOf(hosts.app.getPackageManager()).removePackage("com.vivo.weather");
+        ShadowSettings.setCanDrawOverlays(false);
         wallpaper.onItemClick(2);
         Hosts.idle(1500);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(hosts.app).getNextStartedActivity().getAction());
