@@ -30,7 +30,7 @@ import app.toolbar.icon.ToolbarDefaults;
 import app.toolbar.icon.ToolbarIds;
 import app.toolbar.icon.ToolbarStyleable;
 import app.toolbar.icon.ToolbarStyles;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 import responsive.layout.ResponsiveState;
 import app.toolbar.CollapsingLogoView;
 import app.toolbar.CollapsingTitleView;
@@ -530,7 +530,7 @@ public class ToolbarLayout extends ViewGroup {
         }
         dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(ToolbarStyleable.logoSize, 0);
         this.logoSize = dimensionPixelOffset;
-        this.logoSize = ToolbarStyles2.resolveFallbackColor(this.baseContext, dimensionPixelOffset, this.responsiveState);
+        this.logoSize = ToolbarStyles.resolveFallbackColor(this.baseContext, dimensionPixelOffset, this.responsiveState);
         Drawable drawable = obtainStyledAttributes.getDrawable(ToolbarStyleable.logo);
         if (drawable != null) {
             setLogo(drawable);
@@ -554,7 +554,7 @@ public class ToolbarLayout extends ViewGroup {
         this.verLineWidth = u_2.h(this.baseContext, ToolbarColors.highlightLineWidth);
         this.verLineOffset = u_2.h(this.baseContext, ToolbarColors.highlightLineOffset);
         this.titleSubtitleGap = u_2.h(this.baseContext, ToolbarColors.titleSubtitleGap);
-        this.titleNavGap = ToolbarStyles2.getNavigationIconRes(this.toolbar, isLandStyle());
+        this.titleNavGap = ToolbarStyles.getNavigationIconRes(this.toolbar, isLandStyle());
         this.menuTopOffset = u_2.h(this.baseContext, ToolbarColors.menuTopOffset);
         // Title, subtitle and nav views always exist after construction, even without attributes.
         // setTitleIcon and the nav getters dereference them without a null check.
@@ -664,7 +664,7 @@ public class ToolbarLayout extends ViewGroup {
     }
 
     public final void updateTitleStyle() {
-        ToolbarStyles2.applyTitleStyle(titleTextView, this.toolbar);
+        ToolbarStyles.applyTitleStyle(titleTextView, this.toolbar);
         invalidate();
     }
 
@@ -805,9 +805,9 @@ public class ToolbarLayout extends ViewGroup {
         } else {
             subtitleHeight = 0;
         }
-        this.titleBaselineOffset = ToolbarStyles2.getTitleTextSize(getContext(), this.toolbar.getRomVersion(), this.headingFirst);
-        this.titleSpacing = ToolbarStyles2.getTitleSpacing(this.toolbar, isChildVisible2);
-        this.subtitleExtraSpace = ToolbarStyles2.getSubtitleExtraSpace(this.toolbar, isChildVisible2);
+        this.titleBaselineOffset = ToolbarStyles.getTitleTextSize(getContext(), this.toolbar.getRomVersion(), this.headingFirst);
+        this.titleSpacing = ToolbarStyles.getTitleSpacing(this.toolbar, isChildVisible2);
+        this.subtitleExtraSpace = ToolbarStyles.getSubtitleExtraSpace(this.toolbar, isChildVisible2);
         boolean isLandStyle = isLandStyle();
         this.subtitleTextView.setUseLandStyle(isLandStyle);
         updateSubtitleStyle();
@@ -835,7 +835,7 @@ public class ToolbarLayout extends ViewGroup {
                     // It is then raised to at least the top margins, or pulled up when the bottom
                     // margins do not fit below.
                     int spaceAbove = (height - paddingTop - paddingBottom - textHeight - titleSpacing) / 2;
-                    if (ToolbarStyles2.shouldOffsetTitleForSubtitle(this.toolbar, isChildVisible2, isChildVisible3)) {
+                    if (ToolbarStyles.shouldOffsetTitleForSubtitle(this.toolbar, isChildVisible2, isChildVisible3)) {
                         spaceAbove = spaceAbove + subtitleHeight / 2 + titleSpacing / 2;
                     }
                     int topMargin = layoutParams3.topMargin;
@@ -851,7 +851,7 @@ public class ToolbarLayout extends ViewGroup {
                     // titleSpacing. When shouldOffsetTitleForSubtitle holds, the extra space is
                     // taken back out and the spacing put back.
                     textTop = spaceAbove + paddingTop + subtitleExtraSpace - titleSpacing + titleBaselineOffset;
-                    if (ToolbarStyles2.shouldOffsetTitleForSubtitle(this.toolbar, isChildVisible2, isChildVisible3)) {
+                    if (ToolbarStyles.shouldOffsetTitleForSubtitle(this.toolbar, isChildVisible2, isChildVisible3)) {
                         textTop = textTop - subtitleExtraSpace + titleSpacing;
                     }
                     break;
@@ -907,7 +907,7 @@ public class ToolbarLayout extends ViewGroup {
                     LayoutParams titleLayoutParams = (LayoutParams) titleTextView.getLayoutParams();
                     int titleLeft = titleRight - titleTextView.getMeasuredWidth();
                     int titleBottom = titleTextView.getMeasuredHeight() + textTop;
-                    float lineHeight = ToolbarStyles2.getTitleLineHeight(this.toolbar, titleTextView);
+                    float lineHeight = ToolbarStyles.getTitleLineHeight(this.toolbar, titleTextView);
                     // Land style centers the title alone in the content height and discards the
                     // gravity-based textTop.
                     if (isLandStyle) {
@@ -1012,7 +1012,7 @@ public class ToolbarLayout extends ViewGroup {
                     LayoutParams titleLayoutParams = (LayoutParams) titleTextView.getLayoutParams();
                     int titleRightEdge = titleTextView.getMeasuredWidth() + titleLeft;
                     int titleBottom = titleTextView.getMeasuredHeight() + textTop;
-                    float lineHeight = ToolbarStyles2.getTitleLineHeight(this.toolbar, titleTextView);
+                    float lineHeight = ToolbarStyles.getTitleLineHeight(this.toolbar, titleTextView);
                     if (isLandStyle) {
                         textTop = paddingTop + (height - paddingTop - paddingBottom
                                 - (titleLayoutParams.topMargin + titleTextView.getMeasuredHeight() + titleLayoutParams.bottomMargin)) / 2;
@@ -1183,7 +1183,7 @@ public class ToolbarLayout extends ViewGroup {
         if (isChildVisible(titleTextView)) {
             int titleWidthUsed = usedWidth + titleHorizontalMargins + getMarginBetweenTitleAndNavigation();
             int titleMeasuredHeight = titleTextView.getMeasuredHeight();
-            float lineHeight = ToolbarStyles2.getTitleLineHeight(this.toolbar, titleTextView);
+            float lineHeight = ToolbarStyles.getTitleLineHeight(this.toolbar, titleTextView);
             // Title height is the line height when nonzero, else the last measured height, plus
             // margins. When useTitleIcon is set, the icon is sized square to that height before
             // measuring.
@@ -1207,7 +1207,7 @@ public class ToolbarLayout extends ViewGroup {
             int subtitleWidthUsed = titleHorizontalMargins + usedWidth + (isLandStyle ? titleSubtitleGap + titleWidth : getMarginBetweenTitleAndNavigation());
             // The subtitle's available height is reduced by the title only when the title has no
             // line height.
-            int subtitleHeightUsed = ToolbarStyles2.getTitleLineHeight(this.toolbar, titleTextView) == 0.0f ? titleHeight + titleVerticalMargins : 0;
+            int subtitleHeightUsed = ToolbarStyles.getTitleLineHeight(this.toolbar, titleTextView) == 0.0f ? titleHeight + titleVerticalMargins : 0;
             titleWidth = Math.max(titleWidth, measureChildWithMargins(subtitleTextView, widthMeasureSpec, subtitleWidthUsed, heightMeasureSpec, subtitleHeightUsed, collapsingMargins));
             if (!isLandStyle) {
                 titleHeight += subtitleTextView.getMeasuredHeight() + getVerticalMargins(subtitleTextView);
@@ -1270,7 +1270,7 @@ public class ToolbarLayout extends ViewGroup {
         if (iconTintEnabled) {
             t_2.x(subtitleTextView, 0);
         }
-        ToolbarStyles2.applySubtitleLayout(subtitleTextView, this.toolbar);
+        ToolbarStyles.applySubtitleLayout(subtitleTextView, this.toolbar);
     }
 
     public final void applyTitleGravity() {
@@ -1295,7 +1295,7 @@ public class ToolbarLayout extends ViewGroup {
             this.subtitleTextView.setTextAppearance(context, this.subtitleTextAppearance);
             this.subtitleTextView.setAlpha(this.subtitleAlpha);
             d0_2.x0(this.subtitleTextView, u_2.e(this.baseContext, this.subtitleColorRes));
-            ToolbarStyles2.applySubtitleTextStyle(this.toolbar, this.subtitleTextView);
+            ToolbarStyles.applySubtitleTextStyle(this.toolbar, this.subtitleTextView);
         }
     }
 
@@ -1306,7 +1306,7 @@ public class ToolbarLayout extends ViewGroup {
             this.titleTextView.setTextAppearance(context, this.titleTextAppearance);
             this.titleTextView.setAlpha(this.titleAlpha);
             d0_2.x0(this.titleTextView, u_2.e(this.baseContext, this.titleColorRes));
-            ToolbarStyles2.applyTitleTextStyle(this.toolbar, this.titleTextView, isChildVisible(this.subtitleTextView));
+            ToolbarStyles.applyTitleTextStyle(this.toolbar, this.titleTextView, isChildVisible(this.subtitleTextView));
             updateTitleLineSpacing();
         }
     }
@@ -1342,10 +1342,10 @@ public class ToolbarLayout extends ViewGroup {
         this.titleTextAppearance = typedArray.getResourceId(ToolbarStyleable.titleTextAppearance, 0);
         this.subtitleTextAppearance = typedArray.getResourceId(ToolbarStyleable.subtitleTextAppearance, 0);
         TypedArray obtainStyledAttributes = this.baseContext.obtainStyledAttributes(this.titleTextAppearance, ToolbarStyleable.TextAppearance);
-        this.titleColorRes = ToolbarStyles2.resolveTitleColorRes(this.toolbar, obtainStyledAttributes.getResourceId(ToolbarStyleable.textColor, 0));
+        this.titleColorRes = ToolbarStyles.resolveTitleColorRes(this.toolbar, obtainStyledAttributes.getResourceId(ToolbarStyleable.textColor, 0));
         obtainStyledAttributes.recycle();
         obtainStyledAttributes = this.baseContext.obtainStyledAttributes(this.subtitleTextAppearance, ToolbarStyleable.TextAppearance);
-        this.subtitleColorRes = ToolbarStyles2.resolveTitleTextColor(this.toolbar, obtainStyledAttributes.getResourceId(ToolbarStyleable.textColor, 0));
+        this.subtitleColorRes = ToolbarStyles.resolveTitleTextColor(this.toolbar, obtainStyledAttributes.getResourceId(ToolbarStyleable.textColor, 0));
         obtainStyledAttributes.recycle();
         setTitleTextColor(u_2.e(this.baseContext, this.titleColorRes));
         setSubtitleTextColor(u_2.e(this.baseContext, this.subtitleColorRes));
@@ -1503,11 +1503,11 @@ public class ToolbarLayout extends ViewGroup {
     }
 
     public boolean isLandStyle() {
-        return ToolbarStyles2.isLandStyle(this.toolbar, titleCenter, useLandStyleWhenLand);
+        return ToolbarStyles.isLandStyle(this.toolbar, titleCenter, useLandStyleWhenLand);
     }
 
     public boolean isChildVisible(View view) {
-        return ToolbarStyles2.isChildVisible(this, view);
+        return ToolbarStyles.isChildVisible(this, view);
     }
 
     /**
@@ -1684,8 +1684,8 @@ public class ToolbarLayout extends ViewGroup {
         if (!isChildVisible(subtitleTextView)) {
             return;
         }
-        ToolbarStyles2.applySubtitleTextStyle(this.toolbar, subtitleTextView);
-        ToolbarStyles2.applySubtitleLayout(subtitleTextView, this.toolbar);
+        ToolbarStyles.applySubtitleTextStyle(this.toolbar, subtitleTextView);
+        ToolbarStyles.applySubtitleLayout(subtitleTextView, this.toolbar);
     }
 
     public void setFontScaleLevel_TitleView(int level) {
@@ -2327,12 +2327,12 @@ public class ToolbarLayout extends ViewGroup {
      * menu items.
      */
     public void refreshMenuStyle(boolean isLandScape) {
-        this.titleNavGap = ToolbarStyles2.getNavigationIconRes(this.toolbar, isLandScape);
+        this.titleNavGap = ToolbarStyles.getNavigationIconRes(this.toolbar, isLandScape);
         if (this.navButton != null) {
             this.navButton.setLandStyle(isLandScape);
         }
         if (this.menuLayout != null) {
-            List list = ToolbarStyles2.getMenuItemViews(this.menuLayout);
+            List list = ToolbarStyles.getMenuItemViews(this.menuLayout);
             for (int i = 0; i < list.size(); i++) {
                 MenuItemHelper.update(list.get(i));
             }

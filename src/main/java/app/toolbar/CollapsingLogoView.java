@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.torviria.widget.toolbar.VToolbar;
 
 import collapsing.CollapsingItem;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 
 /**
  * Logo image whose position and scale follow the toolbar's collapse progress through
@@ -28,8 +28,8 @@ public class CollapsingLogoView extends ImageView {
 
     public final void initCollapsingItem() {
         collapsingItem.setView(this);
-        ToolbarStyles2.applyLogoCollapsingConfig(toolbar, collapsingItem);
-        ToolbarStyles2.applyLogoCollapsingOffsets(toolbar, collapsingItem);
+        ToolbarStyles.applyLogoCollapsingConfig(toolbar, collapsingItem);
+        ToolbarStyles.applyLogoCollapsingOffsets(toolbar, collapsingItem);
         // Set after the shared toolbar config, so this view's own flag is the final value on the
         // item.
         collapsingItem.setScaleEnable(logoCollapsingScaleEnable);

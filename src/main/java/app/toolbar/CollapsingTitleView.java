@@ -11,7 +11,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import collapsing.CollapsingItem;
 import collapsing.CollapsingLayoutHelper;
 import app.toolbar.icon.ToolbarIds;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 
 /**
  * 收起标题
@@ -44,7 +44,7 @@ public class CollapsingTitleView extends FontLimitedTextView {
 
     public final void initCollapsing() {
         collapsingItem.setView(this);
-        ToolbarStyles2.applyTitleCollapsingConfig(toolbar, collapsingItem);
+        ToolbarStyles.applyTitleCollapsingConfig(toolbar, collapsingItem);
         // Scales as a whole while collapsing; font scale is off so the text size itself stays
         // fixed.
         collapsingItem.setScaleEnable(true);

@@ -17,7 +17,7 @@ import com.torviria.widget.toolbar.VToolbar;
 
 import app.toolbar.icon.IconSizeSource;
 import app.toolbar.icon.ToolbarStyles;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 
 /**
  * Hosts a single ToolbarButtonView as childView. Most setters cast childView without a null check,
@@ -92,7 +92,7 @@ public class ToolbarButton extends ToolbarCheckContainer {
         // itself, so changing it changes later margins.
         if (curChildPadding != null)
             return curChildPadding;
-        curChildPadding = new Rect(ToolbarStyles2.getChildPadding(toolbar));
+        curChildPadding = new Rect(ToolbarStyles.getChildPadding(toolbar));
         return curChildPadding;
     }
 

@@ -17,7 +17,7 @@ import com.torviria.widget.toolbar.VToolbar;
 
 import compat.CompatToolbar;
 import app.toolbar.icon.ToolbarIds;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 
 /**
  * Base for toolbar slots that show one child at a time, chosen by viewGroupUIMode: 1 uses the e_2
@@ -137,7 +137,7 @@ public abstract class ToolbarCheckContainer extends FrameLayout implements VThem
 
         // The click listener and enabled state are reapplied because the new view may have been
         // created after they were set.
-        ToolbarStyles2.replaceChildView(this, oldView, newView, createLayoutParams(newView));
+        ToolbarStyles.replaceChildView(this, oldView, newView, createLayoutParams(newView));
         d0_2.n0(newView, clickListener);
         d0_2.Y(newView, isEnabled());
 
@@ -259,7 +259,7 @@ public abstract class ToolbarCheckContainer extends FrameLayout implements VThem
             uiMode = newUiMode;
             // Colors refresh only when the night bit really changed and toolbar.E() returns true.
             if (toolbar.E()) {
-                ToolbarStyles2.refreshSystemColor(context, toolbar, this);
+                ToolbarStyles.refreshSystemColor(context, toolbar, this);
             }
         }
     }
@@ -275,7 +275,7 @@ public abstract class ToolbarCheckContainer extends FrameLayout implements VThem
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (toolbar != null) {
-            ToolbarStyles2.refreshSystemColor(context, toolbar, this);
+            ToolbarStyles.refreshSystemColor(context, toolbar, this);
         }
     }
 

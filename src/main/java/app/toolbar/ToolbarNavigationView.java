@@ -24,7 +24,7 @@ import toolbarcore.ToolbarDefaults;
 import app.toolbar.icon.ToolbarIds;
 import app.toolbar.icon.ToolbarStyleable;
 import app.toolbar.icon.ToolbarStyles;
-import app.toolbar.icon.ToolbarStyles2;
+import app.toolbar.icon.ToolbarStyles;
 
 /**
  * 导航控件，容纳左侧的返回按钮
@@ -60,12 +60,12 @@ public class ToolbarNavigationView extends ToolbarCheckContainer {
         TypedArray customAttrs = context6.obtainStyledAttributes(null, ToolbarStyleable.navigationView, ToolbarStyles.navigationViewStyle, 0);
         // false skips the color refresh while the view is still being built.
         applyTypedArray(customAttrs, false);
-        int[] margins = ToolbarStyles2.getNormalNavigationMargins(toolbar);
+        int[] margins = ToolbarStyles.getNormalNavigationMargins(toolbar);
         // Index 0 is the start margin, index 1 the end margin.
         normalMarginStart = margins[0];
         normalMarginEnd = margins[1];
         customAttrs.recycle();
-        margins = ToolbarStyles2.getWideNavigationMargins(toolbar);
+        margins = ToolbarStyles.getWideNavigationMargins(toolbar);
         wideMarginStart = margins[0];
         wideMarginEnd = margins[1];
     }
@@ -107,14 +107,14 @@ public class ToolbarNavigationView extends ToolbarCheckContainer {
             attrs = context6.obtainStyledAttributes(null, ToolbarStyleable.navigationView, ToolbarStyles.navigationViewStyle, 0);
         }
         // 获取系统内置颜色 @color/window_Title_Color_light、@color/window_Title_Color_dark
-        int colorRid = ToolbarStyles2.resolveTitleColorRes(toolbar, attrs.getResourceId(ToolbarStyleable.navigationViewTitleColor, ToolbarDefaults.defaultTitleColor));
+        int colorRid = ToolbarStyles.resolveTitleColorRes(toolbar, attrs.getResourceId(ToolbarStyleable.navigationViewTitleColor, ToolbarDefaults.defaultTitleColor));
         // 更新 title 的颜色
         titleColor = n_2.c(context6, colorRid, toolbar.u(), "window_Title_Color_light", "color", "vivo");
         if (needToRecycle) {
             attrs.recycle();
         }
         if (initUiMode) {
-            ToolbarStyles2.refreshSystemColor(context6, toolbar, this);
+            ToolbarStyles.refreshSystemColor(context6, toolbar, this);
         }
     }
 
@@ -239,7 +239,7 @@ public class ToolbarNavigationView extends ToolbarCheckContainer {
         int source = IconSizeSource.resolveIconSource(navigationIconRes, context6, toolbar.getRomVersion());
         // Colors are refreshed only when the id resolves to a nonzero source.
         if (source != 0) {
-            ToolbarStyles2.refreshSystemColor(context6, toolbar, this);
+            ToolbarStyles.refreshSystemColor(context6, toolbar, this);
         }
     }
 

@@ -44,7 +44,7 @@ import titlestyle.TitleStyleConfig;
 import toolbar.MenuLayout;
 import toolbar.ToolbarLayout;
 
-public abstract class ToolbarStyles2 {
+public abstract class ToolbarStyles {
     public static Boolean marqueeSupported;
     public static int lastState = -1;
 
