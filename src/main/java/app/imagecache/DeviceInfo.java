@@ -86,7 +86,7 @@ public abstract class DeviceInfo {
     /**
      *  包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
             packageName = MoodCubeApplication.getAppContext().getPackageName();
         }

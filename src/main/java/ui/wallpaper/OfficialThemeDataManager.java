@@ -155,7 +155,7 @@ public class OfficialThemeDataManager {
         setLoadingState(this, true);
         callService("loadThemes", service -> {
             JSONObject params = new JSONObject();
-            params.put("packageName", DeviceInfo.getPackageName2());
+            params.put("packageName", DeviceInfo.getPackageName());
             service.getLocalResourceList(RES_TYPE_THEME, params.toString(), new ResourceListCallback(this));
         }, () -> setLoadingState(this, false));
         loadCurrentThemeInfo();
@@ -411,7 +411,7 @@ public class OfficialThemeDataManager {
         callService("loadThemeDetail", service -> {
             OfficalDetailParam param = new OfficalDetailParam();
             param.resId = resId;
-            param.pkgName = DeviceInfo.getPackageName2();
+            param.pkgName = DeviceInfo.getPackageName();
             param.versionCode = DeviceInfo.getVersionCode();
             param.versionName = DeviceInfo.getVersionName();
             param.resType = RES_TYPE_THEME;

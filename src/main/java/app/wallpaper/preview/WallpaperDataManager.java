@@ -452,7 +452,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
             }
 
             PelsaLiaLog.debug(LOG_TAG, "loadOnlineOriginWallpapers, online not has more, merge local list");
-            boolean hasMore = mergeOriginWallpaperList2(originHasMore, localList);
+            boolean hasMore = mergeOriginWallpaperList(originHasMore, localList);
             originOnlineWallpapers.addAll(localList);
             for (WallpaperDataListener listener : listeners) {
                 listener.onOriginListLoaded(originOnlineWallpapers, hasMore);
@@ -651,7 +651,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         if (list != null) {
             originHasMore = hasMore;
             if (hasMore) ++originPageIndex;
-            realHasMore = mergeOriginWallpaperList2(hasMore, list);
+            realHasMore = mergeOriginWallpaperList(hasMore, list);
             originOnlineWallpapers.addAll(list);
         }
         for (WallpaperDataListener listener : listeners) {
@@ -688,7 +688,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         try {
             String itemJson = GsonUtil.toJson(item);
             PelsaLiaLog.debug(LOG_TAG, "downloadWallpaper start for " + itemJson);
-            platformInterface.downloadResource(itemJson, DeviceInfo.getPackageName2(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), new DownloadCallback(item));
+            platformInterface.downloadResource(itemJson, DeviceInfo.getPackageName(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), new DownloadCallback(item));
             item.setResDownloading();
         } catch (Exception e) {
             PelsaLiaLog.error(LOG_TAG, "downloadWallpaper exception:" + e);
@@ -830,7 +830,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     public final void fetchOnlineBehaviorPage() {
         try {
             PelsaLiaLog.debug(LOG_TAG, "loadOnlineBehaviorWallpapers start, page Index:" + behaviorPageIndex);
-            platformInterface.getOnlineResourceList(13, behaviorPageIndex, Integer.MAX_VALUE, DeviceInfo.getPackageName2(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), GsonUtil.toJson(SwitchSelector.DEFAULT), GsonUtil.toJson(BehaviorWallpaperExtra.getDefault()), 1, ThemeResourceUtils.getDefaultConfigJson(), new OnlineBehaviorCallback(this));
+            platformInterface.getOnlineResourceList(13, behaviorPageIndex, Integer.MAX_VALUE, DeviceInfo.getPackageName(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), GsonUtil.toJson(SwitchSelector.DEFAULT), GsonUtil.toJson(BehaviorWallpaperExtra.getDefault()), 1, ThemeResourceUtils.getDefaultConfigJson(), new OnlineBehaviorCallback(this));
         } catch (Exception e) {
             PelsaLiaLog.error(LOG_TAG, "loadOnlineBehaviorWallpapers exception:" + e.toString());
             if (!retryIfServiceDead(e, () -> {
@@ -845,7 +845,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     public final void fetchOnlineOriginPage() {
         try {
             PelsaLiaLog.debug(LOG_TAG, "loadOnlineOriginWallpapers start, page Index:" + originPageIndex);
-            platformInterface.getOnlineResourceList(100, originPageIndex, Integer.MAX_VALUE, DeviceInfo.getPackageName2(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), GsonUtil.toJson(SwitchSelector.DEFAULT), (String) null, 2, ThemeResourceUtils.getWallpaperConfigJson(), new OnlineOriginCallback(this));
+            platformInterface.getOnlineResourceList(100, originPageIndex, Integer.MAX_VALUE, DeviceInfo.getPackageName(), DeviceInfo.getVersionName(), DeviceInfo.getVersionCode(), GsonUtil.toJson(SwitchSelector.DEFAULT), (String) null, 2, ThemeResourceUtils.getWallpaperConfigJson(), new OnlineOriginCallback(this));
         } catch (Exception e) {
             PelsaLiaLog.error(LOG_TAG, "loadOnlineOriginWallpapers exception:" + e.toString());
             if (!retryIfServiceDead(e, () -> {
@@ -1361,7 +1361,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      * list is missing. Example: static [s1,s2], live [l1], shown [s2] gives [s1,l1], returns
      * false.
      */
-    public final boolean mergeOriginWallpaperList2(boolean hasMore, ArrayList<ResItem> list) {
+    public final boolean mergeOriginWallpaperList(boolean hasMore, ArrayList<ResItem> list) {
         boolean realHasMore = true;
         if (hasMore) {
             PelsaLiaLog.debug(LOG_TAG, "mergeOriginWallpaperList() online has more");
@@ -1422,7 +1422,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         try {
             PelsaLiaLog.debug(LOG_TAG, name + " start");
             JSONObject params = new JSONObject();
-            params.put("packageName", DeviceInfo.getPackageName2());
+            params.put("packageName", DeviceInfo.getPackageName());
             params.put("needDownloadingBehavior", false);
             String paramsJson = params.toString();
             if (retryIfPlatformNull(() -> retryLoadResourceListWhenReady(resType, name))) {
