@@ -30,7 +30,7 @@ public class ColorListAdapter {
     public ColorSelectListener selectListener;
     public List<ColorListItemLayout> itemViews;
     public Context context;
-    public boolean touchLocked;
+    public boolean touchEnabled;
 
     public ColorListAdapter(List items, ColorSelectListener listener) {
         this.items = items;
@@ -88,7 +88,7 @@ public class ColorListAdapter {
                 if (!colorItem.isEnabled() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     Toast.makeText(itemLayout.getContext(), itemLayout.getContext().getString(R.string.not_support_pick_wallpaper_color), Toast.LENGTH_SHORT).show();
                 }
-                if (touchLocked && colorItem.isEnabled()) {
+                if (touchEnabled && colorItem.isEnabled()) {
                     return false;
                 }
 
@@ -108,8 +108,8 @@ public class ColorListAdapter {
         return itemLayout;
     }
 
-    public void setTouchLocked(boolean touchLocked) {
-        this.touchLocked = touchLocked;
+    public void setTouchEnabled(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
     }
 
     public void selectItem(int position) {

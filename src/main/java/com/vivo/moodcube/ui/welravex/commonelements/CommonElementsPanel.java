@@ -1182,7 +1182,7 @@ public class CommonElementsPanel extends DeformContentLayout {
                 systemColorPager.setAlpha(0.3f);
                 // colorListAdapter must already exist when blur is not supported. It is created in
                 // updateColorListContent.
-                colorListAdapter.setTouchLocked(false);
+                colorListAdapter.setTouchEnabled(false);
                 systemColorPager.setScanScroll(false);
                 colorValueText.setVisibility(View.VISIBLE);
                 colorValueText.setAlpha(0.3f);
@@ -1190,7 +1190,7 @@ public class CommonElementsPanel extends DeformContentLayout {
             } else {
                 colorTitle.setAlpha(1.0f);
                 systemColorPager.setAlpha(1.0f);
-                colorListAdapter.setTouchLocked(true);
+                colorListAdapter.setTouchEnabled(true);
                 systemColorPager.setScanScroll(true);
             }
         }
@@ -1204,12 +1204,12 @@ public class CommonElementsPanel extends DeformContentLayout {
             if (themeStyle == 2 && !NightModeHelper.isNightModeEnabled()) {
                 colorTitle.setAlpha(1.0f);
                 systemColorPager.setAlpha(1.0f);
-                colorListAdapter.setTouchLocked(true);
+                colorListAdapter.setTouchEnabled(true);
                 systemColorPager.setScanScroll(true);
             } else {
                 colorTitle.setAlpha(0.3f);
                 systemColorPager.setAlpha(0.3f);
-                colorListAdapter.setTouchLocked(false);
+                colorListAdapter.setTouchEnabled(false);
                 systemColorPager.setScanScroll(false);
                 colorValueText.setVisibility(View.VISIBLE);
                 colorValueText.setAlpha(0.3f);
