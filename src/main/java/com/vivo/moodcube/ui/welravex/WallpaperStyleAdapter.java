@@ -38,11 +38,6 @@ public class WallpaperStyleAdapter implements DeformAdapter {
     private Context mContext;
     private StyleItemListener mListener;
     private List<DeformWallpaperStyleItem> items = new ArrayList<>();
-    /**
-     * Records whether the last showLabel call narrowed the text view. It is shared by all items,
-     * so it reflects only the most recent call.
-     */
-    private boolean widthClamped = false;
 
     public WallpaperStyleAdapter(Context context){
         this.mContext = context;
@@ -77,10 +72,8 @@ public class WallpaperStyleAdapter implements DeformAdapter {
         if(textWidth >= textViewWidth){
             tv.setWidth(textViewWidth - (bgGap * 2));
             layoutParams.width = textViewWidth;
-            widthClamped = true;
         }else {
             layoutParams.width = textWidth + (bgGap * 2);
-            widthClamped = false;
         }
         // The layout params were changed in place, so a layout pass must be requested for the new
         // width to take effect.
