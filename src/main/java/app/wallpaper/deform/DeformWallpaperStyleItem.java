@@ -11,7 +11,7 @@ public class DeformWallpaperStyleItem {
     private Drawable icon;
     private String title;
     private boolean open;
-    private String imagePath;
+    private String disabledTitle;
     private boolean enabled;
     private Drawable[] drawables;
     private TransitionDrawable transition;
@@ -46,8 +46,8 @@ public class DeformWallpaperStyleItem {
         return crossFadeDrawable;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getDisabledTitle() {
+        return disabledTitle;
     }
 
     public Drawable[] getDrawables() {
@@ -101,8 +101,8 @@ public class DeformWallpaperStyleItem {
         crossFadeDrawable = drawable;
     }
 
-    public void setImagePath(String path) {
-        imagePath = path;
+    public void setDisabledTitle(String disabledTitle) {
+        this.disabledTitle = disabledTitle;
     }
 
     public void setDrawables(Drawable[] drawables) {

@@ -63,7 +63,7 @@ public class WallpaperPanelPresenter {
             monoItem.setWallpaperStyle(0);
             monoItem.setDrawables(EnvironmentManager.getInstance().getStyleMonoDrawables());
             monoItem.setTitle(this.context.getResources().getString(R.string.wallpaper_name_mono));
-            monoItem.setImagePath(this.context.getResources().getString(R.string.wallpaper_name_mono_disable));
+            monoItem.setDisabledTitle(this.context.getResources().getString(R.string.wallpaper_name_mono_disable));
             monoItem.setTransition((TransitionDrawable)this.context.getDrawable(R.drawable.deform_decolor_transition));
             monoItem.setIcon(this.context.getDrawable(R.drawable.decolor_normal));
             this.items.add(monoItem);
@@ -71,7 +71,7 @@ public class WallpaperPanelPresenter {
             blurItem.setWallpaperStyle(2);
             blurItem.setDrawables(EnvironmentManager.getInstance().getStyleBlurDrawables());
             blurItem.setTitle(this.context.getString(R.string.wallpaper_name_blur));
-            blurItem.setImagePath(this.context.getString(R.string.wallpaper_name_blur_disable));
+            blurItem.setDisabledTitle(this.context.getString(R.string.wallpaper_name_blur_disable));
             blurItem.setTransition((TransitionDrawable)this.context.getDrawable(R.drawable.deform_blur_transition));
             blurItem.setIcon(this.context.getDrawable(R.drawable.blur_normal));
             this.items.add(blurItem);
@@ -79,7 +79,7 @@ public class WallpaperPanelPresenter {
             weatherItem.setWallpaperStyle(6);
             weatherItem.setDrawables(EnvironmentManager.getInstance().getStyleWeatherDrawables());
             weatherItem.setTitle(this.context.getString(R.string.wallpaper_name_weather));
-            weatherItem.setImagePath(this.context.getString(R.string.wallpaper_name_weather_disable));
+            weatherItem.setDisabledTitle(this.context.getString(R.string.wallpaper_name_weather_disable));
             Drawable[] weatherDrawables = new Drawable[]{this.context.getResources().getDrawable(R.drawable.weather_normal_enable), this.context.getResources().getDrawable(R.drawable.deform_wallpaper_style_unenable)};
             // Weather and light use a two-layer cross-fade between the enabled image and the
             // shared unenabled image. Mono and blur use a transition drawable.
@@ -90,7 +90,7 @@ public class WallpaperPanelPresenter {
             lightItem.setWallpaperStyle(4);
             lightItem.setDrawables(EnvironmentManager.getInstance().getStyleLightDrawables());
             lightItem.setTitle(this.context.getString(R.string.wallpaper_name_light));
-            lightItem.setImagePath(this.context.getString(R.string.wallpaper_name_light_disable));
+            lightItem.setDisabledTitle(this.context.getString(R.string.wallpaper_name_light_disable));
             Drawable[] lightDrawables = new Drawable[]{this.context.getResources().getDrawable(R.drawable.light_normal_enable), this.context.getResources().getDrawable(R.drawable.deform_wallpaper_style_unenable)};
             lightItem.setCrossFadeDrawable(new CrossFadeDrawable(lightDrawables));
             lightItem.setIcon(this.context.getDrawable(R.drawable.light_normal));

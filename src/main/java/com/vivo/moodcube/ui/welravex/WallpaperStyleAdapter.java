@@ -275,7 +275,7 @@ public class WallpaperStyleAdapter implements DeformAdapter {
             case 1:
             case 2: {
                 holder.background.setVisibility(View.INVISIBLE);
-                holder.title.setText(data.getImagePath());
+                holder.title.setText(data.getDisabledTitle());
                 holder.title.setTextColor(mContext.getColor(NightModeHelper.isNightModeEnabled() ? R.color.night_color_66 : R.color.welravex_wallpaper_style_disable_text_color));
                 holder.frame.reset();
                 CrossFadeDrawable drawable = data.getCrossFadeDrawable();
