@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -569,8 +570,7 @@ public abstract class ThemeUtils {
                 }
             }).create();
             try {
-                // 2038: application overlay window type
-                dialog.getWindow().setType(2038);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 dialog.show();
                 return;
             } catch (Exception e) {

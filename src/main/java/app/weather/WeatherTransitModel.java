@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
 import com.torviria.widget.dialog.d_2;
@@ -200,9 +201,8 @@ public final class WeatherTransitModel {
                     }
                 })
                 .c();
-        // 2038 is the overlay window type; the window is not tied to an activity, so it can show
-        // over other apps.
-        dialog.getWindow().setType(2038);
+        // The overlay window is not tied to an activity, so it can show over other apps.
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         DialogUtils.setDialogTintEnabled(true);
         dialog.show();
     }
@@ -243,7 +243,7 @@ public final class WeatherTransitModel {
                         }
                     })
                     .c();
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             DialogUtils.setDialogTintEnabled(true);
             dialog.show();
         }

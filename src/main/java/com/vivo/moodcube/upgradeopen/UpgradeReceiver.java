@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import app.imagecache.PelsaLiaLog;
 import app.imagecache.PrefsHelper;
@@ -90,7 +91,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
 
                 // The window type has to be set before show() for it to take effect on this
                 // window.
-                dialog.getWindow().setType(2038);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 
                 dialog.show();
             }
