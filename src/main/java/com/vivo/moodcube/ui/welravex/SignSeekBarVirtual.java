@@ -422,8 +422,7 @@ public class SignSeekBarVirtual extends BaseSeekBar {
         positionBehaviorThumb();
 
         switch (event.getAction()) {
-            // Actions 0, 1, 2 and 3 are MotionEvent's down, up, move and cancel.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 float touchX = event.getX();
 
                 getThumb().setAlpha(255);
@@ -451,8 +450,8 @@ public class SignSeekBarVirtual extends BaseSeekBar {
                 }
                 break;
 
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Drags that did not start on the thumb end here and never reach the base class.
                 if (!pressedOnHotPos && moved) {
                     return true;
@@ -464,7 +463,7 @@ public class SignSeekBarVirtual extends BaseSeekBar {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 moved = true;
 
                 if (pressedOnHotPos) {

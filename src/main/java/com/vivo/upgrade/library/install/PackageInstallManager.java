@@ -253,7 +253,7 @@ public class PackageInstallManager {
             intentSend.setPackage(context.getPackageName());
             // Using sessionId as the request code gives each session its own PendingIntent, so
             // concurrent sessions do not share one.
-            PendingIntent pendingInstallIntent = PendingIntent.getBroadcast(context, sessionId, intentSend, 0x0A000000);
+            PendingIntent pendingInstallIntent = PendingIntent.getBroadcast(context, sessionId, intentSend, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (pendingInstallIntent == null) {
                 return -1000000;
