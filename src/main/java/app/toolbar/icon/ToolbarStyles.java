@@ -1551,7 +1551,7 @@ public abstract class ToolbarStyles {
      * 8 is View.GONE. An INVISIBLE child still counts as visible here.
      */
     public static boolean isVisibleChildOf(ViewParent viewParent, View view) {
-        return view != null && view.getParent() == viewParent && view.getVisibility() != 8;
+        return view != null && view.getParent() == viewParent && view.getVisibility() != View.GONE;
     }
 
     /**

@@ -118,27 +118,27 @@ public abstract class WallpaperItemAdapter extends RecyclerView.Adapter implemen
         if (resItem.isLocal()) {
             str2 = getTypeName(resItem);
             if (str2 != null) {
-                viewHolder.downloadView.setVisibility(0);
+                viewHolder.downloadView.setVisibility(View.VISIBLE);
                 viewHolder.downloadHolder.setLabel(str2);
                 viewHolder.downloadHolder.setStatus(DownloadStatus.COMPLETE);
                 return;
             }
-            viewHolder.downloadView.setVisibility(8);
+            viewHolder.downloadView.setVisibility(View.GONE);
         } else if (resItem.isNotDownloaded()) {
-            viewHolder.downloadView.setVisibility(0);
+            viewHolder.downloadView.setVisibility(View.VISIBLE);
             if (showFileSize())
                 viewHolder.downloadHolder.setSizeText(ThemeUtils.formatSizeText(resItem.fileSize));
 
             viewHolder.downloadHolder.setStatus(DownloadStatus.INIT);
         } else if (resItem.isWaitCancelDownload()) {
-            viewHolder.downloadView.setVisibility(0);
+            viewHolder.downloadView.setVisibility(View.VISIBLE);
             viewHolder.downloadHolder.setStatus(DownloadStatus.WAIT_CANCEL);
         } else if (resItem.isDownloadPaused()) {
-            viewHolder.downloadView.setVisibility(0);
+            viewHolder.downloadView.setVisibility(View.VISIBLE);
             viewHolder.downloadHolder.setProgress(resItem.progress);
             viewHolder.downloadHolder.setStatus(DownloadStatus.PAUSE);
         } else if (resItem.isDownloading()) {
-            viewHolder.downloadView.setVisibility(0);
+            viewHolder.downloadView.setVisibility(View.VISIBLE);
             viewHolder.downloadHolder.setProgress(resItem.progress);
             viewHolder.downloadHolder.setStatus(DownloadStatus.DOWNLOADING);
         }

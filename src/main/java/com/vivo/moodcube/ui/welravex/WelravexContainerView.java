@@ -236,11 +236,11 @@ public class WelravexContainerView extends FrameLayout {
             }
             // At position 0 with offset 1.0 the pager rests fully on page 1. If the preview layout
             // is missing or INVISIBLE there is nothing to fade or move, so the update is skipped.
-            if (position == 0 && positionOffset == 1.0F && (WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout() == null || WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout().getVisibility() == 4))
+            if (position == 0 && positionOffset == 1.0F && (WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout() == null || WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout().getVisibility() == View.INVISIBLE))
                 return;
             if (position == 0) {
                 applyPageScrollOffset(positionOffset, positionOffsetPixels);
-                if (WelravexContainerView.this.iconStylePanel != null && WelravexContainerView.this.iconStylePanel.getPromptPopWindow() != null && WelravexContainerView.this.iconStylePanel.getPromptPopWindow().getVisibility() == 0)
+                if (WelravexContainerView.this.iconStylePanel != null && WelravexContainerView.this.iconStylePanel.getPromptPopWindow() != null && WelravexContainerView.this.iconStylePanel.getPromptPopWindow().getVisibility() == View.VISIBLE)
                     WelravexContainerView.this.iconStylePanel.playShowAnimationIfChecked();
             }
         }
@@ -254,7 +254,7 @@ public class WelravexContainerView extends FrameLayout {
         public final void applyPageScrollOffset(float positionOffset, float positionOffsetPixels) {
             // The preview must be visible before its alpha is driven, so updatePreviewLayout is
             // called first when it is not VISIBLE.
-            if (WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout().getVisibility() != 0)
+            if (WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout().getVisibility() != View.VISIBLE)
                 WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).updatePreviewLayout(false, false, 0);
             View previewLayout = WindowViewHelper.getInstance(WelravexContainerView.this.getContext()).getPreviewLayout();
             // The preview fades out as page 1 comes in. An offset of 0.25 gives alpha 0.75, and
@@ -655,7 +655,7 @@ public class WelravexContainerView extends FrameLayout {
         if (!DeviceInfo.isFlipDevice())
             return;
         // Shows only when the tip is not already VISIBLE and the preference is on.
-        if (this.iconSizeTipView.getVisibility() != 0 && PrefsHelper.isFlipIconSizeBubbleTip()) {
+        if (this.iconSizeTipView.getVisibility() != View.VISIBLE && PrefsHelper.isFlipIconSizeBubbleTip()) {
             if (this.iconSizeTipAnimator != null && this.iconSizeTipAnimator.isRunning()) {
                 this.iconSizeTipAnimator.cancel();
                 this.iconSizeTipAnimator = null;
@@ -675,7 +675,7 @@ public class WelravexContainerView extends FrameLayout {
                     PelsaLiaLog.debug("WelravexContainerView", "showFlipPanelIconSizeTip: onAnimationEnd");
                     // End and cancel both leave the tip fully shown, so an interrupted show does
                     // not leave it partly scaled.
-                    WelravexContainerView.this.iconSizeTipView.setVisibility(0);
+                    WelravexContainerView.this.iconSizeTipView.setVisibility(View.VISIBLE);
                     WelravexContainerView.this.iconSizeTipView.setAlpha(1.0F);
                     WelravexContainerView.this.iconSizeTipView.setScaleX(1.0F);
                     WelravexContainerView.this.iconSizeTipView.setScaleY(1.0F);
@@ -683,7 +683,7 @@ public class WelravexContainerView extends FrameLayout {
 
                 public void onAnimationCancel(Animator animation) {
                     PelsaLiaLog.debug("WelravexContainerView", "showFlipPanelIconSizeTip: onAnimationCancel");
-                    WelravexContainerView.this.iconSizeTipView.setVisibility(0);
+                    WelravexContainerView.this.iconSizeTipView.setVisibility(View.VISIBLE);
                     WelravexContainerView.this.iconSizeTipView.setAlpha(1.0F);
                     WelravexContainerView.this.iconSizeTipView.setScaleX(1.0F);
                     WelravexContainerView.this.iconSizeTipView.setScaleY(1.0F);
@@ -696,7 +696,7 @@ public class WelravexContainerView extends FrameLayout {
             this.iconSizeTipView.setAlpha(0.0F);
             this.iconSizeTipView.setScaleX(0.0F);
             this.iconSizeTipView.setScaleY(0.0F);
-            this.iconSizeTipView.setVisibility(0);
+            this.iconSizeTipView.setVisibility(View.VISIBLE);
             this.iconSizeTipAnimator.playTogether(animatorList);
             this.iconSizeTipAnimator.start();
         }
@@ -709,7 +709,7 @@ public class WelravexContainerView extends FrameLayout {
     public final void hideIconSizeTip(boolean isAnim) {
         if (!DeviceInfo.isFlipDevice())
             return;
-        if (this.iconSizeTipView.getVisibility() == 0 && PrefsHelper.isFlipIconSizeBubbleTip()) {
+        if (this.iconSizeTipView.getVisibility() == View.VISIBLE && PrefsHelper.isFlipIconSizeBubbleTip()) {
             PrefsHelper.clearFlipIconSizeBubbleTip();
             if (isAnim) {
                 // Cancelling an AnimatorSet runs its onAnimationCancel and then onAnimationEnd, so
@@ -732,7 +732,7 @@ public class WelravexContainerView extends FrameLayout {
                         PelsaLiaLog.debug("WelravexContainerView", "hideFlipPanelIconSizeTip: onAnimationEnd");
                         // After hiding, alpha and scale go back to 1, so only visibility records
                         // that the tip is gone.
-                        WelravexContainerView.this.iconSizeTipView.setVisibility(8);
+                        WelravexContainerView.this.iconSizeTipView.setVisibility(View.GONE);
                         WelravexContainerView.this.iconSizeTipView.setAlpha(1.0F);
                         WelravexContainerView.this.iconSizeTipView.setScaleX(1.0F);
                         WelravexContainerView.this.iconSizeTipView.setScaleY(1.0F);
@@ -740,7 +740,7 @@ public class WelravexContainerView extends FrameLayout {
 
                     public void onAnimationCancel(Animator animation) {
                         PelsaLiaLog.debug("WelravexContainerView", "hideFlipPanelIconSizeTip: onAnimationCancel");
-                        WelravexContainerView.this.iconSizeTipView.setVisibility(8);
+                        WelravexContainerView.this.iconSizeTipView.setVisibility(View.GONE);
                         WelravexContainerView.this.iconSizeTipView.setAlpha(1.0F);
                         WelravexContainerView.this.iconSizeTipView.setScaleX(1.0F);
                         WelravexContainerView.this.iconSizeTipView.setScaleY(1.0F);
@@ -751,7 +751,7 @@ public class WelravexContainerView extends FrameLayout {
                 this.iconSizeTipAnimator.playTogether(animatorList);
                 this.iconSizeTipAnimator.start();
             } else {
-                this.iconSizeTipView.setVisibility(8);
+                this.iconSizeTipView.setVisibility(View.GONE);
             }
         }
     }
@@ -1016,8 +1016,8 @@ public class WelravexContainerView extends FrameLayout {
 
     public final void showContainer() {
         bringToFront();
-        if (getVisibility() != 0)
-            setVisibility(0);
+        if (getVisibility() != View.VISIBLE)
+            setVisibility(View.VISIBLE);
         // Removing before adding keeps a single registration of the pre-draw listener however
         // often the container is shown. closeContainer removes it.
         if (this.nestedScrollLayout != null && this.preDrawListener != null) {

@@ -74,18 +74,18 @@ public class MaterialColorView extends LinearLayout {
                     return;
                 }
                 view.setAlpha(0.0f);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (toShow) {
                     view.setAlpha(0.0f);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 }
                 view.setAlpha(1.0f);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         });
         valueAnimator.addUpdateListener(animation -> view.setAlpha((float) animation.getAnimatedValue()));
