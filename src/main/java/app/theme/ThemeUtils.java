@@ -207,7 +207,7 @@ public abstract class ThemeUtils {
     public static boolean isSupportHeightSensor(Context context) {
         // -1 asks for sensors of every type. The loop does not stop early, so the whole list is
         // scanned.
-        List<Sensor> sensorList = ((SensorManager) context.getSystemService("sensor")).getSensorList(-1);
+        List<Sensor> sensorList = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
         PelsaLiaLog.debug(TAG, "isSupportElevation sensorList: " + sensorList.size());
         boolean z = false;
         for (Sensor sensor : sensorList) {

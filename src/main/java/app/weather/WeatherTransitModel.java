@@ -254,7 +254,7 @@ public final class WeatherTransitModel {
         intent.setClassName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity");
         // NEW_TASK together with RESET_TASK_IF_NEEDED, needed because the context is not an
         // activity.
-        intent.setFlags(0x10200000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.putExtra("launcher_from", 1);
         try {
             CommonUtils.startActivitySafely(context, intent);

@@ -298,14 +298,14 @@ public abstract class SelfUpgradeUtils {
 
     public static PendingIntent createPendingIntent(Context context, int requestCode, Intent intent, int flags, int pendingParam) {
         if (pendingParam == 1) {
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE, always added on top of the caller's flags.
+            // FLAG_IMMUTABLE is always added on top of the caller's flags.
             // Any pendingParam other than 2 yields a broadcast.
-            return PendingIntent.getBroadcast(context, requestCode, intent, flags | 67108864);
+            return PendingIntent.getBroadcast(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
         }
         if (pendingParam == 2) {
-            return PendingIntent.getActivity(context, requestCode, intent, flags | 67108864);
+            return PendingIntent.getActivity(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
         }
-        return PendingIntent.getBroadcast(context, requestCode, intent, flags | 67108864);
+        return PendingIntent.getBroadcast(context, requestCode, intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void updateLevel(Context context, AppUpgradeInfo appInfo) {

@@ -460,7 +460,7 @@ public class WallpaperPreviewPresenter
 			intent = new Intent("com.vivo.action.theme.onlinebehavior");
 			intent.setPackage("com.bbk.theme");
 		}
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			context.startActivity(intent);
 		} catch (Exception e) {
@@ -620,7 +620,7 @@ public class WallpaperPreviewPresenter
 		// Vibrates only when the system haptic setting is above 0. The reflective call is used
 		// only on welravex-capable devices, and any failure there is logged and ignored.
 		if (Settings.System.getInt(context.getContentResolver(), "haptic_feedback_enabled", 0) > 0) {
-			Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
+			Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			if (vibrator != null) {
 				if (Utilities.isSupportWelravex()) {
 					try {
@@ -754,7 +754,7 @@ public class WallpaperPreviewPresenter
 			galleryIntent.setPackage("com.vivo.gallery");
 			galleryIntent.setType("image/*");
 			galleryIntent.putExtra("set-as-wallpaper", true);
-			galleryIntent.addFlags(268435456);
+			galleryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
 				context.startActivity(galleryIntent);
 			} catch (Exception e) {
