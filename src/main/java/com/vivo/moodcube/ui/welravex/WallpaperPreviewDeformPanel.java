@@ -451,7 +451,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             originController = new WallpaperDetailPagerView(expandView, animHelper.panelWidth);
             originList = originController.getOriginPageInstance();
             originList.setOnItemClickListener(this::onOriginItemSelected);
-            originList.setLoadMoreListener(this::onBackPressed);
+            originList.setLoadMoreListener(this::onOriginListLoadMore);
             // Replays updates that arrived before the controllers existed, in their original
             // order.
             if (!pendingOriginTasks.isEmpty()) {
@@ -461,9 +461,9 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                 pendingOriginTasks.clear();
             }
             behaviorList = originController.getBehavior();
-            behaviorList.setOnItemClickListener(this::onPreviewItemSelected);
-            behaviorList.setLoadMoreListener(this::onExpandClick);
-            behaviorList.setMoreClickListener(this::onGalleryClick);
+            behaviorList.setOnItemClickListener(this::onBehaviorItemSelected);
+            behaviorList.setLoadMoreListener(this::onBehaviorListLoadMore);
+            behaviorList.setMoreClickListener(this::onAddMoreBehaviorClick);
             if (!pendingBehaviorTasks.isEmpty()) {
                 for (Runnable task : pendingBehaviorTasks) {
                     task.run();
@@ -492,7 +492,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         }
     }
 
-    public final void onPreviewItemSelected(int position) {
+    public final void onBehaviorItemSelected(int position) {
         presenter.setProgress(position);
     }
 
@@ -500,11 +500,11 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         newFlag.setVisibility(!originNew && !behaviorNew ? GONE : VISIBLE);
     }
 
-    public final void onExpandClick() {
+    public final void onBehaviorListLoadMore() {
         presenter.hideLoading();
     }
 
-    public final void onGalleryClick(View view) {
+    public final void onAddMoreBehaviorClick(View view) {
         VCodeReport.reportClick("1");
         presenter.onCancel();
     }
@@ -513,7 +513,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         presenter.onTabSelected(position);
     }
 
-    public final void onBackPressed() {
+    public final void onOriginListLoadMore() {
         presenter.onDownloadFinish();
     }
 
