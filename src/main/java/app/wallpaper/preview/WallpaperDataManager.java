@@ -77,7 +77,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     // Local wallpaper state
     public final List<ResItem> localWallpapers = new ArrayList<>();
     /**
-     * True from loadLocalWallpapers until onLocalWallpapersLoad2 delivers the combined list. While
+     * True from loadLocalWallpapers until onLocalWallpapersLoaded delivers the combined list. While
      * it is set, addToLocalList and checkAppliedItemInLocal defer or ignore their items.
      */
     public boolean localLoading = false;
@@ -355,7 +355,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
                 PelsaLiaLog.debug(LOG_TAG, "loadOnlineBehaviorWallpapers, online not has more, merge local list");
                 // Here hasMore reports whether local items remain past behaviorMergeIndex, not
                 // whether online pages remain.
-                boolean hasMore = mergeBehaviorWallpaperList2(behaviorHasMore, localList);
+                boolean hasMore = mergeBehaviorWallpaperList(behaviorHasMore, localList);
                 behaviorOnlineWallpapers.addAll(localList);
                 for (WallpaperDataListener listener : listeners) {
                     listener.onBehaviorListLoaded(behaviorOnlineWallpapers, hasMore);
@@ -530,7 +530,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
             }
 
             // Rebuilds the flat list in static, live, behavior order with the applied item last,
-            // the same order onLocalWallpapersLoad2 uses.
+            // the same order onLocalWallpapersLoaded uses.
             localWallpapers.clear();
             localWallpapers.addAll(staticWallpapers);
             localWallpapers.addAll(liveWallpapers);
@@ -589,7 +589,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         // 3 static and the first live one.
         if (staticWallpapers != null && liveWallpapers != null && behaviorWallpapers != null) {
             mainHandler.post(() -> {
-                onLocalWallpapersLoad2();
+                onLocalWallpapersLoaded();
             });
         } else if (!cachePreSaved) {
             List<ResItem> loaded = new ArrayList<>();
@@ -901,7 +901,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
     }
 
     /**
-     * If the local list is not ready, the item is only remembered, and onLocalWallpapersLoad2
+     * If the local list is not ready, the item is only remembered, and onLocalWallpapersLoaded
      * places it later. If an equal item is present, its serviceName is copied onto the local entry
      * instead of adding a duplicate.
      */
@@ -1144,7 +1144,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
         if (list != null) {
             behaviorHasMore = hasMore;
             if (hasMore) ++behaviorPageIndex;
-            realHasMore = mergeBehaviorWallpaperList2(hasMore, list);
+            realHasMore = mergeBehaviorWallpaperList(hasMore, list);
             behaviorOnlineWallpapers.addAll(list);
         }
         for (WallpaperDataListener listener : listeners) {
@@ -1215,7 +1215,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      * shown nor in this page, and returns whether any remain. Example: local [a,b,c], index 0,
      * shown [b], page [] gives list [a,c], index 3, returns false.
      */
-    public final boolean mergeBehaviorWallpaperList2(boolean hasMore, ArrayList<ResItem> list) {
+    public final boolean mergeBehaviorWallpaperList(boolean hasMore, ArrayList<ResItem> list) {
         boolean realHasMore = true;
         if (hasMore) {
             PelsaLiaLog.debug(LOG_TAG, "mergeBehaviorWallpaperList() online has more");
@@ -1471,7 +1471,7 @@ public final class WallpaperDataManager implements ResPlatManager.ServiceDeathLi
      * already in the list it is cleared once merged. Otherwise it is appended and kept, so later
      * rebuilds in addToLocalList include it again.
      */
-    public final void onLocalWallpapersLoad2() {
+    public final void onLocalWallpapersLoaded() {
         if (!localLoading) return;
         localWallpapers.clear();
         localWallpapers.addAll(staticWallpapers);
