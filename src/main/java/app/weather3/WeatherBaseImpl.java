@@ -115,7 +115,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 						if (null != cityBean) {
 							WeatherInfo weatherInfo = new WeatherInfo();
 							weatherInfo.setCity(cityBean);
-							weatherInfo = getWeatherInfoByIdAndCity2(weatherInfo,cityId, city, infoFlag);
+							weatherInfo = getWeatherInfoByIdAndCity(weatherInfo,cityId, city, infoFlag);
 							//以下把weatherInfo放入WeatherResult数据结构
 							data.put(listNum, weatherInfo);
 							// Code and data are set only once at least one city resolves, so with
@@ -147,7 +147,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 						if (null != cityBean) {
 							WeatherInfo weatherInfo = new WeatherInfo();
 							weatherInfo.setCity(cityBean);
-							weatherInfo = getWeatherInfoByIdAndCity2(weatherInfo, cityId, city, infoFlag);
+							weatherInfo = getWeatherInfoByIdAndCity(weatherInfo, cityId, city, infoFlag);
 
 							data.put(listNum , weatherInfo);
 							//以下把weatherInfo放入WeatherResult数据结构
@@ -540,7 +540,7 @@ public class WeatherBaseImpl implements WeatherDataSource {
 	}
 	
 	// infoFlag按位选择需要填充的数据
-	public WeatherInfo getWeatherInfoByIdAndCity2(WeatherInfo weatherInfo, String cityId, String city, int infoFlag) {
+	public WeatherInfo getWeatherInfoByIdAndCity(WeatherInfo weatherInfo, String cityId, String city, int infoFlag) {
 		PelsaLiaLog.info(TAG, "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + city + ", infoFlag:" + infoFlag);
 
 		if ((infoFlag & 1) == 1) {
