@@ -32,7 +32,7 @@ public abstract class PrefsHelper {
 
     /**
      * Only these five types keep their type. Any other value is stored as its toString(), so
-     * reading it back with getInt2 and similar getters throws ClassCastException. A null value
+     * reading it back with getInt and similar getters throws ClassCastException. A null value
      * throws NullPointerException. apply() writes asynchronously.
      */
     public static void putPref(String prefName, String key, Object value) {
@@ -57,26 +57,26 @@ public abstract class PrefsHelper {
      * The default is returned only when the key is absent. A key stored with a different type
      * throws ClassCastException.
      */
-    public static int getInt2(String prefName, String key, int defaultValue) {
+    public static int getInt(String prefName, String key, int defaultValue) {
         return getPrefs(prefName).getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String prefName, String key, boolean defaultValue) {
+    public static boolean getBoolean(String prefName, String key, boolean defaultValue) {
         return getPrefs(prefName).getBoolean(key, defaultValue);
     }
 
-    public static long getLong2(String prefName, String key, long defaultValue) {
+    public static long getLong(String prefName, String key, long defaultValue) {
         return getPrefs(prefName).getLong(key, defaultValue);
     }
 
-    public static String getString2(String prefName, String key, String defaultValue) {
+    public static String getString(String prefName, String key, String defaultValue) {
         return getPrefs(prefName).getString(key, defaultValue);
     }
 
 
     public static String getWallpaperCacheList() {
         // Returns null until a list has been saved.
-        return getString2("com.vivo.moodcube.prefs", "wallpaper_cache_pre_local_list", null);
+        return getString("com.vivo.moodcube.prefs", "wallpaper_cache_pre_local_list", null);
     }
 
     public static void setWallpaperCacheList(String value) {
@@ -89,7 +89,7 @@ public abstract class PrefsHelper {
 
     public static int getDoubleDialogGuideFlag(int defaultValue) {
         // Self-upgrade keys live in the separate "self_upgrade" file, not in the main prefs file.
-        return getInt2("self_upgrade", "double_dialog_guide_flag", defaultValue);
+        return getInt("self_upgrade", "double_dialog_guide_flag", defaultValue);
     }
 
     public static void setDoubleDialogGuideFlag(int value) {
@@ -110,7 +110,7 @@ public abstract class PrefsHelper {
 
     public static String getLastReportDate() {
         // "-1" means no report has been recorded yet. The two variants below use the same default.
-        return getString2("com.vivo.moodcube.prefs", "last_report_date", "-1");
+        return getString("com.vivo.moodcube.prefs", "last_report_date", "-1");
     }
 
     public static void setLastReportDate(String value) {
@@ -118,7 +118,7 @@ public abstract class PrefsHelper {
     }
 
     public static String getLastReportDateOfficial() {
-        return getString2("com.vivo.moodcube.prefs", "last_report_date_for_official_pelsalia", "-1");
+        return getString("com.vivo.moodcube.prefs", "last_report_date_for_official_pelsalia", "-1");
     }
 
     public static void setLastReportDateOfficial(String value) {
@@ -126,7 +126,7 @@ public abstract class PrefsHelper {
     }
 
     public static String getLastReportDateWallpaper() {
-        return getString2("com.vivo.moodcube.prefs", "last_report_date_for_wallpaper_pelsalia", "-1");
+        return getString("com.vivo.moodcube.prefs", "last_report_date_for_wallpaper_pelsalia", "-1");
     }
 
     public static void setLastReportDateWallpaper(String value) {
@@ -142,7 +142,7 @@ public abstract class PrefsHelper {
     }
 
     public static String getSelfUpgradeApkInfo(String val) {
-        return getString2("self_upgrade", "self_upgrade_apk_info", val);
+        return getString("self_upgrade", "self_upgrade_apk_info", val);
     }
 
     public static void setSelfUpgradeApkInfo(String value) {
@@ -150,7 +150,7 @@ public abstract class PrefsHelper {
     }
 
     public static long getSelfUpgradeLastCheckTime(long defaultValue) {
-        return getLong2("self_upgrade", "self_upgrade_last_check_time", defaultValue);
+        return getLong("self_upgrade", "self_upgrade_last_check_time", defaultValue);
     }
 
     public static void setSelfUpgradeLastCheckTime(long time) {
@@ -158,7 +158,7 @@ public abstract class PrefsHelper {
     }
 
     public static boolean getSelfUpgradeLastIsByUser(boolean defaultValue) {
-        return getBoolean2("self_upgrade", "self_upgrade_last_is_by_user", defaultValue);
+        return getBoolean("self_upgrade", "self_upgrade_last_is_by_user", defaultValue);
     }
 
     public static void setSelfUpgradeLastIsByUser(boolean value) {
@@ -166,12 +166,12 @@ public abstract class PrefsHelper {
     }
 
     public static int getSelfUpgradeWlanAuto(int defaultValue) {
-        return getInt2("self_upgrade", "self_upgrade_wlan_auto", defaultValue);
+        return getInt("self_upgrade", "self_upgrade_wlan_auto", defaultValue);
     }
 
     public static boolean isPrefSwitchWallpaper() {
         // Defaults to true, so the feature is on until explicitly turned off.
-        return getBoolean2("com.vivo.moodcube.prefs", "pref_switch_wallpaper", true);
+        return getBoolean("com.vivo.moodcube.prefs", "pref_switch_wallpaper", true);
     }
 
     public static void setPrefSwitchWallpaper(boolean value) {
@@ -179,7 +179,7 @@ public abstract class PrefsHelper {
     }
 
     public static boolean isWallpaperAbsorbSelect() {
-        return getBoolean2("com.vivo.moodcube.prefs", "wallpaper_absorb_select", false);
+        return getBoolean("com.vivo.moodcube.prefs", "wallpaper_absorb_select", false);
     }
 
     public static void setWallpaperAbsorbSelect(boolean value) {
@@ -187,7 +187,7 @@ public abstract class PrefsHelper {
     }
 
     public static boolean isPrefWallpaperStyle() {
-        return getBoolean2("com.vivo.moodcube.prefs", "pref_wallpaper_style", true);
+        return getBoolean("com.vivo.moodcube.prefs", "pref_wallpaper_style", true);
     }
 
     public static void setPrefWallpaperStyle(boolean value) {
@@ -195,20 +195,20 @@ public abstract class PrefsHelper {
     }
 
     public static boolean isFlipIconSizeBubbleTip() {
-        return getBoolean2("com.vivo.moodcube.prefs", "flip_deform_panel_icon_size_bubble_tip", true);
+        return getBoolean("com.vivo.moodcube.prefs", "flip_deform_panel_icon_size_bubble_tip", true);
     }
 
     public static boolean isFlipWallpaperStyleTip() {
-        return getBoolean2("com.vivo.moodcube.prefs", "flip_deform_panel_behavior_wallpaper_style_tip", true);
+        return getBoolean("com.vivo.moodcube.prefs", "flip_deform_panel_behavior_wallpaper_style_tip", true);
     }
 
     public static boolean isFlipBubbleTip() {
         // Unlike the other flip tips, this one defaults to false.
-        return getBoolean2("com.vivo.moodcube.prefs", "flip_deform_panel_bubble_tip", false);
+        return getBoolean("com.vivo.moodcube.prefs", "flip_deform_panel_bubble_tip", false);
     }
 
     public static boolean isPromptWindowShowCheckBox() {
-        return getBoolean2("com.vivo.moodcube.prefs", "prompt_window_show_checkBox", true);
+        return getBoolean("com.vivo.moodcube.prefs", "prompt_window_show_checkBox", true);
     }
 
     public static void clearFlipWallpaperStyleTip() {
@@ -228,7 +228,7 @@ public abstract class PrefsHelper {
     }
 
     public static int getWidgetAutoDownload(int defaultValue) {
-        return getInt2("com.vivo.moodcube.prefs", "sp_widget_auto_downld", defaultValue);
+        return getInt("com.vivo.moodcube.prefs", "sp_widget_auto_downld", defaultValue);
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class PrefsHelper {
      * atomic, so two concurrent callers can both get true.
      */
     public static boolean consumeFlipWallpaperBubbleTip() {
-        boolean tip = getBoolean2("com.vivo.moodcube.prefs", "flip_wallpaper_bubble_tip", true);
+        boolean tip = getBoolean("com.vivo.moodcube.prefs", "flip_wallpaper_bubble_tip", true);
         if (tip) {
             putPref("com.vivo.moodcube.prefs", "flip_wallpaper_bubble_tip", Boolean.FALSE);
         }
