@@ -102,7 +102,7 @@ public abstract class CommonUtils {
      * The result is in bytes, with 40 blocks held back; at 4096-byte blocks that subtracts 163840.
      * It goes negative below 40 free blocks and is -1 on failure.
      */
-    public static long getSdcardAvailableSize2() {
+    public static long getSdcardAvailableSize() {
         try {
             StatFs stat = new StatFs(getExternalStoragePath());
             long blockSize = stat.getBlockSize(); // unit: B

@@ -65,7 +65,7 @@ public abstract class SelfUpgradeUtils {
     }
 
     public  static  boolean checkDownloadCondition(Context context, int upgradeType, boolean isResumeDownload, boolean bCheckStorage) {
-        long size = CommonUtils.getSdcardAvailableSize2();
+        long size = CommonUtils.getSdcardAvailableSize();
         // Any nonzero free space counts as enough.
         boolean isStroageEnough = size > 0 ? true : false;
         // A storage-only check skips the network, mount, battery and history checks.

@@ -794,7 +794,7 @@ public final class UpgradeManager {
             @Override
             public void run() {
                 if (CommonUtils.isNetworkConnected(UpgradeManager.this.getAppContext())) {
-                    long sdAvailableSize = CommonUtils.getSdcardAvailableSize2();
+                    long sdAvailableSize = CommonUtils.getSdcardAvailableSize();
                     // A reported free size of zero or less shows the no-storage state, whose
                     // positive button opens the space manager.
                     if (sdAvailableSize > 0) {
