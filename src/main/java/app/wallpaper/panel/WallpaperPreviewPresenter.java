@@ -76,7 +76,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void setControlsEnabled(boolean needGrantStepPermission, boolean needGrantSkyLightPermission) {
+	public void grantStepAndSkyLightPermissions(boolean needGrantStepPermission, boolean needGrantSkyLightPermission) {
 		PelsaLiaLog.debug(TAG,
 				"onGrantBehaviorWallpaperPermission, needGrantStepPermission:" + needGrantStepPermission +
 						", needGrantSkyLightPermission:" + needGrantSkyLightPermission);
@@ -86,7 +86,7 @@ public class WallpaperPreviewPresenter
 		if (needGrantSkyLightPermission) {
 			ThemeUtils.grantBehaviorSkylightPermission();
 		}
-		onPageChanged();
+		onUserConfirmApply();
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onCancel() {
+	public void addMoreBehaviorWallpaper() {
 		PelsaLiaLog.debug(TAG, "addMoreBehaviorWallpaper()");
 		WindowViewHelper.getInstance(context).hideMainPanel();
 		// The theme screen starts 210 ms after the panel is hidden.
@@ -104,10 +104,10 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onConfirm() {
-		// Loads the behavior list (through hideLoading) only while none has been loaded.
+	public void loadBehaviorWallpapersIfEmpty() {
+		// Loads the behavior list (through loadMoreBehaviorWallpapers) only while none has been loaded.
 		if (behaviorWallpapers == null || behaviorWallpapers.isEmpty()) {
-			hideLoading();
+			loadMoreBehaviorWallpapers();
 		}
 	}
 
@@ -128,13 +128,13 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onReset() {
+	public void onPermissionDenied() {
 		PelsaLiaLog.debug(TAG, "onDenyBehaviorWallpaperPermission");
 		onExit();
 	}
 
 	@Override
-	public void setButtonsState(boolean needGrantStepPermission, boolean needGrantHeightPermission) {
+	public void grantStepAndHeightPermissions(boolean needGrantStepPermission, boolean needGrantHeightPermission) {
 		PelsaLiaLog.debug(TAG,
 				"onGrantBehaviorWallpaperPermission, needGrantStepPermission:" + needGrantStepPermission +
 						", needGrantHeightPermission:" + needGrantHeightPermission);
@@ -144,11 +144,11 @@ public class WallpaperPreviewPresenter
 		if (needGrantHeightPermission) {
 			ThemeUtils.grantBehaviorHeightPermission();
 		}
-		onPageChanged();
+		onUserConfirmApply();
 	}
 
 	@Override
-	public void onPageChanged() {
+	public void onUserConfirmApply() {
 		if (pendingApply != null) {
 			PelsaLiaLog.debug(TAG, "userConfirmApplyWallpaper, start apply runnable");
 			pendingApply.run();
@@ -182,23 +182,23 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onScrollEnd() {
+	public void loadOriginWallpapersIfEmpty() {
 		// Loads only the first online page; once a list exists, further pages are not requested
 		// from here.
 		if (originWallpapers == null || originWallpapers.isEmpty()) {
-			onDownloadFinish();
+			loadMoreOriginWallpapers();
 		}
 	}
 
 	@Override
-	public void onDownloadStart() {
+	public void goToGallery() {
 		PelsaLiaLog.debug(TAG, "goToGallery()");
 		dataManager.goToGallery();
 		WindowViewHelper.getInstance(context).hideMainPanel();
 	}
 
 	@Override
-	public void onDownloadFinish() {
+	public void loadMoreOriginWallpapers() {
 		PelsaLiaLog.debug(TAG, "loadMoreOriginalWallpaperList");
 		dataManager.loadOnlineOriginWallpapers();
 	}
@@ -221,7 +221,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void onRetry() {
+	public void resetData() {
 		PelsaLiaLog.info(TAG, "WallpaperPreviewPresenter resetData");
 		dataManager.resetData();
 		localWallpapers = null;
@@ -268,8 +268,8 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void setProgress(int urlHash) {
-		handleOnlineListItemClick(false, urlHash);
+	public void onBehaviorItemClick(int position) {
+		handleOnlineListItemClick(false, position);
 	}
 
 	@Override
@@ -286,13 +286,13 @@ public class WallpaperPreviewPresenter
 	}
 
 	@Override
-	public void hideLoading() {
+	public void loadMoreBehaviorWallpapers() {
 		PelsaLiaLog.debug(TAG, "loadMoreBehaviorWallpaperList");
 		dataManager.loadOnlineBehaviorWallpapers();
 	}
 
 	@Override
-	public void showEmpty() {
+	public void restoreWallpaper() {
 		// Does nothing until a restore target has been chosen by initRestoreItem.
 		if (restoreItem != null) {
 			PelsaLiaLog.debug(TAG, "restore wallpaper for item:" + restoreItem);
@@ -369,7 +369,7 @@ public class WallpaperPreviewPresenter
 	/**
 	 * Runs the apply now, or parks it in pendingApply while a confirm or permission dialog is
 	 * shown. Only one deferred apply exists at a time; a second call before the dialog is answered
-	 * replaces the first. onPageChanged runs the parked apply and onExit drops it.
+	 * replaces the first. onUserConfirmApply runs the parked apply and onExit drops it.
 	 */
 	private void ensureWallpaperAppliedCondition2(ResItem item, boolean isFromUser, Runnable runnable) {
 		String oceanWallpaperName = getOceanWallpaperName(item);
@@ -469,7 +469,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	/**
-	 * restoreItem is set once and kept until onRetry. The applied item is preferred unless it is
+	 * restoreItem is set once and kept until resetData. The applied item is preferred unless it is
 	 * EMPTY_ITEM. Otherwise the list item at pos is used, and pos -1 leaves it null.
 	 */
 	private void initRestoreItem(int pos, List list) {
@@ -763,8 +763,8 @@ public class WallpaperPreviewPresenter
 		}
 
 		private void loadMoreData() {
-			WallpaperPreviewPresenter.this.onScrollEnd();
-			WallpaperPreviewPresenter.this.onConfirm();
+			WallpaperPreviewPresenter.this.loadOriginWallpapersIfEmpty();
+			WallpaperPreviewPresenter.this.loadBehaviorWallpapersIfEmpty();
 		}
 	}
 }

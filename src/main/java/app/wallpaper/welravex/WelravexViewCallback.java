@@ -18,19 +18,19 @@ public interface WelravexViewCallback {
 
     void onDestroyView();
 
-    void onReset();
+    void onPermissionDenied();
 
-    void onConfirm();
+    void loadBehaviorWallpapersIfEmpty();
 
     void hidePreview();
 
     void setVisible(boolean show);
 
-    void setProgress(int download);
+    void onBehaviorItemClick(int position);
 
-    void setButtonsState(boolean isTry,boolean isReset);
+    void grantStepAndHeightPermissions(boolean isTry,boolean isReset);
 
-    void setControlsEnabled(boolean isTry,boolean visible);
+    void grantStepAndSkyLightPermissions(boolean isTry,boolean visible);
 
     void scrollToItem(int thisPosition);
 
@@ -40,25 +40,25 @@ public interface WelravexViewCallback {
 
     void onItemLongClick(ResItem item);
 
-    void onScrollEnd();
+    void loadOriginWallpapersIfEmpty();
 
-    void onPageChanged();
+    void onUserConfirmApply();
 
     void showLoading();
 
-    void hideLoading();
+    void loadMoreBehaviorWallpapers();
 
     void onRefresh();
 
-    void showEmpty();
+    void restoreWallpaper();
 
-    void onRetry();
+    void resetData();
 
-    void onDownloadStart();
+    void goToGallery();
 
-    void onDownloadFinish();
+    void loadMoreOriginWallpapers();
 
     void onApply();
 
-    void onCancel();
+    void addMoreBehaviorWallpaper();
 }

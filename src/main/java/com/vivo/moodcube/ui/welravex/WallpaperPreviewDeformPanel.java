@@ -108,7 +108,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         @Override
         public void onPositiveClick() {
             skipDismissCallback = true;
-            presenter.onPageChanged();
+            presenter.onUserConfirmApply();
         }
 
         @Override
@@ -169,7 +169,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
 
         WelravexViewCallback presenter = this.presenter;
         if (presenter != null) {
-            presenter.onRetry();
+            presenter.resetData();
             presenter.onResume();
             presenter.onApply();
         }
@@ -493,7 +493,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     public final void onBehaviorItemSelected(int position) {
-        presenter.setProgress(position);
+        presenter.onBehaviorItemClick(position);
     }
 
     public final void updateNewFlag() {
@@ -501,12 +501,12 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     public final void onBehaviorListLoadMore() {
-        presenter.hideLoading();
+        presenter.loadMoreBehaviorWallpapers();
     }
 
     public final void onAddMoreBehaviorClick(View view) {
         VCodeReport.reportClick("1");
-        presenter.onCancel();
+        presenter.addMoreBehaviorWallpaper();
     }
 
     public final void onOriginItemSelected(int position) {
@@ -514,7 +514,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     public final void onOriginListLoadMore() {
-        presenter.onDownloadFinish();
+        presenter.loadMoreOriginWallpapers();
     }
 
     /**
@@ -742,13 +742,13 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         optionDialog.setListener(new PermissionTipsPanel.PanelActionListener() {
             @Override
             public void onRelease() {
-                presenter.onReset();
+                presenter.onPermissionDenied();
                 optionDialog = null;
             }
 
             @Override
             public void onPress() {
-                presenter.setButtonsState(stepPermission, heightPermission);
+                presenter.grantStepAndHeightPermissions(stepPermission, heightPermission);
                 optionDialog = null;
             }
         });
@@ -777,13 +777,13 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
         optionDialog.setListener(new PermissionTipsPanel.PanelActionListener() {
             @Override
             public void onRelease() {
-                presenter.onReset();
+                presenter.onPermissionDenied();
                 optionDialog = null;
             }
 
             @Override
             public void onPress() {
-                presenter.setControlsEnabled(stepPermission, extraPermission);
+                presenter.grantStepAndSkyLightPermissions(stepPermission, extraPermission);
                 optionDialog = null;
             }
         });
@@ -872,8 +872,8 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
                     originController.selectPage(appliedType != 13);
                 }
                 if (presenter != null) {
-                    presenter.onScrollEnd();
-                    presenter.onConfirm();
+                    presenter.loadOriginWallpapersIfEmpty();
+                    presenter.loadBehaviorWallpapersIfEmpty();
                 }
                 animHelper.expandPanel();
                 VCodeReport.reportNewStatus(false, newFlag.getVisibility() == View.VISIBLE);
@@ -890,13 +890,13 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
             }
         } else if (id == R.id.gallery_icon) {
             if (presenter != null) {
-                presenter.onDownloadStart();
+                presenter.goToGallery();
                 presenter.onPause();
             }
             VCodeReport.reportWallpaperButton(false);
         } else if (id == R.id.restore_btn) {
             if (presenter != null) {
-                presenter.showEmpty();
+                presenter.restoreWallpaper();
                 presenter.onPause();
             }
             VCodeReport.reportWallpaperButton(true);
