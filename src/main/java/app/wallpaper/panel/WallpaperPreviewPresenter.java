@@ -359,7 +359,7 @@ public class WallpaperPreviewPresenter
 					onItemClick(item);
 				} else {
 					PelsaLiaLog.debug(TAG, "checkNetworkStatus show network change dialog");
-					view.applyItem(item);
+					view.showMobileDataTip(item);
 				}
 				return false;
 		}
@@ -378,7 +378,7 @@ public class WallpaperPreviewPresenter
 		if (oceanWallpaperName != null && !ThemeUtils.isSpecialLockTheme()) {
 			PelsaLiaLog.debug(TAG,
 					"ensureWallpaperAppliedCondition() is os2.0 new lock wallpaper(" + oceanWallpaperName + "), show dialog");
-			view.removeItem(String.format(context.getString(R.string.confirm_apply_ocean_wallpaper), oceanWallpaperName,
+			view.showApplyConfirmDialog(String.format(context.getString(R.string.confirm_apply_ocean_wallpaper), oceanWallpaperName,
 					context.getString(R.string.new_lock_style_name)));
 			pendingApply = runnable;
 			applyFromUser = isFromUser;
@@ -400,7 +400,7 @@ public class WallpaperPreviewPresenter
 				PelsaLiaLog.debug(TAG,
 						"ensureWallpaperAppliedCondition() need show permission grant dialog, needGrantStepPermission:" +
 								needGrantStepPermission + ", needGrantHeightPermission:true");
-				view.setLoadingState(needGrantStepPermission, true);
+				view.showHeightPermissionDialog(needGrantStepPermission, true);
 				pendingApply = runnable;
 				applyFromUser = isFromUser;
 				return;
@@ -413,7 +413,7 @@ public class WallpaperPreviewPresenter
 				PelsaLiaLog.debug(TAG, "ensureWallpaperAppliedCondition() need show permission grant dialog, " +
 						"needGrantStepPermission:" + needGrantStepPermission2 + ", needGrantSkyLightPermission:" +
 						needGrantSkyLightPermission);
-				view.setEnabledState(needGrantStepPermission2, needGrantSkyLightPermission);
+				view.showSkyLightPermissionDialog(needGrantStepPermission2, needGrantSkyLightPermission);
 				pendingApply = runnable;
 				applyFromUser = isFromUser;
 				return;
@@ -486,7 +486,7 @@ public class WallpaperPreviewPresenter
 		if (localWallpapers != null && appliedItem != null) {
 			int i = findItemPosition(appliedItem, localWallpapers);
 			PelsaLiaLog.debug(TAG, "preview list init load, focusPos:" + i);
-			view.updateListAt(localWallpapers, Math.max(i, 0));
+			view.setPreviewList(localWallpapers, Math.max(i, 0));
 			initRestoreItem(i, localWallpapers);
 		}
 	}
@@ -567,9 +567,9 @@ public class WallpaperPreviewPresenter
 			waitCancelSet.add(resItem);
 			waitCancelItem = resItem;
 			if (isOrigin) {
-				view.highlightItem(position);
+				view.refreshOriginItem(position);
 			} else {
-				view.setSelectedTab(position);
+				view.refreshBehaviorItem(position);
 			}
 		}
 	}
@@ -607,11 +607,11 @@ public class WallpaperPreviewPresenter
 	private void redrawOnlineItem(ResItem resItem) {
 		int pos;
 		if (originWallpapers != null && (pos = findItemPosition(resItem, originWallpapers)) >= 0) {
-			view.highlightItem(pos);
+			view.refreshOriginItem(pos);
 		} else if (behaviorWallpapers != null) {
 			int pos2 = findItemPosition(resItem, behaviorWallpapers);
 			if (pos2 >= 0) {
-				view.setSelectedTab(pos2);
+				view.refreshBehaviorItem(pos2);
 			}
 		}
 	}
@@ -657,7 +657,7 @@ public class WallpaperPreviewPresenter
 			PelsaLiaLog.debug(TAG, "onAppliedWallpaperLoad, applied item is " + item);
 			// item must be non-null because its category is read right away.
 			appliedItem = item;
-			view.scrollList(appliedItem.category);
+			view.setAppliedType(appliedItem.category);
 			initPreviewList();
 			updateListFocus(true);
 			if (VCodeReport.isFirstReportOfThirdKey()) {
@@ -706,7 +706,7 @@ public class WallpaperPreviewPresenter
 
 		@Override
 		public void onBehaviorTypesReady() {
-			view.resetPreview();
+			view.showBehaviorPager();
 		}
 
 		@Override
@@ -724,7 +724,7 @@ public class WallpaperPreviewPresenter
 		public void onWallpaperApplied(ResItem item, int applySource) {
 			PelsaLiaLog.debug(TAG, "onAppliedWallpaperChanged, applySource:" + applySource + ", appliedItem:" + item);
 			appliedItem = item;
-			view.scrollList(appliedItem.category);
+			view.setAppliedType(appliedItem.category);
 			if (restoreItem != null) {
 				view.setRestoreWallpaperEnable(!restoreItem.equals(appliedItem));
 			}

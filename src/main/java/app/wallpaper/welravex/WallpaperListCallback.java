@@ -16,7 +16,7 @@ public interface WallpaperListCallback {
 
     void updateOriginList(List<ResItem> list);
 
-    void setEnabledState(boolean restore, boolean confirm);
+    void showSkyLightPermissionDialog(boolean stepPermission, boolean skyLightPermission);
 
     void setPreviewListItemFocus(int selectedPosition);
 
@@ -32,23 +32,23 @@ public interface WallpaperListCallback {
 
     void setBehaviorListItemPreFocus(int previousSelectedPosition);
 
-    void removeItem(String id);
+    void showApplyConfirmDialog(String message);
 
-    void applyItem(ResItem item);
+    void showMobileDataTip(ResItem item);
 
-    void resetPreview();
+    void showBehaviorPager();
 
-    void scrollList(final int centerIndex);
+    void setAppliedType(final int category);
 
-    void setLoadingState(boolean isLoading, boolean isError);
+    void showHeightPermissionDialog(boolean stepPermission, boolean heightPermission);
 
     void setRestoreWallpaperEnable(boolean isUncancellable);
 
-    void updateListAt(List<ResItem> originList, int downloadingPosition);
+    void setPreviewList(List<ResItem> items, int focusPosition);
 
     void showToast(String s);
 
-    void highlightItem(int position);
+    void refreshOriginItem(int position);
 
-    void setSelectedTab(int position);
+    void refreshBehaviorItem(int position);
 }

@@ -392,7 +392,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     @Override
-    public void scrollList(int type) {
+    public void setAppliedType(int type) {
         appliedType = type;
     }
 
@@ -400,7 +400,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * Only one of the two dialogs is shown at a time, so the permission dialog is closed first.
      */
     @Override
-    public void removeItem(String message) {
+    public void showApplyConfirmDialog(String message) {
         if (optionDialog != null) {
             optionDialog.dismissDialog();
             optionDialog = null;
@@ -426,7 +426,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * latest item.
      */
     @Override
-    public void applyItem(ResItem item) {
+    public void showMobileDataTip(ResItem item) {
         if (downloadDialog == null) {
             downloadDialog = new MobileDataTipDialog(panelContext);
         }
@@ -538,7 +538,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * finishExpandTransition or resetAllPanels.
      */
     @Override
-    public void updateListAt(List<ResItem> items, int position) {
+    public void setPreviewList(List<ResItem> items, int position) {
         if (previewList != null && items != null) {
             if (status == PanelState.ANIMATING || status == PanelState.PRE_EXPAND) {
                 pendingAnimTasks.add(() -> applyPreviewWallpapersDeferred(items, position));
@@ -607,7 +607,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     @Override
-    public void resetPreview() {
+    public void showBehaviorPager() {
         if (originController != null) {
             originController.showBehaviorPager();
         }
@@ -700,14 +700,14 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     @Override
-    public void highlightItem(int position) {
+    public void refreshOriginItem(int position) {
         if (originList != null) {
             originList.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void setSelectedTab(int position) {
+    public void refreshBehaviorItem(int position) {
         if (behaviorList != null) {
             behaviorList.notifyItemChanged(position);
         }
@@ -725,7 +725,7 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
      * than rebuilt.
      */
     @Override
-    public void setLoadingState(boolean stepPermission, boolean heightPermission) {
+    public void showHeightPermissionDialog(boolean stepPermission, boolean heightPermission) {
         if (confirmDialog != null) {
             confirmDialog.dismissDialog();
             confirmDialog = null;
@@ -756,11 +756,11 @@ public class WallpaperPreviewDeformPanel extends DeformContentLayout implements 
     }
 
     /**
-     * Same flow as setLoadingState, except that the extra-permission flag is compared and the
+     * Same flow as showHeightPermissionDialog, except that the extra-permission flag is compared and the
      * extra dialog is shown when that flag is set.
      */
     @Override
-    public void setEnabledState(boolean stepPermission, boolean extraPermission) {
+    public void showSkyLightPermissionDialog(boolean stepPermission, boolean extraPermission) {
         if (confirmDialog != null) {
             confirmDialog.dismissDialog();
             confirmDialog = null;
