@@ -38,12 +38,12 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
         effect.B(enable, id);
     }
 
-    public static void setAlpha2(int color, float x, AmbientLightEffect effect) {
-        effect.setBlurRadius(color, x);
+    public static void applyBlurRadius(int effectId, float blurRadius, AmbientLightEffect effect) {
+        effect.setBlurRadius(effectId, blurRadius);
     }
 
-    public static void setSize(int color, int y, AmbientLightEffect effect) {
-        effect.setAnimationDuration(color, y);
+    public static void applyAnimationDuration(int effectId, int duration, AmbientLightEffect effect) {
+        effect.setAnimationDuration(effectId, duration);
     }
 
     public static void setIntensity(int color, float density, AmbientLightEffect effect) {
@@ -180,7 +180,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
     }
 
     public AmbientLightDrawable setAlpha(int color, float x) {
-        withEffect(effect -> AmbientLightDrawable.setAlpha2(
+        withEffect(effect -> AmbientLightDrawable.applyBlurRadius(
                 color, x, effect));
         return this;
     }
@@ -198,7 +198,7 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
 
     @Override
     public  AmbientLightDrawable scale(int effectWidth, int effectHeight) {
-        withEffect(effect -> AmbientLightDrawable.setSize(effectWidth, effectHeight, effect));
+        withEffect(effect -> AmbientLightDrawable.applyAnimationDuration(effectWidth, effectHeight, effect));
         return this;
     }
 
@@ -211,14 +211,14 @@ public class AmbientLightDrawable extends BaseEffectDrawable {
 
     @Override
     public  AmbientLightDrawable withColor(int alpha) {
-        // setMode runs inside withEffect, so it needs an attached, live effect.
-        withEffect(effect -> AmbientLightDrawable.this.setMode(alpha, effect));
+        // showEffect runs inside withEffect, so it needs an attached, live effect.
+        withEffect(effect -> AmbientLightDrawable.this.showEffect(alpha, effect));
         return this;
     }
 
-    public final void setMode(int alpha, AmbientLightEffect value) {
-        // View flags are updated before showAmbientEffect receives alpha.
-        applyToView(view -> refreshView(value, view));
-        value.showAmbientEffect(alpha);
+    public final void showEffect(int effectId, AmbientLightEffect effect) {
+        // View flags are updated before showAmbientEffect receives effectId.
+        applyToView(view -> refreshView(effect, view));
+        effect.showAmbientEffect(effectId);
     }
 }
