@@ -281,7 +281,7 @@ public class WallpaperPreviewPresenter
 			ResItem item = (ResItem) localWallpapers.get(position);
 			AccessibilityUtils.getInstance().announce(Utilities.concatToString(context.getString(R.string.speech_text_selected), ",",
 							ThemeUtils.getWallpaperTypeName(context, item)));
-			ensureWallpaperAppliedCondition2(item, true, () -> applyClickedItem(item));
+			ensureWallpaperAppliedCondition(item, true, () -> applyClickedItem(item));
 		}
 	}
 
@@ -296,7 +296,7 @@ public class WallpaperPreviewPresenter
 		// Does nothing until a restore target has been chosen by initRestoreItem.
 		if (restoreItem != null) {
 			PelsaLiaLog.debug(TAG, "restore wallpaper for item:" + restoreItem);
-			ensureWallpaperAppliedCondition2(restoreItem, false, () -> applyRestoreItem());
+			ensureWallpaperAppliedCondition(restoreItem, false, () -> applyRestoreItem());
 		}
 	}
 
@@ -310,7 +310,7 @@ public class WallpaperPreviewPresenter
 	}
 
 	private void applyWithCondition(boolean isOrigin, ResItem item, int pos, boolean fromPreview) {
-		ensureWallpaperAppliedCondition2(item, false, () -> applyAfterCheck(isOrigin, item, fromPreview, pos));
+		ensureWallpaperAppliedCondition(item, false, () -> applyAfterCheck(isOrigin, item, fromPreview, pos));
 	}
 
 	private void applyAfterCheck(boolean isOrigin,
@@ -371,7 +371,7 @@ public class WallpaperPreviewPresenter
 	 * shown. Only one deferred apply exists at a time; a second call before the dialog is answered
 	 * replaces the first. onUserConfirmApply runs the parked apply and onExit drops it.
 	 */
-	private void ensureWallpaperAppliedCondition2(ResItem item, boolean isFromUser, Runnable runnable) {
+	private void ensureWallpaperAppliedCondition(ResItem item, boolean isFromUser, Runnable runnable) {
 		String oceanWallpaperName = getOceanWallpaperName(item);
 		// The lock-style confirm comes first, so a category 2 item never reaches the permission
 		// checks below.
