@@ -15,16 +15,16 @@ import tablayout.StyleableRes;
  */
 public class TabIndicatorConfig {
     public final TabLayoutInternal tabLayout;
-    public Insets2 fixedInsets;
-    public Insets2 endInsets;
-    public Insets2 scrollableInsets;
+    public IndicatorInsets fixedInsets;
+    public IndicatorInsets endInsets;
+    public IndicatorInsets scrollableInsets;
 
     public TabIndicatorConfig(TabLayoutInternal tabLayout) {
         this.tabLayout = tabLayout;
     }
 
     public void resetInset(int edge) {
-        Insets2 insets = getCurrentInsets();
+        IndicatorInsets insets = getCurrentInsets();
         if (insets != null) {
             insets.set(edge, 0);
         }
@@ -33,19 +33,19 @@ public class TabIndicatorConfig {
     /**
      * All three fields stay null until init runs, so every reader null-checks the result.
      */
-    public final Insets2 getCurrentInsets() {
+    public final IndicatorInsets getCurrentInsets() {
         return tabLayout.getTabMode() == 0
                 ? fixedInsets
                 : scrollableInsets;
     }
 
-    public final Insets2 getInsetsForMode(int mode) {
+    public final IndicatorInsets getInsetsForMode(int mode) {
         return mode == 0
                 ? fixedInsets
                 : scrollableInsets;
     }
 
-    public final Insets2 getInsetsFor(int mode, int position) {
+    public final IndicatorInsets getInsetsFor(int mode, int position) {
         return mode == 0
                 ? position == 2
                 ? endInsets
@@ -54,17 +54,17 @@ public class TabIndicatorConfig {
     }
 
     public int getInset(int edge, int def) {
-        Insets2 insets = getCurrentInsets();
+        IndicatorInsets insets = getCurrentInsets();
         return insets == null ? def : valueOrDefault(insets.get(edge), def);
     }
 
     public int getInsetForMode(int edge, int mode, int def) {
-        Insets2 insets = getInsetsForMode(mode);
+        IndicatorInsets insets = getInsetsForMode(mode);
         return insets == null ? def : valueOrDefault(insets.get(edge), def);
     }
 
     public int getInsetFor(int edge, int mode, int position, int def) {
-        Insets2 insets = getInsetsFor(mode, position);
+        IndicatorInsets insets = getInsetsFor(mode, position);
         return insets == null ? def : valueOrDefault(insets.get(edge), def);
     }
 
@@ -84,26 +84,26 @@ public class TabIndicatorConfig {
     public void init(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         TypedArray ta = ResMapManager.obtainTypedArray(context, attrs, StyleableRes.TabLayout, defStyle, defStyleRes);
         int tabMode = ta.getInt(StyleableRes.TabLayout_tabMode, 1);
-        Insets2 insets = readInsets(ta);
+        IndicatorInsets insets = readInsets(ta);
         if (tabMode == 0) {
             fixedInsets = insets;
-            endInsets = new Insets2();
+            endInsets = new IndicatorInsets();
             endInsets.setStartEnd(context.getResources().getDimensionPixelSize(DimenRes.tab_end_indicator_inset));
-            scrollableInsets = new Insets2();
+            scrollableInsets = new IndicatorInsets();
             scrollableInsets.setStartEnd(context.getResources().getDimensionPixelSize(DimenRes.tab_scrollable_indicator_inset));
         } else {
             scrollableInsets = insets;
-            fixedInsets = new Insets2();
+            fixedInsets = new IndicatorInsets();
             fixedInsets.setStartEnd(context.getResources().getDimensionPixelSize(DimenRes.tab_fixed_indicator_inset));
-            endInsets = new Insets2();
+            endInsets = new IndicatorInsets();
             endInsets.setStartEnd(context.getResources().getDimensionPixelSize(DimenRes.tab_end_indicator_inset));
         }
         // Recycled only after every read; ta must not be touched afterwards.
         ta.recycle();
     }
 
-    public final Insets2 readInsets(TypedArray ta) {
-        Insets2 insets = new Insets2();
+    public final IndicatorInsets readInsets(TypedArray ta) {
+        IndicatorInsets insets = new IndicatorInsets();
         // tabIndicatorInset is the fallback for both start and end, and is 0 when absent.
         int tabIndicatorInset = ta.getDimensionPixelSize(StyleableRes.TabLayout_tabIndicatorInset, 0);
         insets.set(0, ta.getDimensionPixelSize(StyleableRes.TabLayout_tabIndicatorInsetStart, tabIndicatorInset));
@@ -114,10 +114,10 @@ public class TabIndicatorConfig {
     /**
      * Four slots. An index outside 0..3 is ignored on set and reads as 0.
      */
-    public static final class Insets2 {
+    public static final class IndicatorInsets {
         public int[] values = new int[4];
 
-        public Insets2() {
+        public IndicatorInsets() {
         }
 
         public int get(int edge) {
