@@ -80,18 +80,18 @@ public class WallpaperStyleAdapter implements DeformAdapter {
         bg.requestLayout();
 
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator objA = ObjectAnimator.ofFloat(bg, "alpha", 0, 1f);
+        ObjectAnimator bgAlphaAnimator = ObjectAnimator.ofFloat(bg, "alpha", 0, 1f);
         int unselectedColor = NightModeHelper.isNightModeEnabled() ?
                 mContext.getColor(R.color.night_color_99) :
                 mContext.getColor(R.color.welravex_wallpaper_style_unselected_text_color);
-        ValueAnimator objA2 = ObjectAnimator.ofInt(tv,
+        ValueAnimator textColorAnimator = ObjectAnimator.ofInt(tv,
                 "textColor",
                 unselectedColor,
                 mContext.getColor(R.color.welravex_wallpaper_style_selected_text_color));
         // ofInt alone would interpolate the packed colour as a plain integer and give wrong
         // intermediate colours. ArgbEvaluator blends each channel instead.
-        objA2.setEvaluator(new ArgbEvaluator());
-        set.play(objA).with(objA2);
+        textColorAnimator.setEvaluator(new ArgbEvaluator());
+        set.play(bgAlphaAnimator).with(textColorAnimator);
 
         set.setInterpolator(SimpleColorAdapter.interpolator);
         set.setDuration(66);
@@ -142,7 +142,7 @@ public class WallpaperStyleAdapter implements DeformAdapter {
      */
     private void hideLabel(final TextView tv, final ImageView bg) {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator objA = ObjectAnimator.ofFloat(bg, "alpha", 1f, 0);
+        ObjectAnimator bgAlphaAnimator = ObjectAnimator.ofFloat(bg, "alpha", 1f, 0);
 
         int textViewWidth = MoodCubeApplication.a().getResources().getDimensionPixelSize(R.dimen.welravex_wallpaper_image_text_width);
         if((int) tv.getPaint().measureText(tv.getText().toString()) >= textViewWidth){
@@ -152,12 +152,12 @@ public class WallpaperStyleAdapter implements DeformAdapter {
         int unselectedColor = NightModeHelper.isNightModeEnabled() ?
                 mContext.getColor(R.color.night_color_99) :
                 mContext.getColor(R.color.welravex_wallpaper_style_unselected_text_color);
-        ValueAnimator objA2 = ObjectAnimator.ofInt(tv,
+        ValueAnimator textColorAnimator = ObjectAnimator.ofInt(tv,
                 "textColor",
                 mContext.getColor(R.color.welravex_wallpaper_style_selected_text_color),
                 unselectedColor);
-        objA2.setEvaluator(new ArgbEvaluator());
-        set.play(objA).with(objA2);
+        textColorAnimator.setEvaluator(new ArgbEvaluator());
+        set.play(bgAlphaAnimator).with(textColorAnimator);
 
         set.setInterpolator(SimpleColorAdapter.interpolator);
         set.setDuration(66);
