@@ -100,28 +100,28 @@ public abstract class NestedSpringLayout extends NestedScrollLayout implements N
     }
 
     @Override
-    public boolean onNestedPreFling(View view, float f2, float f3) {
-        PelsaLiaLog.debug("NestedScrollLayout", "onNestedPreFling, velocityX = " + f2 + ", velocityY = " + f3 + ", moveDistance = " + this.f);
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
+        PelsaLiaLog.debug("NestedScrollLayout", "onNestedPreFling, velocityX = " + velocityX + ", velocityY = " + velocityY + ", moveDistance = " + this.f);
         // Returning true consumes the fling, which happens whenever f is nonzero or r is set.
-        // Otherwise the child always keeps the fling. v(f2, f3) runs only if the flag for that
+        // Otherwise the child always keeps the fling. v(velocityX, velocityY) runs only if the flag for that
         // direction allows it, and a zero velocity passes both checks.
         if (this.f == 0.0f && !this.r) {
             if (getOrientation() == 1) {
-                if (!this.t && f3 < 0.0f) {
+                if (!this.t && velocityY < 0.0f) {
                     return false;
                 }
-                if (!this.u && f3 > 0.0f) {
+                if (!this.u && velocityY > 0.0f) {
                     return false;
                 }
             } else {
-                if (!this.w && f2 < 0.0f) {
+                if (!this.w && velocityX < 0.0f) {
                     return false;
                 }
-                if (!this.v && f2 > 0.0f) {
+                if (!this.v && velocityX > 0.0f) {
                     return false;
                 }
             }
-            v(f2, f3);
+            v(velocityX, velocityY);
             return false;
         }
         return true;
