@@ -260,9 +260,9 @@ public final class UpgradeManager {
                         int upgradeLevel = appUpgradeInfo.getLevel();
                         PelsaLiaLog.debug("PelsaLia.UpgradeSDKManager", "upgrade check success...upgradeLevel = " + upgradeLevel);
                         // The result is only a notification when the level is normal, when
-                        // getInt(1) is not 1, or when low power mode is on. Only the branches
-                        // below download without asking. Levels 3 and 6 end in normalUpgrade too,
-                        // and any unlisted level does nothing.
+                        // getSelfUpgradeWlanAuto(1) is not 1, or when low power mode is on. Only
+                        // the branches below download without asking. Levels 3 and 6 end in
+                        // normalUpgrade too, and any unlisted level does nothing.
                         if (UpgradeManager.isNormalUpgradeLevel(upgradeLevel) || PrefsHelper.getSelfUpgradeWlanAuto(1) != 1 || SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
                             UpgradeManager.this.normalUpgrade(appUpgradeInfo);
                             return;
@@ -716,9 +716,9 @@ public final class UpgradeManager {
                 PelsaLiaLog.debug("PelsaLia.UpgradeSDKManager", "dealCodeDownLoadedWhenCheckUpgradeSync...level = " + level);
                 SelfUpgradeUtils.saveUpgradeInfoAndStatus(UpgradeManager.this.getAppContext(), appUpgradeData, 200);
                 // The record is stored with status 200 before any branch runs. Levels 7 and 8
-                // install silently, but only when getInt(1) is 1 and low power mode is off.
-                // Levels 1, 2, 3 and 6, or a failed condition, fall to the notification path. An
-                // unlisted level that passes the conditions does nothing.
+                // install silently, but only when getSelfUpgradeWlanAuto(1) is 1 and low power mode
+                // is off. Levels 1, 2, 3 and 6, or a failed condition, fall to the notification
+                // path. An unlisted level that passes the conditions does nothing.
                 if (!UpgradeManager.isNormalUpgradeLevel(level) && !UpgradeManager.isDownloadThenNotifyLevel(level) && !UpgradeManager.isForceUpgradeInAnyNetworkLevel(level) && !UpgradeManager.isForceUpgradeInWifiLevel(level) && PrefsHelper.getSelfUpgradeWlanAuto(1) == 1 && !SelfUpgradeUtils.isLowPowerMode(UpgradeManager.this.getAppContext())) {
                     if (UpgradeManager.isAutoInstallLevel(level) || UpgradeManager.isBackgroundInstallLevel(level)) {
                         SelfUpgradeUtils.install(UpgradeManager.this.getAppContext(), UpgradeManager.this.mInstallListener, 101, true);

@@ -28,9 +28,9 @@ public interface WelravexViewCallback {
 
     void onBehaviorItemClick(int position);
 
-    void grantStepAndHeightPermissions(boolean isTry,boolean isReset);
+    void grantStepAndHeightPermissions(boolean needGrantStepPermission, boolean needGrantHeightPermission);
 
-    void grantStepAndSkyLightPermissions(boolean isTry,boolean visible);
+    void grantStepAndSkyLightPermissions(boolean needGrantStepPermission, boolean needGrantSkyLightPermission);
 
     void scrollToItem(int thisPosition);
 
