@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
+import app.deform.ColorItem;
 import app.imagecache.PrefsHelper;
 import app.theme.ThemeUtils;
 import app.valrilor.ResPlatManager;
@@ -151,6 +152,23 @@ public class PanelJobsTest {
         Hosts.idle(1000);
         assertEquals(1, ThemeIconManager.getInstance().getSystemColorMode());
         assertEquals(0xFF8FB8E8, ThemeIconManager.getInstance().getSystemPrimaryColor());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void colourPagesTurnAfterTheListIsBuiltAgainWithFewerPages() {
+        CommonElementsPanel common = container.findViewById(R.id.deform_common_elements_panel);
+        java.util.List<Object> items = common.presenter.getColorItems();
+        for (int i = 0; i < 12; i++) {
+            items.add(new ColorItem("custom" + i, Color.RED, Color.BLUE));
+        }
+        common.updateColorListContent();
+        for (int i = 0; i < 6; i++) {
+            items.remove(items.size() - 1);
+        }
+        common.updateColorListContent();
+        common.systemColorPager.setCurrentItem(1);
+        assertEquals(1f, common.gridIndicator.getChildAt(1).getAlpha(), 0f);
     }
 
     @Test

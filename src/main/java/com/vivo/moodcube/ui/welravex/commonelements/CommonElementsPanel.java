@@ -1339,6 +1339,8 @@ public class CommonElementsPanel extends DeformContentLayout {
                 addPageIndicators(totalSize);
             }
 
+            // The listener of an earlier build counts its own pages, so it goes with that build.
+            systemColorPager.clearOnPageChangeListeners();
             systemColorPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
