@@ -17,9 +17,9 @@ import pelsalia.ipc.WindowViewHelper;
 
 /**
  * Pauses and resumes the panel's running animations while the launcher covers or uncovers the
- * panel: the frame animations of the wallpaper styles and the wallpaper preview list. The launcher
- * calls it on a binder thread; the work runs on the main thread. A panel that was never built is
- * left alone.
+ * panel: the frame animations of the wallpaper styles and the wallpaper preview list's exposure
+ * count. The launcher calls it on a binder thread; the work runs on the main thread. A panel that
+ * was never built is left alone.
  */
 public final class PanelController {
     private static final String TAG = "PanelController";
@@ -29,7 +29,7 @@ public final class PanelController {
     /** The frame animations that were running when the panel was paused. */
     private final List<FrameImageView> pausedFrames = new ArrayList<>();
 
-    /** Whether the preview list was running when the panel was paused. */
+    /** Whether the preview list was counting exposures when the panel was paused. */
     private boolean previewPaused;
 
     private PanelController() {
@@ -62,8 +62,10 @@ public final class PanelController {
             frame.pause();
         }
         WallpaperPreviewDeformPanel preview = panel.wallpaperPreviewPanel;
-        if (preview != null && preview.previewList != null && !preview.previewList.paused) {
-            preview.previewList.pause();
+        // The list's own pause turns its exposure count on (the panel calls it when the list comes
+        // back into view), so the count is stopped here directly.
+        if (preview != null && preview.previewList != null && preview.previewList.snapHelper.enabled) {
+            preview.previewList.snapHelper.disable();
             previewPaused = true;
         }
         PelsaLiaLog.debug(TAG, "pause frames:" + pausedFrames.size());
@@ -82,7 +84,7 @@ public final class PanelController {
         previewPaused = false;
         WallpaperPreviewDeformPanel preview = panel.wallpaperPreviewPanel;
         if (preview != null && preview.previewList != null) {
-            preview.previewList.resume();
+            preview.previewList.snapHelper.enable();
         }
     }
 

@@ -147,13 +147,13 @@ public class PelsaLiaServiceTest {
         panel.setState(false, 0);
         Hosts.idle(1000);
         PreviewListView previewList = window().panelView.wallpaperPreviewPanel.previewList;
-        assertFalse(previewList.paused);
+        assertTrue(previewList.snapHelper.enabled);
         panel.pausePanel();
         Hosts.idle(100);
-        assertTrue(previewList.paused);
+        assertFalse("no exposures are counted while the panel is covered", previewList.snapHelper.enabled);
         panel.resumePanel();
         Hosts.idle(100);
-        assertFalse(previewList.paused);
+        assertTrue(previewList.snapHelper.enabled);
     }
 
     @Test
