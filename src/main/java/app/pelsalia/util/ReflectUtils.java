@@ -6,6 +6,7 @@ import app.imagecache.PelsaLiaLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 public abstract class ReflectUtils {
     private static final String TAG = "Updater/ReflectUtils";
@@ -42,7 +43,26 @@ public abstract class ReflectUtils {
                 }
             }
 
-            Method method_ = clazz.getDeclaredMethod(method, parameterTypes);
+            Method method_ = null;
+            if (parameterTypes != null && Arrays.asList(parameterTypes).contains(null)) {
+                // A null argument has no type to look up, so the declared method of that name is
+                // taken whose parameters fit the other arguments.
+                for (Method candidate : clazz.getDeclaredMethods()) {
+                    Class<?>[] types = candidate.getParameterTypes();
+                    boolean fits = candidate.getName().equals(method) && types.length == args.length;
+                    for (int i = 0; fits && i < types.length; ++i) {
+                        fits = parameterTypes[i] == null ? !types[i].isPrimitive()
+                                : types[i].isAssignableFrom(parameterTypes[i]);
+                    }
+                    if (fits) {
+                        method_ = candidate;
+                        break;
+                    }
+                }
+            }
+            if (method_ == null) {
+                method_ = clazz.getDeclaredMethod(method, parameterTypes);
+            }
             method_.setAccessible(true);
 
             result = method_.invoke(obj, args);
