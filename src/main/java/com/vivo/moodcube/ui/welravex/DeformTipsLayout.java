@@ -199,7 +199,8 @@ public class DeformTipsLayout extends ViewGroup {
     public Size getContentSize() {
         tipsContent = getChildAt(0);
         if (tipsContent != null) {
-            tipsContent.measure(tipsContent.getMeasuredWidth(), tipsContent.getMeasuredHeight());
+            tipsContent.measure(MeasureSpec.makeMeasureSpec(tipsContent.getMeasuredWidth(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(tipsContent.getMeasuredHeight(), MeasureSpec.AT_MOST));
             return new Size(tipsContent.getMeasuredWidth(), tipsContent.getMeasuredHeight());
         }
         return null;
