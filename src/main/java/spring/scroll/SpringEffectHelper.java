@@ -69,10 +69,10 @@ public abstract class SpringEffectHelper {
         try {
             Class<?> clsForName = Class.forName("android.widget.OverScroller");
             overScrollerSpringMethod = clsForName.getMethod("setSpringEffect", Context.class, Boolean.TYPE);
-            // The parameter method is looked up only while initialized is true, and clearing it
-            // makes that a one-time lookup. Only that path returns true; otherwise the result is
-            // false even when setSpringEffect was found.
-            if (initialized) {
+            // The parameter method is looked up only until initialized is set, which makes that a
+            // one-time lookup. Only that path returns true; otherwise the result is false even
+            // when setSpringEffect was found.
+            if (!initialized) {
                 Class<?>[] clsArr = new Class[7];
                 clsArr[0] = Context.class;
                 Class<?> cls = Double.TYPE;
@@ -83,7 +83,7 @@ public abstract class SpringEffectHelper {
                 clsArr[5] = cls;
                 clsArr[6] = cls;
                 springParamMethod = clsForName.getDeclaredMethod("setSpringEffectParam", clsArr);
-                initialized = false;
+                initialized = true;
                 initSpring = true;
             }
         } catch (Exception exception) {
