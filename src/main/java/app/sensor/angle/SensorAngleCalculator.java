@@ -227,10 +227,10 @@ public class SensorAngleCalculator implements SensorEventListener {
             processInterpolatedQuaternion(fArr, sensorEvent.timestamp);
             return;
         }
-        // The running ease and its listener are dropped before the listener bound to the new event
-        // is attached.
+        // The running ease is cancelled, and the listener of the last event is dropped even when its
+        // ease already ended, before the listener bound to the new event is attached.
+        this.interpolator.removeAllUpdateListeners();
         if (this.interpolator.isRunning() || this.interpolator.isStarted()) {
-            this.interpolator.removeAllUpdateListeners();
             this.interpolator.cancel();
         }
         this.interpolator.setFloatValues(0.0f, 1.0f);
